@@ -1,0 +1,5 @@
+@file:JvmName("LaunchFormGovWechatActivityKt")
+
+package com.drabefen.fastmeetingcloud.activity
+
+const val TAG = "LaunchFormGovWechat-act"
