@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.R2;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseActivity;
 import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
@@ -60,15 +60,15 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
     private static final int MSG_BINDING_SUCCESS = 0x04;
     private static final int MSG_UNKNOW_ERR = 0x05;
 
-    @BindView(R2.id.btn_back)
+    @BindView(R.id.btn_back)
     Button btnBack;
-    @BindView(R2.id.edt_login_user_name)
+    @BindView(R.id.edt_login_user_name)
     EditText edtUsername;
-    @BindView(R2.id.edt_login_password)
+    @BindView(R.id.edt_login_password)
     EditText edtPassword;
-    @BindView(R2.id.btn_forget_password_account)
+    @BindView(R.id.btn_forget_password_account)
     Button btnForget;
-    @BindView(R2.id.btn_binding)
+    @BindView(R.id.btn_binding)
     Button btnBinding;
 
     private ProgressDialog progressDialog;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.R2;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseActivity;
 import com.drabefen.fastmeetingcloud.service.JobSchedulerService;
 import com.drabefen.manager.util.ScreenUtils;
@@ -22,9 +22,9 @@ import com.drabefen.sdk.repository.bean.LoginResponse;
  */
 public class BindingSuccessActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R2.id.btn_i_know)
+    @BindView(R.id.btn_i_know)
     Button btnIKnow;
-    @BindView(R2.id.tv_bind_success_tip)
+    @BindView(R.id.tv_bind_success_tip)
     TextView tvTip;
 
     @Override

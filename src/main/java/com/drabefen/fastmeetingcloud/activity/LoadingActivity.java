@@ -29,7 +29,7 @@ import com.bravodex.meetingui.UiEntrance;
 import com.drabefen.common.util.LauncherAppThreadPoolExecutor;
 import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.R2;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseActivity;
 import com.drabefen.fastmeetingcloud.contract.JoinRecordContract;
 import com.drabefen.fastmeetingcloud.dialog.DialogHelper;
@@ -197,11 +197,11 @@ public class LoadingActivity extends BaseActivity
      * 超时时间
      */
     private static final int TO_TIME = 30 * 1000;
-    @BindView(R2.id.loadingImageView)
+    @BindView(R.id.loadingImageView)
     ImageView loadingImageView;
-    @BindView(R2.id.progressTextView)
+    @BindView(R.id.progressTextView)
     TextView progressTextView;
-    @BindView(R2.id.cancelTextView)
+    @BindView(R.id.cancelTextView)
     TextView cancelTextView;
     /**
      * 如果进入会议前，存在会议界面，则等待会议释放资源后，再进行入会

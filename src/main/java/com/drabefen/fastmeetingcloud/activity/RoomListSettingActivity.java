@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.R2;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseActivity;
 import com.drabefen.fastmeetingcloud.dialog.DoubleButtonDialog;
 import com.drabefen.fastmeetingcloud.view.RoomListSettingLayout;
@@ -24,11 +24,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RoomListSettingActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R2.id.btn_exit_login)
+    @BindView(R.id.btn_exit_login)
     Button btnExit;
-    @BindView(R2.id.btn_back)
+    @BindView(R.id.btn_back)
     Button btnBack;
-    @BindView(R2.id.setting_layout)
+    @BindView(R.id.setting_layout)
     RoomListSettingLayout settingLayout;
 
     private DoubleButtonDialog exitRoomListDialog;

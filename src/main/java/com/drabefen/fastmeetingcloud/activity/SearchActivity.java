@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.R2;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.adapter.CloudMeetingRoomAdapter;
 import com.drabefen.fastmeetingcloud.callback.ClearCallBack;
 import com.drabefen.fastmeetingcloud.callback.SearchCallBack;
@@ -48,13 +48,13 @@ import java.util.Locale;
 public class SearchActivity extends LinkEnterFinishActivity implements View.OnClickListener,ClearCallBack,SearchCallBack {
 
     private static final String TAG = "SearchActivity";
-    @BindView(R2.id.search_view)
+    @BindView(R.id.search_view)
     SearchView searchView;
-    @BindView(R2.id.tv_cancel)
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
-    @BindView(R2.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id.ll_no_search)
+    @BindView(R.id.ll_no_search)
     LinearLayout noSearchView;
     private CloudMeetingRoomAdapter adapter;
     /**

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.bravodex.meetingui.utils.Utils;
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.R2;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseActivity;
 import com.drabefen.manager.util.ScreenUtils;
 
@@ -25,15 +25,15 @@ import com.drabefen.manager.util.ScreenUtils;
  */
 public class ServerSelectActivity extends BaseActivity {
     public static String KEY_SELECT_SERVER = "key_select_server";
-    @BindView(R2.id.rg_server_select)
+    @BindView(R.id.rg_server_select)
     RadioGroup rgServerSelect;
-    @BindView(R2.id.rb_def)
+    @BindView(R.id.rb_def)
     RadioButton rbDef;
-    @BindView(R2.id.rb_diy)
+    @BindView(R.id.rb_diy)
     RadioButton rbDiy;
-    @BindView(R2.id.back_imageview)
+    @BindView(R.id.back_imageview)
     ImageView backImageView;
-    @BindView(R2.id.title_textview)
+    @BindView(R.id.title_textview)
     TextView titleTextView;
 
     private int serverType;

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.R2;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseDialog;
 
 /**
  * 登录等提示框
  */
 public class LoginAgainDialog extends BaseDialog {
-    @BindView(R2.id.LoadingImageView)
+    @BindView(R.id.LoadingImageView)
     ImageView loadingImageView;                     // 动画显示
 
-    @BindView(R2.id.loading_textview)
+    @BindView(R.id.loading_textview)
     TextView loadingTextView;
 
     private RotateAnimation rotateAnimation;        // 旋转动画

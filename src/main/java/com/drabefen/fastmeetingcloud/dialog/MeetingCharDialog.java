@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.R2;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.view.FontResizeView;
 import com.drabefen.fastmeetingcloud.view.PopWindowColorSelect;
 import com.drabefen.fastmeetingcloud.view.PopWindowScrollStyle;
@@ -34,37 +34,37 @@ import java.util.List;
  * colour and size, and sends start or stop through MeetingModel.
  */
 public class MeetingCharDialog extends FullScreenWithStatusBarDialog {
-    @BindView(R2.id.meeting_char_edit_text)
+    @BindView(R.id.meeting_char_edit_text)
     EditText meetingCharEdit;
 
-    @BindView(R2.id.radio_show_top)
+    @BindView(R.id.radio_show_top)
     RadioButton radioButtonTop;
-    @BindView(R2.id.radio_show_middle)
+    @BindView(R.id.radio_show_middle)
     RadioButton radioButtonMiddle;
-    @BindView(R2.id.radio_show_bottom)
+    @BindView(R.id.radio_show_bottom)
     RadioButton radioButtonBottom;
 
-    @BindView(R2.id.layout_show_style)
+    @BindView(R.id.layout_show_style)
     RelativeLayout meetingCharShowStyle;
-    @BindView(R2.id.tv_show_style)
+    @BindView(R.id.tv_show_style)
     TextView textViewStyleShow;
 
-    @BindView(R2.id.layout_text_color)
+    @BindView(R.id.layout_text_color)
     RelativeLayout meetingCharTextColor;
 
-    @BindView(R2.id.layout_send_to_user)
+    @BindView(R.id.layout_send_to_user)
     RelativeLayout meetingCharSendTo;
 
-    @BindView(R2.id.meeting_char_color_show)
+    @BindView(R.id.meeting_char_color_show)
     ImageView meetingCharColorShow;
 
-    @BindView(R2.id.tx_size_show)
+    @BindView(R.id.tx_size_show)
     TextView textSizeView;
 
-    @BindView(R2.id.tx_size_slider)
+    @BindView(R.id.tx_size_slider)
     FontResizeView sizeSlider;
 
-    @BindView(R2.id.meeting_char_finish)
+    @BindView(R.id.meeting_char_finish)
     TextView meetingCharFinish;
 
     private WeakReference<Activity> activity;
@@ -224,7 +224,7 @@ public class MeetingCharDialog extends FullScreenWithStatusBarDialog {
         }
     }
 
-    @OnClick({R2.id.radio_show_top, R2.id.radio_show_middle, R2.id.radio_show_bottom})
+    @OnClick({R.id.radio_show_top, R.id.radio_show_middle, R.id.radio_show_bottom})
     void onRadioButtonClick(View view) {
         int checkId = view.getId();
         // Exactly one button stays checked, because checkRadio clears every button in
@@ -245,12 +245,12 @@ public class MeetingCharDialog extends FullScreenWithStatusBarDialog {
         }
     }
 
-    @OnClick(R2.id.back_imageview)
+    @OnClick(R.id.back_imageview)
     public void backButtonClick() {
         this.dismiss();
     }
 
-    @OnClick(R2.id.layout_text_color)
+    @OnClick(R.id.layout_text_color)
     void onColorSelectPopWindow() {
         // Rebuilds a missing popup from the held activity, and gives up only when there is no
         // activity reference.
@@ -269,7 +269,7 @@ public class MeetingCharDialog extends FullScreenWithStatusBarDialog {
 
     }
 
-    @OnClick(R2.id.layout_show_style)
+    @OnClick(R.id.layout_show_style)
     void onShowStylePopWindow() {
         if (popWindowScrollStyle == null) {
             if (activity == null) {
@@ -285,7 +285,7 @@ public class MeetingCharDialog extends FullScreenWithStatusBarDialog {
 
     }
 
-    @OnClick(R2.id.meeting_char_finish)
+    @OnClick(R.id.meeting_char_finish)
     void onButtonFinish() {
         // When a caption is showing, this sends close and relabels the button to start. Otherwise
         // it sends the caption and relabels the button to stop.
@@ -294,7 +294,7 @@ public class MeetingCharDialog extends FullScreenWithStatusBarDialog {
         sendMeetingCharCmd(isShowing);
     }
 
-    @OnClick(R2.id.layout_send_to_user)
+    @OnClick(R.id.layout_send_to_user)
     void onSendToUserClick() {
         SelectUserDialog dialog = new SelectUserDialog(activity.get(), true, null);
         dialog.show();

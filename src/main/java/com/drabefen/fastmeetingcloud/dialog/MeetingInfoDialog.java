@@ -18,7 +18,7 @@ import com.ixrodor.meeting.entities.MeetingInfo;
 import com.ixrodor.meeting.listeners.UserModelListenerImpl;
 import com.ixrodor.meeting.modules.UserModel;
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.R2;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.util.ScreenUtils;
 import com.drabefen.sdk.server.ServerManager;
@@ -29,31 +29,31 @@ import com.drabefen.sdk.server.ServerManager;
 public class MeetingInfoDialog extends FullScreenWithStatusBarDialog implements View.OnClickListener {
 
     private static final String TAG = "MeetingInfoDialog";
-    @BindView(R2.id.meeting_name_textview)
+    @BindView(R.id.meeting_name_textview)
     TextView meetingNameTextView;           // 会议名称
 
-    @BindView(R2.id.meeting_id_textview)
+    @BindView(R.id.meeting_id_textview)
     TextView meetingIdTextView;             // 会议id
 
-    @BindView(R2.id.online_user_num_textview)
+    @BindView(R.id.online_user_num_textview)
     TextView onlineUserNumTextView;         // 在线人数
 
-    @BindView(R2.id.my_role_textview)
+    @BindView(R.id.my_role_textview)
     TextView myRoleTextView;
 
-    @BindView(R2.id.meetingInfoToolBar)
+    @BindView(R.id.meetingInfoToolBar)
     Toolbar meetingInfoToolBar;
 
-    @BindView(R2.id.back_imageview)
+    @BindView(R.id.back_imageview)
     ImageView backImageView;
 
-    @BindView(R2.id.title_textview)
+    @BindView(R.id.title_textview)
     TextView titleTextView;
 
-    @BindView(R2.id.my_invite_code_textview)
+    @BindView(R.id.my_invite_code_textview)
     TextView myInviteCodeTextView;          // 邀请码
 
-    @BindView(R2.id.invite_layout)
+    @BindView(R.id.invite_layout)
     RelativeLayout inviteLayout;
 
     private UserModel userModel;

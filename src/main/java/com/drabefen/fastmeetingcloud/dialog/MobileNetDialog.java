@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.R2;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseDialog;
 import com.drabefen.log.Logger;
 
@@ -22,13 +22,13 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MobileNetDialog extends BaseDialog implements View.OnClickListener {
 
-    @BindView(R2.id.no_tip_check_box)
+    @BindView(R.id.no_tip_check_box)
     CheckBox noTipCheckBox;
 
-    @BindView(R2.id.continue_textview)
+    @BindView(R.id.continue_textview)
     TextView continueTextView;
 
-    @BindView(R2.id.exit_textview)
+    @BindView(R.id.exit_textview)
     TextView exitTextView;
 
 

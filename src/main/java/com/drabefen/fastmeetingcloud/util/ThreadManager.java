@@ -1,6 +1,6 @@
 package com.drabefen.fastmeetingcloud.util;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import java.util.concurrent.BlockingQueue;
