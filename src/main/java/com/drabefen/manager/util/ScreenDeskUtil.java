@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ApplicationInstance;
+import com.ixrodor.meeting.utils.ScreenUtils;
 
 import java.lang.reflect.Method;
 
