@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.bravodex.meetingui.utils.ScreenDeskUtil;
+import com.drabefen.manager.util.ScreenDeskUtil;
 import com.drabefen.log.Logger;
 import com.drabefen.nativeapi.adaptor.Platform;
 import com.drabefen.nativeapi.interfaces.OnlineManagerRequest;

@@ -60,7 +60,7 @@ import com.bravodex.meetingui.utils.MicEnergyMonitor;
 import com.bravodex.meetingui.utils.NotificationHelper;
 import com.bravodex.meetingui.utils.PermissionUtils;
 import com.bravodex.meetingui.utils.PopupWindowBuilder;
-import com.bravodex.meetingui.utils.SharedPreferencesUtils;
+import com.drabefen.manager.util.SharedPreferencesUtils;
 import com.bravodex.meetingui.utils.ToastUtils;
 import com.bravodex.meetingui.utils.Utils;
 import com.bravodex.meetingui.widget.GlobalPopupView;

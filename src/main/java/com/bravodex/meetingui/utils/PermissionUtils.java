@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bravodex.meetingui.Log;
 import com.bravodex.meetingui.R;
 import com.bravodex.meetingui.dialog.SimpleTipsDialog2;
+import com.drabefen.fastmeetingcloud.util.PermissionsPageUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 

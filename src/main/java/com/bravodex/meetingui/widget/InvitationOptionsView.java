@@ -25,7 +25,7 @@ import com.bravodex.meetingui.activity.PermissionRequestActivity;
 import com.bravodex.meetingui.dialog.CallInvitationPopup;
 import com.bravodex.meetingui.dialog.InvitationPopup;
 import com.bravodex.meetingui.utils.GlobalObservable;
-import com.bravodex.meetingui.utils.PermissionsPageUtils;
+import com.drabefen.fastmeetingcloud.util.PermissionsPageUtils;
 import com.bravodex.meetingui.utils.ToastUtils;
 import com.bravodex.meetingui.utils.Utils;
 import com.drabefen.nativeapi.adaptor.RolePermission;

@@ -28,7 +28,7 @@ import com.bravodex.meetingui.bean.MoreBean;
 import com.bravodex.meetingui.container.interfaces.IMeetingMoreMenuListener;
 import com.bravodex.meetingui.dialog.SimpleTipsDialog2;
 import com.bravodex.meetingui.utils.PermissionUtils;
-import com.bravodex.meetingui.utils.PermissionsPageUtils;
+import com.drabefen.fastmeetingcloud.util.PermissionsPageUtils;
 import com.bravodex.meetingui.utils.PopupWindowBuilder;
 import com.bravodex.meetingui.utils.ToastUtils;
 import com.bravodex.meetingui.utils.Utils;

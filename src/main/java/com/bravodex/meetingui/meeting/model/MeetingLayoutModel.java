@@ -29,7 +29,7 @@ import com.bravodex.meetingui.meeting.MeetingView;
 import com.bravodex.meetingui.meeting.layout.LayoutPageController;
 import com.bravodex.meetingui.meeting.widget.SuspensionFrameUtil;
 import com.bravodex.meetingui.settings.SettingsFragment;
-import com.bravodex.meetingui.utils.ScreenDeskUtil;
+import com.drabefen.manager.util.ScreenDeskUtil;
 import com.bravodex.meetingui.utils.ToastUtils;
 import com.bravodex.meetingui.utils.Utils;
 
