@@ -82,7 +82,7 @@ public class MixtureLayoutDataModel extends AbsLayoutDataModel implements Meetin
             }
         }
         Logger.debug(TAG, "设置为固定布局");
-        result = fixedLayoutModel.onLayoutTypeChanged(layoutMode, fixedLayoutModel.getLayoutType());
+        result = fixedLayoutModel.onLayoutTypeChanged(layoutMode, type);
         fixedLayoutModel.setFixedOrAutoMode(layoutMode);
         getLayoutModel().syncLayout(layoutMode, true, true);
         return result;

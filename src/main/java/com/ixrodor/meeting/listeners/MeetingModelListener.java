@@ -117,6 +117,10 @@ public interface MeetingModelListener {
 
     }
 
+    default void onVoteChanged(long voteId, long userId, String voteTitle, long endTime, long creator, long selFlag, int type) {
+
+    }
+
     default void onStopVote(long voteId, long userId) {
 
     }

@@ -61,8 +61,9 @@ class ScreenShareModel extends ModelBase implements VncSendService.ScreenCapture
             myBinder.setNotification(notification, notificationId, channelId);
             boolean started = myBinder.startScreenCapture(context, intent, resultCode);
             if (started) {
-                VncViewMP.getInstance().startVncHost(size.getWidth(), size.getHeight());
                 long localUserId = userModel.getLocalUser().getUserId();
+                VncViewMP.getInstance().setVncConfig(size.getWidth(), size.getHeight());
+                VncViewMP.getInstance().startVncHost((int) localUserId, 0);
                 // The local user's VNC state is reported as 2 only after capture has started.
                 getConfState().userVNCState(localUserId, (byte) 2);
 
