@@ -1,10 +1,12 @@
 /*
- * Stand-in for the native screen-share viewer (VncViewMP's native methods), which can't be loaded
- * on the JVM: a Robolectric shadow that hands out viewer ids and keeps which viewer runs and which
- * were destroyed. No video.
+ * Stand-in for the native screen-share host and viewer (VncViewMP's native methods), which can't
+ * be loaded on the JVM: a Robolectric shadow that keeps whether the local screen is hosted and for
+ * which source, the capture size and how many frames were fed, hands out viewer ids and keeps
+ * which viewer runs and which were destroyed. No video is encoded or shown.
  */
 package com.drabefen.host.engine;
 
+import android.graphics.Rect;
 import android.view.SurfaceView;
 
 import com.drabefen.nativeapi.interfaces.VncViewMP;
@@ -12,7 +14,6 @@ import com.drabefen.nativeapi.interfaces.VncViewMPNotify;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,20 @@ public class ShadowVncViewMP {
     private static int nextId = 1;
     private static int runningId;
     private static final List<Integer> destroyed = new ArrayList<>();
+    private static int hostSource;
+    private static int[] config;
+    private static int frames;
+    private static Rect viewRect;
+
+    static void reset() {
+        nextId = 1;
+        runningId = 0;
+        destroyed.clear();
+        hostSource = 0;
+        config = null;
+        frames = 0;
+        viewRect = null;
+    }
 
     public static int getRunningId() {
         return runningId;
@@ -32,11 +47,53 @@ public class ShadowVncViewMP {
         return destroyed;
     }
 
-    @Resetter
-    public static void reset() {
-        nextId = 1;
-        runningId = 0;
-        destroyed.clear();
+    /**
+     * The source (user) id the local screen is hosted for, 0 when not hosting.
+     */
+    public static int getHostSource() {
+        return hostSource;
+    }
+
+    public static int getFrames() {
+        return frames;
+    }
+
+    @Implementation
+    protected void setVncConfig(int param, int value) {
+        config = new int[]{param, value};
+    }
+
+    @Implementation
+    protected void startVncHost(int sourceId, int rendermode) {
+        hostSource = sourceId;
+        frames = 0;
+    }
+
+    @Implementation
+    protected void startVncHostWithMode(int sourceId, int rendermode, int mode) {
+        startVncHost(sourceId, rendermode);
+    }
+
+    @Implementation
+    protected void stopVncHost() {
+        hostSource = 0;
+    }
+
+    @Implementation
+    protected void setData(byte[] data) {
+        if (hostSource != 0) {
+            frames++;
+        }
+    }
+
+    @Implementation
+    protected void setViewRect(Rect rect) {
+        viewRect = rect == null ? null : new Rect(rect);
+    }
+
+    @Implementation
+    protected Rect getViewRect() {
+        return viewRect == null ? null : new Rect(viewRect);
     }
 
     @Implementation

@@ -1,0 +1,135 @@
+/*
+ * Stand-in for the native video renderer (VideoRenderManager's native methods), which can't be
+ * loaded on the JVM: a Robolectric shadow that hands out render ids and keeps each render's user,
+ * stream, display mode and shown/paused state. No video: there are no frames to read.
+ */
+package com.drabefen.host.engine;
+
+import android.view.SurfaceView;
+
+import com.drabefen.nativeapi.adaptor.VideoParam;
+import com.drabefen.nativeapi.interfaces.VideoRenderManager;
+import com.drabefen.nativeapi.interfaces.VideoRenderNotify;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@Implements(value = VideoRenderManager.class, isInAndroidSdk = false)
+public class ShadowVideoRenderManager {
+
+    /**
+     * One render: the user (0 for a local one), its stream, mode and state.
+     */
+    public static final class Render {
+        public final long userId;
+        public final byte stream;
+        public int displayMode;
+        public boolean shown = true;
+        public boolean paused;
+
+        Render(long userId, byte stream) {
+            this.userId = userId;
+            this.stream = stream;
+        }
+    }
+
+    static final Map<Long, Render> renders = new HashMap<>();
+    private static long nextId = 1;
+
+    static void reset() {
+        renders.clear();
+        nextId = 1;
+    }
+
+    public static Render getRender(long renderId) {
+        synchronized (Engine.class) {
+            return renders.get(renderId);
+        }
+    }
+
+    private static long add(long userId, byte stream) {
+        long id = nextId++;
+        renders.put(id, new Render(userId, stream));
+        return id;
+    }
+
+    @Implementation
+    protected long addLocalRender(byte renderType, SurfaceView surfaceView, VideoRenderNotify notify) {
+        synchronized (Engine.class) {
+            return add(0, renderType);
+        }
+    }
+
+    /**
+     * The local camera's parameters for a local render; null for others, which carry no video.
+     */
+    @Implementation
+    protected VideoParam getRenderState(long renderId) {
+        synchronized (Engine.class) {
+            Render r = renders.get(renderId);
+            return r != null && r.userId == 0 ? Engine.copy(Engine.videoParam) : null;
+        }
+    }
+
+    @Implementation
+    protected void setDisplayMode(long renderId, int displayMode) {
+        setRemoteRenderDisplayMode(renderId, displayMode);
+    }
+
+    @Implementation
+    protected void setLocalRenderDisplayMode(byte renderType, long renderId, int displayMode) {
+        setRemoteRenderDisplayMode(renderId, displayMode);
+    }
+
+    @Implementation
+    protected void show(long renderId, boolean enabled) {
+        synchronized (Engine.class) {
+            Render r = renders.get(renderId);
+            if (r != null) {
+                r.shown = enabled;
+            }
+        }
+    }
+
+    @Implementation
+    protected void removeLocalRender(byte renderType, long renderId) {
+        removeRemoteRender(renderId);
+    }
+
+    @Implementation
+    protected long addRemoteRender(long userId, byte streamType, SurfaceView surfaceView, VideoRenderNotify notify) {
+        synchronized (Engine.class) {
+            return add(userId, streamType);
+        }
+    }
+
+    @Implementation
+    protected void removeRemoteRender(long renderId) {
+        synchronized (Engine.class) {
+            renders.remove(renderId);
+        }
+    }
+
+    @Implementation
+    protected void pauseRender(long renderId, boolean pause) {
+        synchronized (Engine.class) {
+            Render r = renders.get(renderId);
+            if (r != null) {
+                r.paused = pause;
+            }
+        }
+    }
+
+    @Implementation
+    protected void setRemoteRenderDisplayMode(long renderId, int displayMode) {
+        synchronized (Engine.class) {
+            Render r = renders.get(renderId);
+            if (r != null) {
+                r.displayMode = displayMode;
+            }
+        }
+    }
+}
