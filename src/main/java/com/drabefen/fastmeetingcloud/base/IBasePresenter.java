@@ -1,0 +1,8 @@
+package com.drabefen.fastmeetingcloud.base;
+
+/**
+ * MVP 中 Presenter 的基础接口
+ */
+public interface IBasePresenter {
+    void start();
+}
