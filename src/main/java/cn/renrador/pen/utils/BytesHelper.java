@@ -1,0 +1,7 @@
+package cn.renrador.pen.utils;
+
+/**
+ * 字节转换辅助类
+ */
+public class BytesHelper {
+}
