@@ -3,7 +3,8 @@
  * loaded on the JVM: a Robolectric shadow that runs a login or a room join as the native flow does,
  * one action after the other. Each action is announced to the notifies (onActionStart) and asked of
  * the registered LoginManagerAction; its answer through putActionResult moves the flow on. The PaaS
- * login and the room entry are done here against Engine. All callbacks are posted to the main
+ * login (only with the PaaS auth info the app stored) and the room entry are done here against
+ * Engine. All callbacks are posted to the main
  * looper. The notifies are kept under handles and dropped again on onDestroy(handle).
  */
 package com.drabefen.host.engine;
@@ -185,6 +186,11 @@ public class ShadowLoginManagerConfState {
             } else {
                 notifyAll(n -> n.loginComplete(true));
             }
+            return;
+        }
+        if (key == LOGIN_PAAS && Engine.onlineParam == null) {
+            // 未取得 PaaS 鉴权信息（未部署 PaaS）时不登录 PaaS
+            next();
             return;
         }
         long task = nextTaskId++;
