@@ -24,10 +24,18 @@ import com.drabefen.nativeapi.adaptor.RoomWndState;
 import com.drabefen.nativeapi.adaptor.VideoChannel;
 import com.drabefen.nativeapi.adaptor.VideoParam;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -44,6 +52,7 @@ public final class Engine {
     static final int TERMINAL_ANDROID = 1;
     // 错误码：会议不存在、密码错误、管理员密码错误、不允许申请管理员
     static final int ROOM_NOT_FOUND = 8450;
+    static final int ROOM_FULL = 8456;
     static final int ROOM_PASSWORD_ERROR = 8457;
     static final int MANAGER_PASSWORD_ERROR = 8468;
     static final int MANAGER_NOT_ALLOWED = 8471;
@@ -58,6 +67,8 @@ public final class Engine {
         public String password;
         public String managerPassword;
         public String inviteCode;
+        // 人数上限，0 为不限
+        public int maxUsers;
         public final Set<Long> hosts = new HashSet<>();
         boolean locked;
         boolean watermark;
@@ -200,6 +211,29 @@ public final class Engine {
             List<Runnable> waiters = new ArrayList<>(lockWaiters);
             lockWaiters.clear();
             waiters.forEach(Engine::post);
+        }
+    }
+
+    /**
+     * Puts the rooms (id, name, password, owner as host, user limit) and the accounts of the
+     * backend replacement's data file, so the engine knows what that server knows.
+     */
+    public static synchronized void loadServerData(File file) throws IOException, JSONException {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        JSONArray users = data.optJSONArray("users");
+        for (int i = 0; users != null && i < users.length(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            putAccount(u.getString("userName"), u.getString("password"), u.getLong("userId"),
+                    u.optString("displayName", u.getString("userName")));
+        }
+        JSONArray list = data.optJSONArray("rooms");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject o = list.getJSONObject(i);
+            Room r = putRoom(o.getLong("roomId"), o.getString("roomName"), o.optString("password"));
+            if (o.has("ownerId")) {
+                r.hosts.add(o.getLong("ownerId"));
+            }
+            r.maxUsers = o.optInt("maxUserCount");
         }
     }
 
@@ -412,14 +446,15 @@ public final class Engine {
     }
 
     /**
-     * @return 0 when the local user entered the room, else the error code
+     * @return 0 when the local user may enter the room, else the error code
      */
     static int checkRoom(long roomId) {
         Room r = rooms.get(roomId);
         if (r == null) {
             return ROOM_NOT_FOUND;
         }
-        return 0;
+        long others = r.users.keySet().stream().filter(id -> id != localUserId).count();
+        return r.maxUsers > 0 && others >= r.maxUsers ? ROOM_FULL : 0;
     }
 
     static boolean needsPassword(long roomId) {
