@@ -11,7 +11,7 @@ fun GovWechatLoginParam.notNull(): Boolean =
 /**
  * Prefers inviteCode; throws NumberFormatException when the chosen field is empty or non-numeric.
  */
-fun GovWechatLoginParam.parseRoomId(): Long =
-    if (TextUtils.isEmpty(inviteCode)) roomId.toLong() else inviteCode.toLong()
+fun parseRoomId(param: GovWechatLoginParam): Long =
+    if (TextUtils.isEmpty(param.inviteCode)) param.roomId.toLong() else param.inviteCode.toLong()
 
-fun GovWechatLoginParam.isAccountLogin(): Boolean = notNull() && !TextUtils.isEmpty(userId)
+fun isAccountLogin(param: GovWechatLoginParam): Boolean = param.notNull() && !TextUtils.isEmpty(param.userId)

@@ -128,8 +128,8 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
                     // before it runs. Any other task, or none, runs unchanged.
                     taskProcess?.runNextTask(taskId, action) { task ->
                         if (task == null || task is UpdateTask) {
-                            (task as? UpdateTask)?.updateDto =
-                                loginManagerCallback.getTaskNeedInfo(task) as UpdateRequestDto?
+                            (task as? UpdateTask)?.setUpdateDto(
+                                loginManagerCallback.getTaskNeedInfo(task) as UpdateRequestDto?)
                         }
                     }
                 }
@@ -192,7 +192,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         Log.info(TAG, "autologin")
 
         // The server update step is queued only until the proxy reports it is initialized.
-        if (!LoginManagerProxy.isInitialize()) {
+        if (!LoginManagerProxy.isInitialize) {
             taskProcess?.setTask(2L, LoginManagerCommonTask { _, _ ->
                 LoginManagerConfState.getInstance().updateServer()
             })
@@ -248,7 +248,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
     ) {
         initTask()
         Log.info(TAG, "loginFlow-->" + "isThird" + isThird)
-        if (!LoginManagerProxy.isInitialize()) {
+        if (!LoginManagerProxy.isInitialize) {
             taskProcess?.setTask(2L, LoginManagerCommonTask { _, _ ->
                 LoginManagerConfState.getInstance().updateServer()
             })
@@ -309,7 +309,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
 
     fun joinMeetingFlow(unKnownCompany: Boolean, isLogin: Boolean, joinMeetingParam: JoinMeetingParam, isThird: Boolean = false) {
         initTask(1)
-        if (!LoginManagerProxy.isInitialize()) {
+        if (!LoginManagerProxy.isInitialize) {
             taskProcess?.setTask(2L, LoginManagerCommonTask { _, _ ->
                 LoginManagerConfState.getInstance().updateServer()
             })
@@ -323,7 +323,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         roomInfo.dwRoomID = joinMeetingParam.inviteCode //这里的房间号用于查询房间信息
         ConfDataContainer.getInstance().setCurrentRoomInfo(roomInfo)
 
-        taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, isThird = isThird, yshChannal = joinMeetingParam.isYsh))
+        taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, isThird = isThird, isYsh = joinMeetingParam.isYsh))
 
         // Only a join by a logged-in own account refreshes its token; third-party joins keep their
         // token.
@@ -371,12 +371,12 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
             val joinMeetingParam = JoinMeetingParam(parseRoomId(param), param.nickname, null)
             joinMeetingFlow(isLogin = false, unKnownCompany = false, joinMeetingParam = joinMeetingParam, isThird = false)
         } else {
-            if (!LoginManagerProxy.isInitialize()) {
+            if (!LoginManagerProxy.isInitialize) {
                 taskProcess?.setTask(2L, LoginManagerCommonTask { _, _ ->
                     LoginManagerConfState.getInstance().updateServer()
                 })
             }
-            taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, yshChannal = true))
+            taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, isYsh = true))
                 ?.setTask(11, LoginManagerYshTokenTask(loginManagerInnerCallback, param))
                 ?.setTask(10, LoginQueryUserInfoTask(loginManagerInnerCallback))
                 ?.setTask(15L, UpdateTask(loginManagerInnerCallback))

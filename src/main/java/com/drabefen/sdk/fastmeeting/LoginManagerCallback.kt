@@ -26,7 +26,7 @@ interface LoginManagerCallback : ICallback {
      * @isPublicServer 地址是否源自内部探测
      * @result 地址列表
      */
-    fun onAddressSuccess(isPublicServer: Boolean?, result: List<ServerAddress>) {}
+    fun onAddressSuccess(isPublicServer: Boolean?, result: MutableList<ServerAddress>) {}
 
     /**
      * 地址获取失败

@@ -122,7 +122,7 @@ class LoginManagerConfNotifyImpl constructor(private val loginManagerCallback: L
             }
             // loginStatus is set before onSuccess, so the callback already sees the user as logged
             // in.
-            PlatformConfig.getInstance().loginStatus = true
+            PlatformConfig.getInstance().isLoginStatus = true
             loginManagerCallback.onSuccess(FsProcessStep.LOGIN)
         } else {
             // No code is passed, so this failure carries the default -1 with a fixed login error

@@ -17,7 +17,7 @@ import com.drabefen.sdk.FastMeetingSDK;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.kit.http.RetrofitRxApiClient;
 import com.drabefen.sdk.kit.logger.Log;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.sdk.utils.NetUtils;
 
 import java.net.URLEncoder;

@@ -3,7 +3,7 @@ package com.drabefen.sdk.repository;
 import com.bravodex.clientcommon.beans.DepartmentInfo;
 import com.drabefen.sdk.repository.bean.ActiveDeviceModel;
 import com.drabefen.sdk.repository.bean.CloudRoomInfo;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.sdk.repository.bean.ConfigLocalDto;
 import com.drabefen.sdk.repository.bean.CurrentUserInfo;
 import com.drabefen.sdk.repository.bean.GroupInfo;

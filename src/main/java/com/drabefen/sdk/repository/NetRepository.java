@@ -7,7 +7,7 @@ import com.drabefen.sdk.GovWechatLoginParam;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.repository.bean.ActiveDeviceModel;
 import com.drabefen.sdk.repository.bean.CloudRoomInfo;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.sdk.repository.bean.ConfigLocalDto;
 import com.drabefen.sdk.repository.bean.CurrentUserInfo;
 import com.drabefen.sdk.repository.bean.GroupInfo;

@@ -29,7 +29,8 @@ abstract class LoginBaseTask(private val uiSchedulers: Scheduler?) {
     protected var action: Long = -1
     protected var compositeDisposable = CompositeDisposable()
     protected val resultListener: FlowResultListener = MeetingProFlowResultListener(FastMeetingSDK.getInstance().context)
-    protected var netRepository: NetRepository? = NetRepository()
+    private var netRepository: NetRepository? = NetRepository()
+    protected fun getNetRepository(): NetRepository? = netRepository
     /**
      * taskId and action are stored before runTaskInner, so subclasses can read them later from the
      * fields.
@@ -43,13 +44,13 @@ abstract class LoginBaseTask(private val uiSchedulers: Scheduler?) {
 
     abstract fun runTaskInner(taskId: Long = -1, action: Long = -1)
 
-    fun <T, R : Observable<T>> R.doWork(onError: (e: Throwable, code: Int) -> Unit = { _, _ -> },
-                                        onNext: (t: T) -> Unit = {}) {
-        var observable: Observable<T> = this
+    fun <T> doWork(work: Observable<T>, onError: (e: Throwable, code: Int) -> Unit = { _, _ -> },
+                   onSuccess: (t: T) -> Unit = {}) {
+        var observable: Observable<T> = work
         // Work is moved to the io scheduler only when doWork is called on the main thread. From
         // any other thread no scheduler is added.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            observable = subscribeOn(Schedulers.io())
+            observable = work.subscribeOn(Schedulers.io())
         }
         uiSchedulers?.let { observable = observable.observeOn(it) }
         observable
@@ -61,7 +62,7 @@ abstract class LoginBaseTask(private val uiSchedulers: Scheduler?) {
                     }
 
                     override fun onNext(t: T) {
-                        onNext.invoke(t)
+                        onSuccess.invoke(t)
                     }
 
                     override fun onError(throwable: Throwable, code: Int) {
@@ -91,13 +92,13 @@ abstract class LoginBaseTask(private val uiSchedulers: Scheduler?) {
         compositeDisposable.clear()
     }
 
-    protected fun <M : BaseResponse<*>> M?.checkResult(loginManagerCallback: LoginManagerCallback,
+    protected fun <M : BaseResponse<*>> checkResult(result: M?, loginManagerCallback: LoginManagerCallback,
                                                        fsProcessStep: FsProcessStep, taskId: Long = -1, action: Long = -1,
                                                        complete: (fsProcessStep: FsProcessStep, taskId: Long,
                                                                   action: Long) -> Unit) {
         // Only a null response counts as failure. Any non-null response calls complete without
         // checking its content.
-        if (this == null) {
+        if (result == null) {
             loginManagerCallback.onBlockFailed(fsProcessStep, taskId = taskId, action = action)
         } else {
             complete.invoke(fsProcessStep, taskId, action)
