@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
-import com.drabefen.common.BaseApp
 import com.drabefen.nativeapi.adaptor.RoomInfo
 import com.drabefen.nativeapi.interfaces.ConfDataContainer
 import com.drabefen.nativeapi.interfaces.LoginManagerActionProxy
@@ -231,7 +230,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         taskProcess?.runNextTask {
             // Before resuming, the local feature task is given the current server state.
             if (it is LoginQueryLocalFeatureTask) {
-                it.publicServer = ServerManager.getInstance().serverState
+                it.isPublicServer = ServerManager.getInstance().serverState
             }
         }
     }
@@ -296,7 +295,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
                 0
             )
             // Without the package, the version name stays empty.
-            versionName = pi.versionName
+            versionName = pi.versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -438,7 +437,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         // local queue moves on.
         if (!instance.setCurrentRoomInfo(roomInfo)) {
             ConfigModel.getInstance().setToFrameCore(ConfigModel.getInstance().localConfigFromFile)
-            loginManagerInnerCallback.onBlockFailed(FsProcessStep.ENTER_MEETING_ROOM, -1, BaseApp.getInstance().getString(R.string.room_list_fail_set_room_id))
+            loginManagerInnerCallback.onBlockFailed(FsProcessStep.ENTER_MEETING_ROOM, -1, FastMeetingSDK.getInstance().context.getString(R.string.room_list_fail_set_room_id))
         } else if (taskId != -1L && action != -1L) {
             LoginManagerConfState.getInstance().putActionResult(taskId, action, 0, 0, "0")
         } else {
@@ -575,7 +574,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
     @Volatile
     private var hasExitRoom = false
 
-    private fun runTaskTaskSave(taskKey: Long, taskId: Long, actionId: Long, setInfo: (LoginBaseTask) -> Unit = {}) {
+    private fun runTaskTaskSave(taskKey: Long, taskId: Long, actionId: Long, setInfo: (LoginBaseTask?) -> Unit = {}) {
         // With no network, the action fails with result 2 and the task never runs.
         if (!hasNetWork()) {
             LoginManagerConfState.getInstance().putActionResult(taskId, actionId, 2L, 0, "0")

@@ -61,7 +61,7 @@ abstract class LoginBaseTask(private val uiSchedulers: Scheduler?) {
                         compositeDisposable.add(d)
                     }
 
-                    override fun onNext(t: T) {
+                    override fun onNext(t: T & Any) {
                         onSuccess.invoke(t)
                     }
 
