@@ -1,7 +1,7 @@
 /*
- * Stand-in for the native meeting core's JNI set-up (MeetingCore.initJNI), which can't be loaded on
- * the JVM: a Robolectric shadow; the shadowed class is instrumented, so its System.loadLibrary calls
- * do nothing and initJNI has nothing to bind.
+ * Stand-in for the native meeting engine's start-up (MeetingCore's native methods), which can't be
+ * loaded on the JVM: a Robolectric shadow. Shadowing the class also has Robolectric instrument it,
+ * which turns the System.loadLibrary calls of init into no-ops, so init runs as written.
  */
 package com.drabefen.host.engine;
 
@@ -15,5 +15,19 @@ public class ShadowMeetingCore {
 
     @Implementation
     protected static void initJNI() {
+    }
+
+    @Implementation
+    protected static void releaseJNIObject(Object obj) {
+    }
+
+    /**
+     * The company identifier and database key given to init.
+     */
+    @Implementation
+    protected String[] getIdAndKey() {
+        synchronized (Engine.class) {
+            return Engine.idAndKey == null ? null : Engine.idAndKey.clone();
+        }
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the native message dispatcher (MeetingCoreMessage.init), which can't be loaded on
- * the JVM: a Robolectric shadow; messages of the stand-in engine need no native dispatcher.
+ * Stand-in for the native meeting engine's message dispatch (MeetingCoreMessage's native method),
+ * which can't be loaded on the JVM: a Robolectric shadow. The stand-in posts its callbacks to the
+ * main looper itself, so init has nothing to set up.
  */
 package com.drabefen.host.engine;
 
