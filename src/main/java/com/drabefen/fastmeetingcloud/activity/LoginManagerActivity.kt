@@ -127,8 +127,8 @@ class LoginManagerActivity : BaseActivity(), LoginManagerCallback {
         val data = intent.data
         if (!linkParser.parserUri(data)) return
 
-        val ip = linkParser.servers[0].host
-        val port = linkParser.servers[0].port
+        val ip = linkParser.servers[0].serverAddress
+        val port = linkParser.servers[0].serverPort
 
         releaseLastLoginInfo(ip, port)
         if (isFinishing) return

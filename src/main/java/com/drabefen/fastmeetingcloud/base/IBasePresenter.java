@@ -5,4 +5,6 @@ package com.drabefen.fastmeetingcloud.base;
  */
 public interface IBasePresenter {
     void start();
+
+    void onStop();
 }

@@ -1,0 +1,21 @@
+package com.drabefen.fastmeetingcloud.domain;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * oauth 登录接口的应答
+ */
+public class HttpLoginInfo {
+    @SerializedName("access_token")
+    private String accessToken;
+    @SerializedName("refresh_token")
+    private String refreshToken;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+}
