@@ -39,7 +39,7 @@ import com.drabefen.fastmeetingcloud.loginManager.dialog.LoginManagerDialog;
 import com.drabefen.fastmeetingcloud.model.DropTextWatcher;
 import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
-import com.drabefen.fastmeetingcloud.okhttp.bean.BaseResponse;
+import com.drabefen.sdk.repository.BaseResponse;
 import com.drabefen.fastmeetingcloud.sdk.CloudMeetingOpenApiImpl;
 import com.drabefen.fastmeetingcloud.util.JsonUtils;
 import com.drabefen.fastmeetingcloud.util.ProtocolError;

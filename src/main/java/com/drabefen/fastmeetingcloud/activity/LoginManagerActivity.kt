@@ -13,7 +13,7 @@ import com.drabefen.fastmeetingcloud.R
 import com.drabefen.fastmeetingcloud.base.BaseActivity
 import com.drabefen.fastmeetingcloud.loginManager.LoginManager
 import com.drabefen.fastmeetingcloud.model.HstLinkParser
-import com.drabefen.fastmeetingcloud.model.configCenter.ConfigModel
+import com.drabefen.sdk.configcenter.ConfigModel
 import com.drabefen.fastmeetingcloud.util.ServerUtils
 import com.drabefen.fastmeetingcloud.util.ToastUtils
 import com.drabefen.manager.application.ActivityManager

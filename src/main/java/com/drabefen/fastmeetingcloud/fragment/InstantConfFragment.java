@@ -22,7 +22,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.adapter.InstantMeetingAdapter;
 import com.drabefen.fastmeetingcloud.contract.InstantConfContract;
 import com.drabefen.fastmeetingcloud.loginManager.dialog.LoginManagerDialog;
-import com.drabefen.fastmeetingcloud.okhttp.bean.InstantMeetingInfo;
+import com.drabefen.sdk.repository.bean.InstantMeetingInfo;
 import com.drabefen.fastmeetingcloud.presenter.InstantConfPresenter;
 import com.drabefen.fastmeetingcloud.util.ClassicsHeaderFooterCompat;
 import com.drabefen.fastmeetingcloud.util.DensityUtil;

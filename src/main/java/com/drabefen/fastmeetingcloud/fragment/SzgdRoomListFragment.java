@@ -33,7 +33,7 @@ import com.drabefen.fastmeetingcloud.callback.OnMenuStateChangeListener;
 import com.drabefen.fastmeetingcloud.callback.SearchCallBack;
 import com.drabefen.fastmeetingcloud.dialog.DoubleButtonDialog;
 import com.drabefen.fastmeetingcloud.dialog.ProductExpireDialog;
-import com.drabefen.fastmeetingcloud.domain.CurrentUserInfo;
+import com.drabefen.sdk.repository.bean.CurrentUserInfo;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.domain.GsonCommon;
 import com.drabefen.fastmeetingcloud.domain.MeetingRoomInfo;

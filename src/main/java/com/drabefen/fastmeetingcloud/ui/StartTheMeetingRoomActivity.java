@@ -10,7 +10,7 @@ import com.drabefen.common.util.LauncherAppThreadPoolExecutor;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.LoginManagerActivity;
 import com.drabefen.fastmeetingcloud.activity.StartUpActivity;
-import com.drabefen.fastmeetingcloud.model.configCenter.ConfigModel;
+import com.drabefen.sdk.configcenter.ConfigModel;
 import com.drabefen.fastmeetingcloud.util.ServerUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.drabefen.common.util.LauncherAppThreadPoolExecutor;
 import com.drabefen.fastmeetingcloud.activity.LoginManagerActivity;
 import com.drabefen.fastmeetingcloud.activity.StartUpActivity;
-import com.drabefen.fastmeetingcloud.model.configCenter.ConfigModel;
+import com.drabefen.sdk.configcenter.ConfigModel;
 import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.util.HandlerUtils;
