@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
-import com.drabefen.common.BaseApp
 import com.drabefen.nativeapi.adaptor.RoomInfo
 import com.drabefen.nativeapi.interfaces.ConfDataContainer
 import com.drabefen.nativeapi.interfaces.LoginManagerActionProxy
@@ -128,8 +127,8 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
                     // before it runs. Any other task, or none, runs unchanged.
                     taskProcess?.runNextTask(taskId, action) { task ->
                         if (task == null || task is UpdateTask) {
-                            (task as? UpdateTask)?.updateDto =
-                                loginManagerCallback.getTaskNeedInfo(task) as UpdateRequestDto?
+                            (task as? UpdateTask)?.setUpdateDto(
+                                loginManagerCallback.getTaskNeedInfo(task) as UpdateRequestDto?)
                         }
                     }
                 }
@@ -192,7 +191,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         Log.info(TAG, "autologin")
 
         // The server update step is queued only until the proxy reports it is initialized.
-        if (!LoginManagerProxy.isInitialize()) {
+        if (!LoginManagerProxy.isInitialize) {
             taskProcess?.setTask(2L, LoginManagerCommonTask { _, _ ->
                 LoginManagerConfState.getInstance().updateServer()
             })
@@ -231,7 +230,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         taskProcess?.runNextTask {
             // Before resuming, the local feature task is given the current server state.
             if (it is LoginQueryLocalFeatureTask) {
-                it.publicServer = ServerManager.getInstance().serverState
+                it.isPublicServer = ServerManager.getInstance().serverState
             }
         }
     }
@@ -248,7 +247,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
     ) {
         initTask()
         Log.info(TAG, "loginFlow-->" + "isThird" + isThird)
-        if (!LoginManagerProxy.isInitialize()) {
+        if (!LoginManagerProxy.isInitialize) {
             taskProcess?.setTask(2L, LoginManagerCommonTask { _, _ ->
                 LoginManagerConfState.getInstance().updateServer()
             })
@@ -296,7 +295,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
                 0
             )
             // Without the package, the version name stays empty.
-            versionName = pi.versionName
+            versionName = pi.versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -309,7 +308,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
 
     fun joinMeetingFlow(unKnownCompany: Boolean, isLogin: Boolean, joinMeetingParam: JoinMeetingParam, isThird: Boolean = false) {
         initTask(1)
-        if (!LoginManagerProxy.isInitialize()) {
+        if (!LoginManagerProxy.isInitialize) {
             taskProcess?.setTask(2L, LoginManagerCommonTask { _, _ ->
                 LoginManagerConfState.getInstance().updateServer()
             })
@@ -323,7 +322,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         roomInfo.dwRoomID = joinMeetingParam.inviteCode //这里的房间号用于查询房间信息
         ConfDataContainer.getInstance().setCurrentRoomInfo(roomInfo)
 
-        taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, isThird = isThird, yshChannal = joinMeetingParam.isYsh))
+        taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, isThird = isThird, isYsh = joinMeetingParam.isYsh))
 
         // Only a join by a logged-in own account refreshes its token; third-party joins keep their
         // token.
@@ -371,12 +370,12 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
             val joinMeetingParam = JoinMeetingParam(parseRoomId(param), param.nickname, null)
             joinMeetingFlow(isLogin = false, unKnownCompany = false, joinMeetingParam = joinMeetingParam, isThird = false)
         } else {
-            if (!LoginManagerProxy.isInitialize()) {
+            if (!LoginManagerProxy.isInitialize) {
                 taskProcess?.setTask(2L, LoginManagerCommonTask { _, _ ->
                     LoginManagerConfState.getInstance().updateServer()
                 })
             }
-            taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, yshChannal = true))
+            taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, isYsh = true))
                 ?.setTask(11, LoginManagerYshTokenTask(loginManagerInnerCallback, param))
                 ?.setTask(10, LoginQueryUserInfoTask(loginManagerInnerCallback))
                 ?.setTask(15L, UpdateTask(loginManagerInnerCallback))
@@ -438,7 +437,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         // local queue moves on.
         if (!instance.setCurrentRoomInfo(roomInfo)) {
             ConfigModel.getInstance().setToFrameCore(ConfigModel.getInstance().localConfigFromFile)
-            loginManagerInnerCallback.onBlockFailed(FsProcessStep.ENTER_MEETING_ROOM, -1, BaseApp.getInstance().getString(R.string.room_list_fail_set_room_id))
+            loginManagerInnerCallback.onBlockFailed(FsProcessStep.ENTER_MEETING_ROOM, -1, FastMeetingSDK.getInstance().context.getString(R.string.room_list_fail_set_room_id))
         } else if (taskId != -1L && action != -1L) {
             LoginManagerConfState.getInstance().putActionResult(taskId, action, 0, 0, "0")
         } else {
@@ -575,7 +574,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
     @Volatile
     private var hasExitRoom = false
 
-    private fun runTaskTaskSave(taskKey: Long, taskId: Long, actionId: Long, setInfo: (LoginBaseTask) -> Unit = {}) {
+    private fun runTaskTaskSave(taskKey: Long, taskId: Long, actionId: Long, setInfo: (LoginBaseTask?) -> Unit = {}) {
         // With no network, the action fails with result 2 and the task never runs.
         if (!hasNetWork()) {
             LoginManagerConfState.getInstance().putActionResult(taskId, actionId, 2L, 0, "0")
