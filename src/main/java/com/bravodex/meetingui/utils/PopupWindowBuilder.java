@@ -143,6 +143,15 @@ public class PopupWindowBuilder {
         }
     }
 
+    /**
+     * 内容以外的区域被点击：允许外部点击关闭时关闭弹层
+     */
+    public void onOutsideTouch() {
+        if (outsideTouchable) {
+            dismissDialog();
+        }
+    }
+
     public void dismissDialog() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -161,11 +170,6 @@ public class PopupWindowBuilder {
         }
         hostView = new FrameLayout(context);
         hostView.setBackgroundColor(Color.parseColor("#66000000"));
-        hostView.setOnClickListener(v -> {
-            if (outsideTouchable) {
-                dismissDialog();
-            }
-        });
         popupWindow = new PopupWindow(hostView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, focusable);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -180,8 +184,6 @@ public class PopupWindowBuilder {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        // 内容本身吃掉点击，只有点到内容以外的背景才算外部点击
-        view.setClickable(true);
         hostView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         currentView = view;

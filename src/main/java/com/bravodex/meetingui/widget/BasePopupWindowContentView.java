@@ -3,6 +3,8 @@ package com.bravodex.meetingui.widget;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bravodex.meetingui.utils.PopupWindowBuilder;
@@ -48,6 +50,29 @@ public abstract class BasePopupWindowContentView extends FrameLayout {
         if (popupWindowBuilder != null) {
             popupWindowBuilder.back();
         }
+    }
+
+    /**
+     * 没有被子 View 消费的触摸落到这里；点在所有子 View 之外的算外部点击
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && popupWindowBuilder != null
+                && !isInsideChild(event.getX(), event.getY())) {
+            popupWindowBuilder.onOutsideTouch();
+        }
+        return true;
+    }
+
+    private boolean isInsideChild(float x, float y) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == VISIBLE && x >= child.getLeft() && x < child.getRight()
+                    && y >= child.getTop() && y < child.getBottom()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
