@@ -1,6 +1,6 @@
 package com.drabefen.fastmeetingcloud.adapter;
 
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 
 import java.util.Comparator;
 

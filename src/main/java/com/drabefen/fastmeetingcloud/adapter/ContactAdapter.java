@@ -20,7 +20,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.dialog.DoubleButtonDialog;
 import com.drabefen.manager.util.HandlerUtils;
 import com.drabefen.sdk.online.InstantMeetingOperation;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.sdk.repository.bean.DepartmentResultDto;
 
 import java.util.ArrayList;

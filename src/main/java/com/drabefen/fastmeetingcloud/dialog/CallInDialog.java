@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 
 /**
  * 来电界面：显示呼叫人，拒绝、接听交给 CallWayChangeListener，由调用方关闭。

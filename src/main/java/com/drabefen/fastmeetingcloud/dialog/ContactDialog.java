@@ -21,7 +21,7 @@ import com.drabefen.fastmeetingcloud.util.ContactCollectionUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.manager.util.NetUtils;
 import com.drabefen.sdk.online.InstantMeetingOperation;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.sdk.repository.bean.DepartmentResultDto;
 
 import java.util.ArrayList;

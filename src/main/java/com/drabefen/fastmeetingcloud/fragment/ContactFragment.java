@@ -38,7 +38,7 @@ import com.drabefen.log.Logger;
 import com.drabefen.manager.util.HandlerUtils;
 import com.drabefen.manager.util.NetUtils;
 import com.drabefen.sdk.online.InstantMeetingOperation;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.sdk.repository.bean.DepartmentResultDto;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

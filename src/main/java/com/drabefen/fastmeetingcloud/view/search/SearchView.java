@@ -61,7 +61,6 @@ public class SearchView extends LinearLayout {
                     return;
                 }
                 String keyWord = s.toString().trim();
-                searchCallBack.searchAciton(keyWord);
                 searchCallBack.searchAciton(keyWord, true);
             }
         });
