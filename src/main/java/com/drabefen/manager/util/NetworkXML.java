@@ -13,9 +13,9 @@ import java.nio.charset.StandardCharsets;
 public class NetworkXML {
 
     /**
-     * 忘记密码页面地址的键
+     * 忘记密码页面地址的键；相对路径时前面加当前服务器地址
      */
-    private static final String KEY_RESET_PWD_PAGE = "MEETING_H5_RESET_PASSWORD_PAGE";
+    private static final String KEY_RESET_PWD_PAGE = "resetPwdUrl";
 
     /**
      * 试用会议室号的键
