@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Camera.CameraInfo;
 import android.text.TextUtils;
 
+import com.drabefen.sdk.server.ConfigEntity;
 import com.tencent.mmkv.MMKV;
 
 /**

@@ -3,13 +3,14 @@ package com.drabefen.manager.crash;
 import android.content.Context;
 
 import com.drabefen.log.Logger;
+import com.drabefen.manager.application.ApplicationInstance;
 import com.drabefen.manager.util.AppUtils;
-import com.drabefen.manager.util.ClientConfigUtils;
 import com.drabefen.manager.util.DateUtils;
-import com.drabefen.manager.util.DeviceUtils;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.sdk.utils.ClientConfigUtils;
+import com.drabefen.sdk.utils.DeviceUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.text.SimpleDateFormat;
@@ -90,7 +91,7 @@ public class CrashLogUtil {
     }
 
     public static String getMemoryInfo() {
-        return DeviceUtils.getMemoryInfo();
+        return DeviceUtils.getMemoryInfo(ApplicationInstance.getInstance().getApplicationContext());
     }
 
     public static String getProductId() {
