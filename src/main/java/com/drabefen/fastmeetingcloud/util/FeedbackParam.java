@@ -3,9 +3,9 @@ package com.drabefen.fastmeetingcloud.util;
 import android.content.Context;
 
 import com.drabefen.manager.application.ApplicationInstance;
-import com.drabefen.manager.util.ClientConfigUtils;
+import com.drabefen.sdk.utils.ClientConfigUtils;
 import com.drabefen.manager.util.DateUtils;
-import com.drabefen.manager.util.DeviceUtils;
+import com.drabefen.sdk.utils.DeviceUtils;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
@@ -30,7 +30,7 @@ public class FeedbackParam {
     }
 
     public String getMemoryInfo() {
-        return DeviceUtils.getMemoryInfo();
+        return DeviceUtils.getMemoryInfo(ApplicationInstance.getInstance().getApplicationContext());
     }
 
     /**

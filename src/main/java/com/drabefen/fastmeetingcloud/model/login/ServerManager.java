@@ -3,7 +3,7 @@ package com.drabefen.fastmeetingcloud.model.login;
 import android.text.TextUtils;
 
 import com.drabefen.log.Logger;
-import com.drabefen.manager.config.ConfigService;
+import com.drabefen.sdk.server.ConfigService;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.adaptor.NetworkParam;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
