@@ -184,6 +184,8 @@ public class ShadowLoginManagerConfState {
                 act(LoginManagerAction::startupComplete);
                 notifyAll(n -> n.startupComplete(true));
             } else {
+                // 登录后本地用户为该账号（或其 PaaS 用户）
+                Engine.assignLocalUser(true);
                 notifyAll(n -> n.loginComplete(true));
             }
             return;
