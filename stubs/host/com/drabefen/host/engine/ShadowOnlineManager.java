@@ -2,8 +2,8 @@
  * Stand-in for the native PaaS online manager (OnlineManager's native methods), which can't be
  * loaded on the JVM: a Robolectric shadow. Logging in with online parameters puts the session
  * online (PassNotify.onOnline); user-state queries are answered from the states kept in Engine;
- * invitations sent are kept, and incoming ones, answers and presence changes come from Engine's
- * control surface. Callbacks are posted to the main looper.
+ * invitations sent and answers to incoming ones are kept; incoming invitations, the invitees'
+ * answers and presence changes come from Engine's control surface. Callbacks are posted to the main looper.
  */
 package com.drabefen.host.engine;
 
@@ -30,6 +30,7 @@ public class ShadowOnlineManager {
     private static OnlineManagerNotify notify;
     private static PaasOnlineParam loginParam;
     private static final List<long[]> invites = new ArrayList<>();
+    private static final List<long[]> answers = new ArrayList<>();
     private static long nextInviteId = 1;
 
     static void reset() {
@@ -37,6 +38,7 @@ public class ShadowOnlineManager {
         notify = null;
         loginParam = null;
         invites.clear();
+        answers.clear();
         nextInviteId = 1;
     }
 
@@ -46,6 +48,15 @@ public class ShadowOnlineManager {
     public static List<long[]> getInvites() {
         synchronized (Engine.class) {
             return new ArrayList<>(invites);
+        }
+    }
+
+    /**
+     * Answers given to incoming invitations, as {ownerId, inviteId, 1 accepted / 0 rejected}.
+     */
+    public static List<long[]> getInviteAnswers() {
+        synchronized (Engine.class) {
+            return new ArrayList<>(answers);
         }
     }
 
@@ -187,6 +198,13 @@ public class ShadowOnlineManager {
                 invites.add(new long[]{inviteId, id});
             }
             return 0;
+        }
+    }
+
+    @Implementation
+    protected void acceptInvite(long ownerId, long inviteId, boolean isAccept) {
+        synchronized (Engine.class) {
+            answers.add(new long[]{ownerId, inviteId, isAccept ? 1 : 0});
         }
     }
 }
