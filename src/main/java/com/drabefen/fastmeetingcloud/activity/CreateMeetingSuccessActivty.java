@@ -13,7 +13,7 @@ import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.util.MeetingUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.view.BackToolBar;
-import com.drabefen.manager.model.ConfigChannelModel;
+import com.drabefen.sdk.configcenter.ConfigChannelModel;
 import com.drabefen.manager.util.NetUtils;
 
 public class CreateMeetingSuccessActivty extends BaseActivity {

@@ -44,7 +44,7 @@ import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ActivityManager;
 import com.drabefen.manager.util.AppUtils;
 import com.drabefen.sdk.PlatformConfig;
-import com.drabefen.sdk.utils.ShareUtil;
+import com.drabefen.manager.util.ShareUtil;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;

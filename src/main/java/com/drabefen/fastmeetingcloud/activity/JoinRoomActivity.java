@@ -31,7 +31,7 @@ import com.drabefen.fastmeetingcloud.presenter.JoinRecordPresenter;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.view.BottomSelectDialog;
 import com.drabefen.log.Logger;
-import com.drabefen.manager.model.ConfigChannelModel;
+import com.drabefen.sdk.configcenter.ConfigChannelModel;
 import com.drabefen.manager.util.InputUtils;
 import com.drabefen.manager.util.NetUtils;
 import com.drabefen.manager.util.ScreenUtils;

@@ -38,7 +38,7 @@ import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ActivityManager;
-import com.drabefen.manager.model.ConfigChannelModel;
+import com.drabefen.sdk.configcenter.ConfigChannelModel;
 import com.drabefen.manager.util.AppUtils;
 import com.drabefen.manager.util.ScreenUtils;
 import com.drabefen.manager.util.UiHelper;

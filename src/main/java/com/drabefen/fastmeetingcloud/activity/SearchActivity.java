@@ -30,7 +30,7 @@ import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.view.search.SearchView;
 import com.drabefen.fastmeetingcloud.widget.meetingschedule.VerticalLineItemDecoration;
 import com.drabefen.log.Logger;
-import com.drabefen.manager.model.ConfigChannelModel;
+import com.drabefen.sdk.configcenter.ConfigChannelModel;
 import com.drabefen.manager.util.HandlerUtils;
 import com.drabefen.manager.util.NetUtils;
 import com.drabefen.manager.util.ScreenUtils;

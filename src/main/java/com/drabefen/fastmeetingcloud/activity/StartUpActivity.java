@@ -24,7 +24,7 @@ import com.drabefen.fastmeetingcloud.util.SignatureUtils;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ActivityManager;
 import com.drabefen.sdk.PlatformConfig;
-import com.drabefen.sdk.utils.ShareUtil;
+import com.drabefen.manager.util.ShareUtil;
 
 import java.util.List;
 

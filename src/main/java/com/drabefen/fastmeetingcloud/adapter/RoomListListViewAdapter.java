@@ -25,7 +25,7 @@ import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.util.MeetingUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.log.Logger;
-import com.drabefen.manager.model.ConfigChannelModel;
+import com.drabefen.sdk.configcenter.ConfigChannelModel;
 import com.drabefen.manager.util.NetUtils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.sdk.utils.ShareUtil;
+import com.drabefen.manager.util.ShareUtil;
 
 import org.greenrobot.eventbus.EventBus;
 

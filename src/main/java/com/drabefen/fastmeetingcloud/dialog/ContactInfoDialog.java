@@ -14,7 +14,7 @@ import com.drabefen.fastmeetingcloud.util.PhoneInfoUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.manager.util.ScreenUtils;
 import com.drabefen.nativeapi.adaptor.CallUserInfo;
-import com.drabefen.sdk.utils.ShareUtil;
+import com.drabefen.manager.util.ShareUtil;
 
 /**
  * 联系人详情

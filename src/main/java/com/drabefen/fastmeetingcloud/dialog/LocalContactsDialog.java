@@ -24,7 +24,7 @@ import com.drabefen.fastmeetingcloud.util.AndroidUiHelper;
 import com.drabefen.fastmeetingcloud.util.PhoneInfoUtils;
 import com.drabefen.fastmeetingcloud.view.search.SearchView;
 import com.drabefen.log.Logger;
-import com.drabefen.manager.model.ThreadPoolManager;
+import com.drabefen.fastmeetingcloud.util.ThreadManager;
 import com.drabefen.manager.util.ScreenUtils;
 import com.drabefen.nativeapi.adaptor.CallUserInfo;
 
@@ -137,7 +137,7 @@ public class LocalContactsDialog extends FullScreenWithStatusBarDialog implement
         // Shows the refresh spinner until a result comes back through refreshUserList.
         isLoading = true;
         contactsListRefreshLayout.setRefreshing(true);
-        ThreadPoolManager.getInstance().execute(getLocalDataTask);
+        ThreadManager.getInstance().execute(getLocalDataTask);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.drabefen.fastmeetingcloud.util.AppUtil;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.manager.application.ApplicationInstance;
 import com.drabefen.manager.config.ServerConfig;
-import com.drabefen.manager.model.EntranceConfigModel;
+import com.drabefen.sdk.server.EntranceConfigModel;
 import com.drabefen.manager.util.ShareUtil;
 import com.drabefen.manager.util.SharedPreferencesUtils;
 import com.drabefen.nativeapi.adaptor.LoginParam;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.sdk.utils.ShareUtil;
+import com.drabefen.manager.util.ShareUtil;
 
 /**
  * 用户协议与隐私政策弹窗。同意后记下 "privacy_protocol"；第一次点不同意只切换文案，

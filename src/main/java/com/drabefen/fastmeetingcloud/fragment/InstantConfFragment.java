@@ -29,7 +29,7 @@ import com.drabefen.fastmeetingcloud.util.DensityUtil;
 import com.drabefen.fastmeetingcloud.util.MeetingUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.widget.meetingschedule.VerticalLineItemDecoration;
-import com.drabefen.manager.model.ConfigChannelModel;
+import com.drabefen.sdk.configcenter.ConfigChannelModel;
 import com.drabefen.manager.util.NetUtils;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.online.InstantMeetingOperation;

@@ -22,7 +22,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.dialog.NoNetDialog;
 import com.drabefen.fastmeetingcloud.model.Feedback;
 import com.drabefen.log.Logger;
-import com.drabefen.manager.model.ThreadPoolManager;
+import com.drabefen.fastmeetingcloud.util.ThreadManager;
 import com.drabefen.manager.util.InputUtils;
 import com.drabefen.manager.util.NetUtils;
 import com.drabefen.manager.util.StringUtils;
@@ -338,7 +338,7 @@ public class FeedbackLayout extends RelativeLayout implements View.OnClickListen
         String finalContent = content;
         String finalStrPhone = strPhone;
         // Every failure path here posts 102. uploadFTP is given the handler to report through.
-        ThreadPoolManager.getInstance().execute(() -> {
+        ThreadManager.getInstance().execute(() -> {
             if (TextUtils.isEmpty(finalContent)) {
                 Utils.logD("111111111111111111->14");
                 hanlder.sendEmptyMessage(102);

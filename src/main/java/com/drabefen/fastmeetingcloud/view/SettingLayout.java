@@ -37,8 +37,8 @@ import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.log.Logger;
-import com.drabefen.manager.model.ConfigChannelModel;
-import com.drabefen.manager.model.ThreadPoolManager;
+import com.drabefen.sdk.configcenter.ConfigChannelModel;
+import com.drabefen.fastmeetingcloud.util.ThreadManager;
 import com.drabefen.manager.util.HandlerUtils;
 import com.drabefen.manager.util.NetUtils;
 import com.drabefen.manager.util.ScreenUtils;
@@ -48,7 +48,7 @@ import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.online.PaasOnlineManager;
 import com.drabefen.sdk.repository.bean.CurrentUserInfo;
 import com.drabefen.sdk.server.ServerManager;
-import com.drabefen.sdk.utils.ShareUtil;
+import com.drabefen.manager.util.ShareUtil;
 
 import java.io.File;
 
@@ -528,7 +528,7 @@ public abstract class SettingLayout extends RelativeLayout implements View.OnCli
         // Runs off the UI thread. A null temp dir or any Throwable becomes message 102, which
         // shows the failure dialog. Other progress and result messages come from upload2PrivateFtp
         // through the same handler.
-        ThreadPoolManager.getInstance().execute(() -> {
+        ThreadManager.getInstance().execute(() -> {
             try {
                 File file = feedBack.resetTempDir();
                 if (file == null) {
