@@ -39,7 +39,7 @@ import com.drabefen.sdk.flow.tasks.LoginBaseTask;
 import com.drabefen.sdk.online.InstantMeetingOperation;
 import com.drabefen.sdk.online.InviteStateListener;
 import com.drabefen.sdk.online.PaasOnlineManager;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.sdk.repository.bean.CurrentUserInfo;
 import com.drabefen.sdk.repository.bean.ServerAddress;
 import com.drabefen.sdk.utils.ShareUtil;

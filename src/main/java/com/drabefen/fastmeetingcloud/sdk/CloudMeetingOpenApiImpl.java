@@ -6,14 +6,10 @@ import com.drabefen.common.util.LauncherAppThreadPoolExecutor;
 import com.drabefen.fastmeetingcloud.AppCache;
 import com.drabefen.fastmeetingcloud.receiver.HstApplication;
 import com.drabefen.log.Logger;
-import com.drabefen.nativeapi.interfaces.MeetingCore;
-import com.drabefen.sdk.utils.DeviceUtils;
-
-import java.util.Locale;
 
 /**
- * 云会议应用的 SDK 初始化：应用启动时保存上下文，并在启动线程池的初始化任务中初始化会议内核。
- * 初始化任务结束后 isIsInitComplete() 为 true，依赖初始化的任务随后执行。
+ * 云会议应用层的初始化。会议 SDK 已在 MyApplication 中初始化；这里保存应用上下文，并在启动线程池的
+ * 初始化任务中准备应用数据。初始化任务结束后 isIsInitComplete() 为 true，依赖初始化的任务随后执行。
  */
 public class CloudMeetingOpenApiImpl {
     private static final String TAG = "CloudMeetingOpenApi";
@@ -38,21 +34,18 @@ public class CloudMeetingOpenApiImpl {
     }
 
     /**
-     * 初始化会议内核，只执行一次；initSDK 之前调用不做任何事
+     * 只执行一次；initSDK 之前调用不做任何事
      */
     public synchronized void init() {
         if (initStarted || application == null) {
             return;
         }
         initStarted = true;
-        final Application app = application;
         LauncherAppThreadPoolExecutor.getInstance().executeInitTask(() -> {
             try {
-                MeetingCore.getInstance().init(app.getFilesDir().getAbsolutePath(),
-                        Locale.getDefault().toString(), DeviceUtils.getDeviceId(app),
-                        AppCache.ENCRYPT_KEY, MeetingCore.PLATFORM_ANDROID);
-            } catch (Throwable e) {
-                Logger.error(TAG, "meeting core init fail", e);
+                AppCache.init();
+            } catch (RuntimeException e) {
+                Logger.error(TAG, "app data init fail", e);
             } finally {
                 isInitComplete = true;
             }
