@@ -82,6 +82,6 @@ public class WebCreateMeeting extends BaseProtocol implements IWebReservation {
         callJsInitPage(loginInfo != null ? loginInfo.getToken() : "", user.getDisplayName(),
                 ServerManager.getInstance().getHomePageAddr(),
                 NetworkXML.getAuthorization(ApplicationInstance.getInstance().getApplicationContext()),
-                user.getUserId());
+                Long.valueOf(user.getUserId()));
     }
 }

@@ -42,7 +42,7 @@ import com.drabefen.sdk.online.PaasOnlineManager;
 import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.sdk.repository.bean.CurrentUserInfo;
 import com.drabefen.sdk.repository.bean.ServerAddress;
-import com.drabefen.sdk.utils.ShareUtil;
+import com.drabefen.manager.util.ShareUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
