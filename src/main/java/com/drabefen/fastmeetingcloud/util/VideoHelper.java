@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.drabefen.fastmeetingcloud.view.VideoScreenView;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ApplicationInstance;
-import com.drabefen.manager.model.VideoInfo;
+import com.ixrodor.meeting.entities.VideoInfo;
 import com.drabefen.manager.util.ScreenUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.drabefen.manager.application.ApplicationInstance;
-import com.drabefen.manager.server.ServerManager;
+import com.drabefen.sdk.server.ServerManager;
 import com.drabefen.nativeapi.interfaces.ConfConfig;
 import com.tencent.mmkv.MMKV;
 
