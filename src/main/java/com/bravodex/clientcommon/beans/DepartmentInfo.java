@@ -1,5 +1,7 @@
 package com.bravodex.clientcommon.beans;
 
+import java.util.List;
+
 /**
  * 部门信息
  */
@@ -7,6 +9,10 @@ public class DepartmentInfo implements IOrgNode {
     private int depId;
     private String depName;
     private int userCount;
+    /**
+     * 下级部门
+     */
+    private List<DepartmentInfo> subDepartments;
 
     public int getDepId() {
         return depId;
@@ -18,6 +24,10 @@ public class DepartmentInfo implements IOrgNode {
 
     public int getUserCount() {
         return userCount;
+    }
+
+    public List<DepartmentInfo> getSubDepartments() {
+        return subDepartments;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.drabefen.fastmeetingcloud.contract;
 import com.drabefen.fastmeetingcloud.base.IBasePresenter;
 import com.drabefen.fastmeetingcloud.base.IBaseView;
 import com.drabefen.manager.beans.CompanyUserInfo;
-import com.drabefen.manager.beans.DepartmentResultDto;
+import com.drabefen.sdk.repository.bean.DepartmentResultDto;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.drabefen.fastmeetingcloud.contract.IGetDepartInfoContract;
 import com.drabefen.manager.beans.CompanyUserInfo;
-import com.drabefen.manager.beans.DepartmentResultDto;
-import com.drabefen.manager.model.Instantmeeting.InstantMeetingOperation;
+import com.drabefen.sdk.repository.bean.DepartmentResultDto;
+import com.drabefen.sdk.online.InstantMeetingOperation;
 import com.drabefen.manager.util.HandlerUtils;
 
 import java.util.ArrayList;
