@@ -207,6 +207,8 @@ public class VncSendService extends Service implements ImageReader.OnImageAvaila
             imageReader = ImageReader.newInstance(resolution.getWidth(), resolution.getHeight(), PixelFormat.RGBA_8888, 1);
             imageReader.setOnImageAvailableListener(this, handler);
             Surface surface = imageReader.getSurface();
+            // 从 Android 14 起，创建虚拟显示前须先注册投屏回调
+            mediaProjection.registerCallback(new MediaProjection.Callback() {}, handler);
             virtualDisplay = mediaProjection.createVirtualDisplay("VncDemo", resolution.getWidth(), resolution.getHeight(),
                     displayMetrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY, surface, null, null);
         } catch (Exception e) {
