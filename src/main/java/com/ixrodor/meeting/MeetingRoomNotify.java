@@ -168,6 +168,11 @@ public class MeetingRoomNotify implements MeetingRoomConfStateNotify {
         }
         IWatermarkModelInner watermarkModel = (IWatermarkModelInner) module().queryInterface("WATERMARK_MODEL");
         watermarkModel.updateWaterMarkState(enable, interval);
+        // 水印内容为本地用户的昵称
+        BaseUser localUser = userModel().getLocalUser();
+        if (enable && localUser != null) {
+            watermarkModel.setText(localUser.getNickName());
+        }
         notifier().notifyMeetingWaterMarkAction(enable);
     }
 

@@ -10,6 +10,7 @@ import com.drabefen.host.engine.Engine;
 import com.drabefen.nativeapi.adaptor.AudioParam;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.adaptor.Platform;
+import com.drabefen.nativeapi.adaptor.VoteInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.sdk.utils.StartupRoomManager;
 import com.ixrodor.meeting.entities.BaseUser;
@@ -62,8 +63,8 @@ public abstract class MeetingJobTestBase {
         }
 
         @Override
-        public void onVoteChanged(long voteId, long userId, String title, long endTime, long creator, long selFlag, int type) {
-            events.add("vote " + voteId + " " + title);
+        public void onReceiveVote(long voteId, VoteInfo voteInfo) {
+            events.add("vote " + voteId + " started");
         }
 
         @Override

@@ -12,16 +12,22 @@ import com.drabefen.nativeapi.adaptor.RolePermission;
 import com.drabefen.nativeapi.interfaces.ConfConfig;
 import com.drabefen.nativeapi.interfaces.RolePermissionEngine;
 
+import com.ixrodor.meeting.interfaces.IWatermarkModel;
+import com.ixrodor.meeting.listeners.WatermarkListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * In-meeting jobs through MeetingModule with the engine stand-in answering: entering, the own mic,
- * muting others by right, leaving, being kicked and the meeting ending.
+ * muting others by right, watermark, chat rights, roll call and votes, leaving, being kicked and
+ * the meeting ending.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,6 +94,55 @@ public class MeetingJobsTest extends MeetingJobTestBase {
         assertFalse(rights.hasPermissions(8, RolePermission.BROADCAST_OWN_AUDIO));
         assertEquals(0, meeting().setAllMuted(false));
         assertTrue(rights.hasPermissions(8, RolePermission.BROADCAST_OWN_AUDIO));
+    }
+
+    @Test
+    public void theHostsWatermarkShowsEachViewersName() {
+        enter(true, 7);
+        IWatermarkModel watermark = (IWatermarkModel) module.queryInterface("WATERMARK_MODEL");
+        List<String> shown = new ArrayList<>();
+        watermark.addListener(new WatermarkListener() {
+            @Override
+            public void onWatermarkChanged(boolean enable, String content, int textColor, float size) {
+                shown.add(enable + " " + content);
+            }
+        });
+
+        assertEquals(0, meeting().waterMark(true, ME));
+        idle();
+
+        assertEquals("true 张三", shown.get(shown.size() - 1));
+        assertTrue(events.contains("watermark true"));
+        assertTrue(Engine.isWatermarkOn(ROOM));
+    }
+
+    @Test
+    public void chatRightsComeWithTheRoomAndTheHostMayTakeThemAway() {
+        enter(true, 7);
+        assertEquals(1, users().getLocalUser().getRoomUserInfo().hasRoomPubChatPermission);
+        assertTrue(user(7).isChatEnable());
+
+        assertEquals(0, meeting().enableChat(7, false));
+        idle();
+
+        assertFalse(user(7).isChatEnable());
+    }
+
+    @Test
+    public void rollCallIsAnsweredAndVotesReachTheScreen() {
+        enter(false, 7);
+
+        Engine.startRollCall(31, "user7", 60);
+        idle();
+        meeting().ackQuickRollCall(31, ME, "张三");
+        Engine.stopRollCall(31, "user7");
+        Engine.vote(true, 41, 7);
+        Engine.vote(false, 41, 7);
+        idle();
+
+        assertEquals(ME, Engine.getRollCallAcks().get(0)[1]);
+        assertEquals(Arrays.asList("roll call 31 from user7", "roll call 31 stopped", "vote 41 started",
+                "vote 41 stopped"), events);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.drabefen.host.engine.ShadowVncViewMP;
 import com.drabefen.nativeapi.interfaces.ConfConfig;
 import com.ixrodor.meeting.entities.BaseUser;
 import com.ixrodor.meeting.interfaces.ICameraModel;
+import com.ixrodor.meeting.interfaces.IMediaManager;
 import com.ixrodor.meeting.interfaces.IShareModel;
 import com.ixrodor.meeting.interfaces.IVideoModel;
 import com.ixrodor.meeting.listeners.ScreenSharingCreateListener;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -106,6 +108,15 @@ public class VideoJobsTest extends MeetingJobTestBase {
         FMCLayoutProto.LayoutView window = block.getViews(0).getId() == 7 ? block.getViews(0) : block.getViews(1);
         assertEquals(7, window.getId());
         assertEquals("Video", window.getName());
+
+        // the window's render gets its first frame once receiving starts
+        IMediaManager media = module.getMediaManager();
+        List<Long> frames = new ArrayList<>();
+        long render = media.addRemoteRender(7, (byte) 0, null, (type, userId, renderId) -> frames.add(renderId));
+        media.startReceiveVideo(7, (byte) 0, render);
+        idle();
+        assertEquals(Arrays.asList(render), frames);
+        assertTrue(user(7).getDefaultVideoChannel().recvVideo);
     }
 
     @Test

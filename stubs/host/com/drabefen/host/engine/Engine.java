@@ -23,6 +23,7 @@ import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 import com.drabefen.nativeapi.adaptor.RoomWndState;
 import com.drabefen.nativeapi.adaptor.VideoChannel;
 import com.drabefen.nativeapi.adaptor.VideoParam;
+import com.drabefen.nativeapi.adaptor.VoteInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -383,11 +384,12 @@ public final class Engine {
     }
 
     /**
-     * A remote user starts (true) or stops a vote.
+     * A remote user starts (true) or stops a vote. The start carries the vote id first, which the
+     * meeting listeners take as the id (onReceiveVote) to match the later stop.
      */
-    public static synchronized void vote(boolean start, long voteId, long creatorUserId, String title) {
+    public static synchronized void vote(boolean start, long voteId, long creatorUserId) {
         if (start) {
-            ShadowMeetingRoomConfState.call("onVoteChanged", voteId, creatorUserId, title, 0L, creatorUserId, 0L, 0);
+            ShadowMeetingRoomConfState.call("onStartVote", voteId, new VoteInfo());
         } else {
             ShadowMeetingRoomConfState.call("onStopVote", voteId, creatorUserId);
         }

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the native video renderer (VideoRenderManager's native methods), which can't be
  * loaded on the JVM: a Robolectric shadow that hands out render ids and keeps each render's user,
- * stream, display mode and shown/paused state. No video: there are no frames to read.
+ * stream, display mode and shown/paused state. No video: there are no frames to read, but a remote
+ * render whose user's camera is on reports its first frame to its notify once it is unpaused.
  */
 package com.drabefen.host.engine;
 
 import android.view.SurfaceView;
 
+import com.drabefen.nativeapi.adaptor.RoomUserInfo;
+import com.drabefen.nativeapi.adaptor.VideoChannel;
 import com.drabefen.nativeapi.adaptor.VideoParam;
 import com.drabefen.nativeapi.interfaces.VideoRenderManager;
 import com.drabefen.nativeapi.interfaces.VideoRenderNotify;
@@ -29,6 +32,7 @@ public class ShadowVideoRenderManager {
         public int displayMode;
         public boolean shown = true;
         public boolean paused;
+        VideoRenderNotify notify;
 
         Render(long userId, byte stream) {
             this.userId = userId;
@@ -102,7 +106,9 @@ public class ShadowVideoRenderManager {
     @Implementation
     protected long addRemoteRender(long userId, byte streamType, SurfaceView surfaceView, VideoRenderNotify notify) {
         synchronized (Engine.class) {
-            return add(userId, streamType);
+            long id = add(userId, streamType);
+            renders.get(id).notify = notify;
+            return id;
         }
     }
 
@@ -119,6 +125,12 @@ public class ShadowVideoRenderManager {
             Render r = renders.get(renderId);
             if (r != null) {
                 r.paused = pause;
+                RoomUserInfo user = pause || r.userId == 0 ? null : Engine.user(r.userId);
+                VideoChannel channel = user == null ? null : user.vclmgr.getChannel(r.stream);
+                VideoRenderNotify notify = r.notify;
+                if (channel != null && channel.state == 2 && notify != null) {
+                    Engine.post(() -> notify.onVideoRenderNotify(0, r.userId, renderId));
+                }
             }
         }
     }
