@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import com.drabefen.fastmeetingcloud.R
 import com.drabefen.fastmeetingcloud.base.BaseDialog
-import com.drabefen.sdk.utils.ShareUtil
+import com.drabefen.manager.util.ShareUtil
 import kotlin.system.exitProcess
 
 const val TAG = "GovPrivacyDialog"
