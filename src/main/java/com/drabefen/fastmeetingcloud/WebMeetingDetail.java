@@ -12,7 +12,7 @@ import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ActivityManager;
 import com.drabefen.manager.application.ApplicationInstance;
-import com.drabefen.manager.model.ConfigChannelModel;
+import com.drabefen.sdk.configcenter.ConfigChannelModel;
 import com.drabefen.manager.util.NetUtils;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.webview.JavaScriptBridge;

@@ -24,8 +24,8 @@ import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ActivityManager;
 import com.drabefen.manager.application.ApplicationInstance;
-import com.drabefen.manager.model.MeetingInfo;
-import com.drabefen.manager.model.MeetingModel;
+import com.ixrodor.meeting.entities.MeetingInfo;
+import com.ixrodor.meeting.MeetingModule;
 import com.drabefen.manager.util.HandlerUtils;
 import com.drabefen.manager.util.LogUtil;
 import com.drabefen.manager.util.NetUtils;
@@ -396,7 +396,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InviteSt
 
         // 当前设置为会议页面
         if (ApplicationInstance.getInstance().isSpecifiedActivity(MobileMeetingActivity.class)) {
-            MeetingInfo meetingInfo = MeetingModel.getInstance().getMeetingInfo();
+            MeetingInfo meetingInfo = MeetingModule.getInstance().getMeetingInfo();
             // 当前所在的会议Id 跟邀请Id 是否相同
             if (meetingInfo.inviteCode != null) {
                 // Both codes are compared as strings, so the long invite code is converted first.

@@ -25,7 +25,7 @@ import com.drabefen.manager.util.NetUtils;
 import com.drabefen.manager.util.ScreenUtils;
 import com.drabefen.manager.util.StringUtils;
 import com.drabefen.sdk.online.InstantMeetingOperation;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.sdk.repository.bean.DepartmentResultDto;
 
 import java.util.ArrayList;

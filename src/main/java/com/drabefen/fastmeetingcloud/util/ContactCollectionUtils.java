@@ -15,7 +15,7 @@ import com.drabefen.manager.beans.GroupMemberDto;
 import com.drabefen.manager.util.HandlerUtils;
 import com.drabefen.manager.util.NetUtils;
 import com.drabefen.sdk.online.InstantMeetingOperation;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.sdk.repository.bean.DepartmentResultDto;
 
 import java.io.IOException;
