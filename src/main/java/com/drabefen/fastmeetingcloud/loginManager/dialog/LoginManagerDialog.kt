@@ -369,7 +369,7 @@ class LoginManagerDialog : Dialog, LifecycleObserver, LoginManagerCallback {
         }
         val param = JoinMeetingParam(roomId, nickname, meetingPasswordByJoinMeeting)
         // ysh is true for every network type except 3.
-        param.ysh = SharedPreferencesUtils.getNetworkType() != 3//是否是政务
+        param.isYsh = SharedPreferencesUtils.getNetworkType() != 3//是否是政务
         if (isLink) {
             LoginManager.linkMeeting(false, isLogin!!, true, param);
         } else {
@@ -822,6 +822,8 @@ class LoginManagerDialog : Dialog, LifecycleObserver, LoginManagerCallback {
                         dismiss()
                     }
                 }
+            }
+            else -> {
             }
         }
         loginCallback?.onSuccess(fsProcessStep, any)
