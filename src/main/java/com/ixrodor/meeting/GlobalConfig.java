@@ -35,6 +35,8 @@ public class GlobalConfig {
 
     private int beautyLevel;
 
+    private int inviteUnlockTime; // 入会锁定时间（秒），0 为未锁定
+
     /**
      * The holder class is initialised on the first getInstance call, and JVM class initialisation
      * makes that creation happen once.
@@ -172,6 +174,14 @@ public class GlobalConfig {
 
     public void setVideoFloatingWindowDisplay(boolean videoFloatingWindowDisplay) {
         this.videoFloatingWindowDisplay = videoFloatingWindowDisplay;
+    }
+
+    public int getInviteUnlockTime() {
+        return inviteUnlockTime;
+    }
+
+    public void setInviteUnlockTime(int inviteUnlockTime) {
+        this.inviteUnlockTime = inviteUnlockTime;
     }
 
     /**

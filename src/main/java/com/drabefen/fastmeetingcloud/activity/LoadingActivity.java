@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.ixrodor.meeting.GlobalConfig;
 import com.google.gson.Gson;
 import com.bravodex.meetingui.UiEntrance;
+import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.common.util.LauncherAppThreadPoolExecutor;
 import com.drabefen.fastmeetingcloud.EventDto.BaseDto;
 import com.drabefen.fastmeetingcloud.R;
@@ -39,6 +40,7 @@ import com.drabefen.fastmeetingcloud.dialog.PermissionTipsDialog;
 import com.drabefen.fastmeetingcloud.dialog.PrivateUpdateDialog;
 import com.drabefen.fastmeetingcloud.dialog.PublicUpdateDialog;
 import com.drabefen.sdk.repository.bean.CurrentUserInfo;
+import com.drabefen.sdk.repository.bean.CurrentUserInfoDto;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.sdk.GovWechatLoginParam;
 import com.drabefen.fastmeetingcloud.domain.HttpLoginInfo;
@@ -80,17 +82,18 @@ import com.drabefen.manager.application.ActivityManager;
 import com.drabefen.manager.beans.PaasAuthInfoDto;
 import com.drabefen.manager.config.ServerConfig;
 import com.drabefen.manager.interfaceclass.UiStartupRoomConfStateNotify;
-import com.drabefen.manager.model.ConfigChannelModel;
-import com.drabefen.manager.model.EntranceConfigModel;
-import com.drabefen.manager.model.Instantmeeting.InstantMeetingModel;
-import com.drabefen.manager.model.Instantmeeting.InstantMeetingOperation;
-import com.drabefen.manager.model.MeetingRoomNotify;
-import com.drabefen.manager.server.ServerManager;
-import com.drabefen.manager.util.DeviceUtils;
+import com.drabefen.sdk.configcenter.ConfigChannelModel;
+import com.drabefen.sdk.server.EntranceConfigModel;
+import com.drabefen.sdk.online.OnlineStateListener;
+import com.drabefen.sdk.online.PaasOnlineManager;
+import com.drabefen.sdk.online.InstantMeetingOperation;
+import com.ixrodor.meeting.MeetingModule;
+import com.drabefen.fastmeetingcloud.model.login.ServerManager;
+import com.drabefen.sdk.utils.DeviceUtils;
 import com.drabefen.manager.util.HandlerUtils;
 import com.drabefen.manager.util.LogUtil;
 import com.drabefen.manager.util.NetworkXML;
-import com.drabefen.manager.util.PermissionUtils;
+import com.bravodex.meetingui.utils.PermissionUtils;
 import com.drabefen.manager.util.ShareUtil;
 import com.drabefen.manager.util.SharedPreferencesUtils;
 import com.drabefen.manager.util.UiHelper;
@@ -121,7 +124,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class LoadingActivity extends BaseActivity
-        implements InstantMeetingModel.OnOnlineStateCallBack {
+        implements OnlineStateListener {
 
     private static final String TAG = "Loading2Activity";
 
@@ -197,11 +200,11 @@ public class LoadingActivity extends BaseActivity
      * 超时时间
      */
     private static final int TO_TIME = 30 * 1000;
-    @BindView(R.id.loadingImageView)
+    @BindView(R.id.iv_loading)
     ImageView loadingImageView;
-    @BindView(R.id.progressTextView)
+    @BindView(R.id.tv_loading)
     TextView progressTextView;
-    @BindView(R.id.cancelTextView)
+    @BindView(R.id.tv_cancel)
     TextView cancelTextView;
     /**
      * 如果进入会议前，存在会议界面，则等待会议释放资源后，再进行入会
@@ -295,7 +298,7 @@ public class LoadingActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         LauncherAppThreadPoolExecutor.getInstance().addTaskByDependInit(() -> {
-            InstantMeetingModel.getInstance().setBusy(true);
+            PaasOnlineManager.getInstance().setBusy(true);
         });
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -318,7 +321,7 @@ public class LoadingActivity extends BaseActivity
         context = this;
         ButterKnife.bind(this);
         initData();
-        needWaiting = ActivityManager.getInstance().getActivityByClass(MeetingActivity.class) != null;
+        needWaiting = ActivityManager.getInstance().getActivityByClass(MobileMeetingActivity.class) != null;
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -331,8 +334,9 @@ public class LoadingActivity extends BaseActivity
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             getIntentAction();
         } else {
-            if (!PermissionUtils.checkMeetingPermissions(this)) {
-                PermissionUtils.requestMeetingPermission(this);
+            List<String> permissions = PermissionUtils.requestMeetingPermission(this);
+            if (!permissions.isEmpty()) {
+                PermissionUtils.requestPermission(this, permissions);
             } else {
                 getIntentAction();
             }
@@ -355,7 +359,7 @@ public class LoadingActivity extends BaseActivity
             return null;
         }
 
-        if (netType != -2 && govWechatLoginParam.getNetworkType() != SharedPreferencesUtils.NETWORK_TYPE_ALL
+        if (netType != -2 && govWechatLoginParam.getNetworkType() != SharedPreferencesUtils.NETWORK_TYPE_MIX
                 && govWechatLoginParam.getNetworkType() != netType) {
             ToastUtils.shortToast(R.string.RESULT_NETWORK_NOT_SUPPORT);
             return null;
@@ -426,7 +430,8 @@ public class LoadingActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        InstantMeetingModel.getInstance().setBusy(false);
+        PaasOnlineManager.getInstance().setBusy(false);
+        PaasOnlineManager.getInstance().removeOnlineUserStateNotify(this);
         Logger.info(TAG, "onDestroy()");
         EventBus.getDefault().unregister(this);
         retryLoginPassCount = 0;
@@ -502,7 +507,7 @@ public class LoadingActivity extends BaseActivity
             case "INTENT_EXTRA_LOGIN_TYPE":
             case "intent_app_action":
                 isThirdLogin = true;
-                InstantMeetingModel.getInstance().logoutPaas();
+                PaasOnlineManager.getInstance().logoutPaas();
                 GlobalData.setLoginPass(false);
                 sendEnterMeetingBroadcast();
                 if (!dealAPPMode(intent.getExtras())) {
@@ -511,7 +516,7 @@ public class LoadingActivity extends BaseActivity
                 break;
             case "intent_app_room_action":
                 isThirdLogin = true;
-                InstantMeetingModel.getInstance().logoutPaas();
+                PaasOnlineManager.getInstance().logoutPaas();
                 GlobalData.setLoginPass(false);
                 sendEnterMeetingBroadcast();
                 if (!dealAppRoomMode(intent)) {
@@ -569,7 +574,7 @@ public class LoadingActivity extends BaseActivity
     }
 
     private void loginByGovWechat() {
-        InstantMeetingModel.getInstance().logoutPaas();
+        PaasOnlineManager.getInstance().logoutPaas();
         GlobalData.setLoginPass(false);
         progressTextView.setText(getString(R.string.hst_waiting));
         updateCallback.setType(UpdateHttpCallback.GOV_WECHAT_LOGIN);
@@ -743,7 +748,7 @@ public class LoadingActivity extends BaseActivity
             if (isNumberLogin) {
                 if (err == 30 && retryLoginPassCount < MAXRETRYCOUNT) {
                     Logger.verbose("Online", "loginPaas error retryLoginPassCount : " + retryLoginPassCount);
-                    InstantMeetingModel.getInstance().reLogin(true);
+                    PaasOnlineManager.getInstance().reLogin(true);
                     retryLoginPassCount++;
                 } else {
                     if (err == 30) {
@@ -759,7 +764,7 @@ public class LoadingActivity extends BaseActivity
                 }
             } else {
                 if (err == 36) {
-                    if (InstantMeetingModel.getInstance().isInMeeting()) {
+                    if (PaasOnlineManager.getInstance().isInMeeting()) {
                         DialogHelper.showForceFailByMeeting(context, new DoubleButtonDialog.IOnClickListener() {
                             @Override
                             public void leftButtonClick(Dialog dialog) {
@@ -782,7 +787,7 @@ public class LoadingActivity extends BaseActivity
 
                             @Override
                             public void rightButtonClick(Dialog dialog) {
-                                InstantMeetingModel.getInstance().reLogin(true);
+                                PaasOnlineManager.getInstance().reLogin(true);
                                 dialog.dismiss();
                             }
                         });
@@ -790,7 +795,7 @@ public class LoadingActivity extends BaseActivity
 
                 } else if (err == 30 && ++retryLoginPassCount < MAXRETRYCOUNT) {
                     Logger.verbose("Online", "loginPaas error retryLoginPassCount : " + retryLoginPassCount);
-                    InstantMeetingModel.getInstance().reLogin(false);
+                    PaasOnlineManager.getInstance().reLogin(false);
                 } else {
                     if (err == 30) {
                         ToastUtils.shortToast(String.format(getResources().
@@ -806,9 +811,9 @@ public class LoadingActivity extends BaseActivity
     }
 
     private void requestLoginPaas(boolean forceEnter) {
-        InstantMeetingModel.getInstance().setOnOnlineStateCallBack(this);
+        PaasOnlineManager.getInstance().addOnlineUserStateNotify(this);
         PaasOnlineParam paasOnlineParam = GlobalData.getPassInfo();
-        boolean loginSuccess = InstantMeetingModel.getInstance().loginPaas(paasOnlineParam, forceEnter);
+        boolean loginSuccess = PaasOnlineManager.getInstance().loginPaas(paasOnlineParam, forceEnter);
         if (ConfigChannelModel.getInstance().getFspConfigState()) {
             if (!loginSuccess) {
                 handler.sendEmptyMessage(HANDLER_MSG_LOGIN_FAIL);
@@ -906,7 +911,7 @@ public class LoadingActivity extends BaseActivity
         // 清空joinMeeting时传入的会议密码
         meetingPasswordByJoinMeeting = "";
 
-        InstantMeetingModel.getInstance().reportUserState(2);
+        PaasOnlineManager.getInstance().reportMeetingState(true);
 
         if (isNormalDevice()) {
             overridePendingTransition(R.anim.activity_translate6,
@@ -939,10 +944,10 @@ public class LoadingActivity extends BaseActivity
         if (GlobalData.getLoginPass()) {
             loginParam.userLoginType = 1;
             loginParam.isLoginWithUnRegister = false;
-            if (InstantMeetingModel.getInstance().getInviteId() != -1) {
+            if (PaasOnlineManager.getInstance().getInviteId() != -1) {
                 loginParam.joinRoomType = 1;
                 // reset inviteId
-                InstantMeetingModel.getInstance().setInviteId(-1);
+                PaasOnlineManager.getInstance().setInviteId(-1);
             }
         } else {
             loginParam.userLoginType = 2;
@@ -976,7 +981,7 @@ public class LoadingActivity extends BaseActivity
         if (isFinishing()) {
             return;
         }
-        if (needWaiting && MeetingRoomNotify.isRunning()) {
+        if (needWaiting && MeetingModule.getInstance().isInMeeting()) {
             Logger.info(TAG, "requestEnterMeeting : Waiting to exit meeting room");
             HandlerUtils.postDelayedToMain(this::requestEnterMeeting, 500);
             return;
@@ -998,7 +1003,7 @@ public class LoadingActivity extends BaseActivity
             return;
         }
 
-        if (needWaiting && MeetingRoomNotify.isRunning()) {
+        if (needWaiting && MeetingModule.getInstance().isInMeeting()) {
             Logger.info(TAG, "verityUser : Waiting to exit meeting room");
             HandlerUtils.postDelayedToMain(this::verityUser, 500);
             return;
@@ -1122,8 +1127,8 @@ public class LoadingActivity extends BaseActivity
 
         // 关闭房间列表界面
         ActivityManager.getInstance().killActivity(RoomListActivity.class);
-        InstantMeetingModel.getInstance().setOnOnlineStateCallBack(null);
-        InstantMeetingModel.getInstance().logoutPaas();
+        PaasOnlineManager.getInstance().removeOnlineUserStateNotify(LoadingActivity.this);
+        PaasOnlineManager.getInstance().logoutPaas();
         GlobalData.setLoginPass(false);
         InstantMeetingOperation.getInstance().release();
 
@@ -1379,7 +1384,7 @@ public class LoadingActivity extends BaseActivity
         setLoginCancelingAndCancelingText();
         releaseStartUpRoom();
         if (isNumberLogin && GlobalData.getLoginPass()) {
-            InstantMeetingModel.getInstance().logoutPaas();
+            PaasOnlineManager.getInstance().logoutPaas();
             GlobalData.setLoginPass(false);
         }
         handler.post(this::resetHandlerAndFinish);
@@ -2215,7 +2220,7 @@ public class LoadingActivity extends BaseActivity
             String strResponse;
             try {
                 strResponse = response.body().string();
-                CurrentUserInfo currentUserInfo = new Gson().fromJson(strResponse, CurrentUserInfo
+                CurrentUserInfo currentUserInfo = new Gson().fromJson(strResponse, CurrentUserInfoDto
                         .class).getUserInfo();
                 GlobalData.setCurrentUserInfo(currentUserInfo);
                 // 用户id
@@ -2355,7 +2360,7 @@ public class LoadingActivity extends BaseActivity
             loginParam.strRoomPassword = null;
             setLoginParam(loginParam);
             int roomLoginType = isThirdLogin ? 2 : 0;
-            Intent intent = new Intent(context, MeetingActivity.class);
+            Intent intent = new Intent(context, MobileMeetingActivity.class);
             intent.putExtra("roomLoginType", roomLoginType);
             intent.putExtra("join_param", joinParam);
             if (isNormalDevice()) {
@@ -2446,7 +2451,7 @@ public class LoadingActivity extends BaseActivity
                 startMeetingActivity(joinParam);
             } else {
                 // 进入房间失败
-                InstantMeetingModel.getInstance().setOnOnlineStateCallBack(null);
+                PaasOnlineManager.getInstance().removeOnlineUserStateNotify(LoadingActivity.this);
                 handleEnterRoomActionFail(result);
             }
         }

@@ -10,6 +10,8 @@ public class HttpLoginInfo {
     private String accessToken;
     @SerializedName("refresh_token")
     private String refreshToken;
+    // 政务微信登录应答的结果码，0、1 为成功
+    private int resCode;
 
     public String getAccessToken() {
         return accessToken;
@@ -17,5 +19,9 @@ public class HttpLoginInfo {
 
     public String getRefreshToken() {
         return refreshToken;
+    }
+
+    public int getResCode() {
+        return resCode;
     }
 }

@@ -12,7 +12,7 @@ import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
 import com.drabefen.fastmeetingcloud.dialog.DialogHelper;
 import com.drabefen.fastmeetingcloud.dialog.DoubleButtonDialog;
 import com.drabefen.manager.application.ActivityManager;
-import com.drabefen.manager.model.EntranceConfigModel;
+import com.drabefen.sdk.server.EntranceConfigModel;
 import com.drabefen.nativeapi.adaptor.DnsResolve;
 import com.drabefen.nativeapi.adaptor.HostResolve;
 import com.drabefen.nativeapi.interfaces.EntranceConfigNotify;

@@ -210,6 +210,8 @@ public class ServerConfig {
         // The caller's map is kept as is, not copied, so later changes to it show through
         // getAddressList.
         ServerConfig.addressList = addressList;
+        // 接口请求从 ServerManager 取地址
+        ServerManager.getInstance().updateAddress(addressList);
 
         MMKV mmkv = MMKV.mmkvWithID(DEFAULT_XML_NAME, Context.MODE_PRIVATE);
 

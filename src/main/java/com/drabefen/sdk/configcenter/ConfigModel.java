@@ -1,6 +1,7 @@
 package com.drabefen.sdk.configcenter;
 
 import com.drabefen.sdk.kit.logger.Log;
+import com.drabefen.sdk.repository.NetRepository;
 import com.drabefen.sdk.repository.bean.ConfigLocalDto;
 import com.drabefen.sdk.utils.CommonConstants;
 import com.drabefen.sdk.utils.IoUtils;
@@ -13,6 +14,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 本地功能配置：保存在配置目录的文件中，请求时带上其功能版本，服务器判断是否为最新
@@ -96,6 +99,25 @@ public class ConfigModel {
         coreFeatures.clear();
         coreFeatures.putAll(config.getFeatures());
         Log.debug(TAG, "setToFrameCore: " + coreFeatures);
+    }
+
+    /**
+     * 向服务器请求功能配置（带上已保存配置的功能版本），不是最新时先保存，再把保存的配置交给会议核心；
+     * 请求失败时沿用已保存的配置
+     */
+    public void obtainLocalConfig() {
+        new NetRepository().localConfig()
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
+                    ConfigLocalDto config = response.getCode() == 0 ? response.getResult() : null;
+                    if (config != null && !config.isLatest()) {
+                        setLocalConfigToFile(config);
+                    }
+                    setToFrameCore(getLocalConfigFromFile());
+                }, throwable -> {
+                    Log.error(TAG, "obtain local config failed: " + throwable.getMessage());
+                    setToFrameCore(getLocalConfigFromFile());
+                });
     }
 
     private File getFile() {

@@ -14,6 +14,8 @@ public class CurrentUserInfo {
     // 私有云登录密码
     private String password;
     private int companyId;
+    // 用户级别（权限）
+    private String userLevel;
 
     public String getUserId() {
         return userId;
@@ -41,5 +43,9 @@ public class CurrentUserInfo {
 
     public int getCompanyId() {
         return companyId;
+    }
+
+    public String getUserLevel() {
+        return userLevel;
     }
 }

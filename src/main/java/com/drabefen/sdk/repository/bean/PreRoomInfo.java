@@ -9,6 +9,8 @@ public class PreRoomInfo {
     private int companyId;
     // 入会前是否需要用户信息（实名认证）
     private boolean needUserInfo;
+    // 会议类型，0 为非定时会议
+    private int meetingType;
 
     public PreRoomInfo() {
     }
@@ -21,6 +23,7 @@ public class PreRoomInfo {
         if (roomInfo != null) {
             companyId = roomInfo.optInt("companyId");
             needUserInfo = roomInfo.optBoolean("needUserInfo");
+            meetingType = roomInfo.optInt("meetingType");
         }
     }
 
@@ -30,5 +33,9 @@ public class PreRoomInfo {
 
     public boolean needUserInfo() {
         return needUserInfo;
+    }
+
+    public int getMeetingType() {
+        return meetingType;
     }
 }
