@@ -9,7 +9,7 @@ public class PreRoomInfo {
     private int companyId;
     // 入会前是否需要用户信息（实名认证）
     private boolean needUserInfo;
-    // 会议类型，0 为普通会议室
+    // 会议类型，0 为非定时会议
     private int meetingType;
 
     public PreRoomInfo() {
