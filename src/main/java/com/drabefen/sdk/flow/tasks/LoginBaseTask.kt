@@ -47,29 +47,33 @@ abstract class LoginBaseTask(private val uiSchedulers: Scheduler?) {
     fun <T> doWork(work: Observable<T>, onError: (e: Throwable, code: Int) -> Unit = { _, _ -> },
                    onSuccess: (t: T) -> Unit = {}) {
         var observable: Observable<T> = work
-        // Work is moved to the io scheduler only when doWork is called on the main thread. From
-        // any other thread no scheduler is added.
-        if (Thread.currentThread() == Looper.getMainLooper().thread) {
-            observable = work.subscribeOn(Schedulers.io())
-        }
         uiSchedulers?.let { observable = observable.observeOn(it) }
-        observable
-                .subscribe(object : BaseObserver<T>() {
-                    override fun onSubscribe(d: Disposable) {
-                        // Each subscription is added here so that cancel() can dispose all pending
-                        // requests. clear() keeps the composite usable for later doWork calls.
-                        compositeDisposable.add(d)
-                    }
+        val observer = object : BaseObserver<T>() {
+            override fun onSubscribe(d: Disposable) {
+                // Each subscription is added here so that cancel() can dispose all pending
+                // requests. clear() keeps the composite usable for later doWork calls.
+                compositeDisposable.add(d)
+            }
 
-                    override fun onNext(t: T & Any) {
-                        onSuccess.invoke(t)
-                    }
+            override fun onNext(t: T & Any) {
+                onSuccess.invoke(t)
+            }
 
-                    override fun onError(throwable: Throwable, code: Int) {
-                        onError.invoke(throwable, getRequestCode(throwable, code))
-                    }
+            override fun onError(throwable: Throwable, code: Int) {
+                onError.invoke(throwable, getRequestCode(throwable, code))
+            }
 
-                })
+        }
+        // Work is moved to the io scheduler only when doWork is called on the main thread. From
+        // any other thread it runs on the calling thread. It is subscribed from the io thread
+        // rather than with subscribeOn: a task that disposes its own request in onNext
+        // (LoginQueryAllAddressTask) and goes on with the next task there had that thread
+        // interrupted by subscribeOn when the answer came before subscribe() returned here.
+        if (Thread.currentThread() == Looper.getMainLooper().thread) {
+            Schedulers.io().scheduleDirect { observable.subscribe(observer) }
+        } else {
+            observable.subscribe(observer)
+        }
     }
 
     fun getRequestCode(throwable: Throwable?, code: Int): Int {
