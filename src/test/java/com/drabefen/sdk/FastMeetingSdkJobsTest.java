@@ -156,6 +156,8 @@ public class FastMeetingSdkJobsTest {
     public void tearDown() throws Exception {
         sdk.onLoginManagerDestroy();
         backend.stop();
+        // the engine's statics outlive the test in this sandbox
+        Engine.reset();
     }
 
     /** Runs the main looper until an event starting with the prefix arrives, a failure, or 10 s pass. */
