@@ -2,8 +2,10 @@ package com.drabefen.fastmeetingcloud.receiver;
 
 import android.content.Context;
 
+import com.drabefen.manager.application.ApplicationInstance;
+
 /**
- * 应用级的上下文和通用应答码，应用启动时由 CloudMeetingOpenApiImpl.initSDK 设置上下文
+ * 应用级的上下文和通用应答码。应用启动时由 CloudMeetingOpenApiImpl.initSDK 设置上下文，未设置时取进程的 Application。
  */
 public class HstApplication {
     /**
@@ -21,6 +23,6 @@ public class HstApplication {
     }
 
     public static Context getContext() {
-        return context;
+        return context != null ? context : ApplicationInstance.getInstance().getApplicationContext();
     }
 }
