@@ -523,7 +523,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 addUserView.setChecked(!addUserView.isChecked());
             } else {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(content.get(pos), getItemViewType(pos));
+                    onItemClickListener.onItemClick(content.get(pos), ContactAdapter.this.getItemViewType(pos));
                 }
             }
         }
@@ -604,7 +604,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             int pos = (int) view.getTag();
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(content.get(pos), getItemViewType(pos));
+                onItemClickListener.onItemClick(content.get(pos), ContactAdapter.this.getItemViewType(pos));
             }
         }
     }

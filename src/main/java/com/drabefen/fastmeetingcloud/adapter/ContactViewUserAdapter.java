@@ -60,7 +60,7 @@ public class ContactViewUserAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.itemView.setTag(position);
         ContactViewUser contactViewUser = (ContactViewUser) holder;
         CompanyUserInfo companyUserInfo = (CompanyUserInfo) content.get(position);
-        contactViewUser.tvName.setText(companyUserInfo.getName());
+        contactViewUser.tvName.setText(companyUserInfo.getDisplayName());
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

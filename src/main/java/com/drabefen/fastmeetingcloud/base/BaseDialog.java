@@ -14,12 +14,16 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseDialog extends Dialog {
 
+    protected Context context;
+
     public BaseDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public BaseDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override

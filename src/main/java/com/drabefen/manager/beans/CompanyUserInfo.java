@@ -16,6 +16,8 @@ public class CompanyUserInfo {
     private String userName;
     private int meetingState;
     private String depPath;
+    // 排序值，大的排在前面，0 表示没有
+    private int sorting;
 
     public int getDepId() {
         return depId;
@@ -63,6 +65,10 @@ public class CompanyUserInfo {
 
     public void setDepPath(String depPath) {
         this.depPath = depPath;
+    }
+
+    public int getSorting() {
+        return sorting;
     }
 
     // 只按用户ID比较
