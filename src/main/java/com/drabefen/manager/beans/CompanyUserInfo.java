@@ -1,6 +1,8 @@
 package com.drabefen.manager.beans;
 
-public class CompanyUserInfo {
+import com.bravodex.clientcommon.beans.IOrgNode;
+
+public class CompanyUserInfo implements IOrgNode {
 
     /**
      * depId: 所在的部门ID
@@ -82,5 +84,24 @@ public class CompanyUserInfo {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_USER;
+    }
+
+    @Override
+    public long getId() {
+        return userId;
+    }
+
+    @Override
+    public void updateNode(IOrgNode node) {
+        if (node instanceof CompanyUserInfo) {
+            CompanyUserInfo info = (CompanyUserInfo) node;
+            displayName = info.displayName;
+            meetingState = info.meetingState;
+        }
     }
 }
