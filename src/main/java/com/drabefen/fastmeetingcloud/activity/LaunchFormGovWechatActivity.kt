@@ -24,7 +24,7 @@ import com.drabefen.manager.util.SharedPreferencesUtils
 import com.drabefen.sdk.GovWechatLoginParam
 import com.drabefen.sdk.notNull
 import com.drabefen.sdk.server.ServerManager
-import com.drabefen.sdk.utils.ShareUtil
+import com.drabefen.manager.util.ShareUtil
 import java.net.URLDecoder
 
 class LaunchFormGovWechatActivity : AppCompatActivity() {

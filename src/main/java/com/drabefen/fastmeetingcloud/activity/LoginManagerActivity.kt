@@ -281,5 +281,5 @@ class LoginManagerActivity : BaseActivity(), LoginManagerCallback {
         delayFinish()
     }
 
-    override fun onAddressSuccess(isPublicServer: Boolean?, result: List<ServerAddress>) {}
+    override fun onAddressSuccess(isPublicServer: Boolean?, result: MutableList<ServerAddress>) {}
 }

@@ -14,12 +14,19 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseDialog extends Dialog {
 
+    /**
+     * 创建弹窗时传入的上下文
+     */
+    protected Context context;
+
     public BaseDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public BaseDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override
