@@ -2,7 +2,7 @@ package com.bravodex.meetingui;
 
 import android.app.Activity;
 
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.bravodex.meetingui;
 
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 
 /**
  * 通讯录人员在线/会中状态变化

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravodex.meetingui.utils.Utils;
 import com.bravodex.meetingui.widget.recyclerview.RecyclerViewAdapter;
 import com.bravodex.meetingui.widget.recyclerview.RecyclerViewHolder;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 
 /**
  * 邀请时已选人员的横向名单

@@ -16,7 +16,7 @@ import com.bravodex.meetingui.dialog.ContactSelectHelper;
 import com.bravodex.meetingui.utils.Utils;
 import com.bravodex.meetingui.widget.recyclerview.RecyclerViewAdapter;
 import com.bravodex.meetingui.widget.recyclerview.RecyclerViewHolder;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 
 /**
  * Shows organisation nodes (users and departments) and, when showFooter is true, one extra row

@@ -16,7 +16,7 @@ import com.bravodex.meetingui.adapter.ContactsAdapter;
 import com.bravodex.meetingui.widget.SearchView;
 import com.bravodex.meetingui.widget.recyclerview.OnItemClickListener;
 import com.bravodex.meetingui.widget.recyclerview.RecyclerViewAdapter;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;

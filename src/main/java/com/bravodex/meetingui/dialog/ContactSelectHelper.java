@@ -1,6 +1,6 @@
 package com.bravodex.meetingui.dialog;
 
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -28,7 +28,7 @@ import com.bravodex.meetingui.widget.recyclerview.OnItemClickListener;
 import com.bravodex.meetingui.widget.recyclerview.RecyclerViewAdapter;
 import com.drabefen.nativeapi.adaptor.RolePermission;
 import com.drabefen.nativeapi.interfaces.RolePermissionEngine;
-import com.drabefen.sdk.repository.bean.CompanyUserInfo;
+import com.drabefen.manager.beans.CompanyUserInfo;
 
 import java.util.Collection;
 import java.util.Iterator;

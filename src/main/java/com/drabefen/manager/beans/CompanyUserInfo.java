@@ -1,6 +1,8 @@
 package com.drabefen.manager.beans;
 
-public class CompanyUserInfo {
+import com.bravodex.clientcommon.beans.IOrgNode;
+
+public class CompanyUserInfo implements IOrgNode {
 
     /**
      * depId: 所在的部门ID
@@ -69,6 +71,26 @@ public class CompanyUserInfo {
 
     public int getSorting() {
         return sorting;
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_USER;
+    }
+
+    @Override
+    public long getId() {
+        return userId;
+    }
+
+    @Override
+    public void updateNode(IOrgNode node) {
+        if (node instanceof CompanyUserInfo) {
+            CompanyUserInfo info = (CompanyUserInfo) node;
+            displayName = info.displayName;
+            userName = info.userName;
+            meetingState = info.meetingState;
+        }
     }
 
     // 只按用户ID比较
