@@ -112,7 +112,6 @@ public final class AppHost {
      */
     public static BackendServer startServers(int port) throws Exception {
         installProviders();
-        Engine.reset();
         Engine.loadServerData(new File(BackendServer.DEFAULT_DATA));
         BackendServer backend = new BackendServer();
         backend.start(port);

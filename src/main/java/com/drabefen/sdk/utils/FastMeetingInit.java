@@ -24,7 +24,7 @@ public final class FastMeetingInit {
 
     public static final String CLIENT_CONFIG_FILE = "client_config.xml";
 
-    private static boolean coreStarted;
+    private static Application coreStartedFor;
 
     private FastMeetingInit() {
     }
@@ -40,10 +40,10 @@ public final class FastMeetingInit {
         String dataPath = CommonConstants.getConfigDir();
         writeClientConfig(ClientConfigUtils.readConfigToString(application, configResId),
                 new File(dataPath, CLIENT_CONFIG_FILE));
-        // 会议核心每个进程只初始化一次
+        // 会议核心只为进程的 Application 初始化一次
         synchronized (FastMeetingInit.class) {
-            if (!coreStarted) {
-                coreStarted = true;
+            if (coreStartedFor != application) {
+                coreStartedFor = application;
                 MeetingCore.getInstance().init(dataPath, Locale.getDefault().toString(), oauthId, oauthValue,
                         platform == Platform.A3 ? MeetingCore.PLATFORM_A3 : MeetingCore.PLATFORM_ANDROID);
             }
