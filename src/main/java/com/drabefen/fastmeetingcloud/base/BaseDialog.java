@@ -14,9 +14,6 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseDialog extends Dialog {
 
-    /**
-     * 创建弹窗时传入的上下文
-     */
     protected Context context;
 
     public BaseDialog(@NonNull Context context) {

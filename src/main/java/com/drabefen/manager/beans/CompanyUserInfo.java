@@ -1,6 +1,8 @@
 package com.drabefen.manager.beans;
 
-public class CompanyUserInfo {
+import com.bravodex.clientcommon.beans.IOrgNode;
+
+public class CompanyUserInfo implements IOrgNode {
 
     /**
      * depId: 所在的部门ID
@@ -16,6 +18,8 @@ public class CompanyUserInfo {
     private String userName;
     private int meetingState;
     private String depPath;
+    // 排序值，大的排在前面，0 表示没有
+    private int sorting;
 
     public int getDepId() {
         return depId;
@@ -63,6 +67,30 @@ public class CompanyUserInfo {
 
     public void setDepPath(String depPath) {
         this.depPath = depPath;
+    }
+
+    public int getSorting() {
+        return sorting;
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_USER;
+    }
+
+    @Override
+    public long getId() {
+        return userId;
+    }
+
+    @Override
+    public void updateNode(IOrgNode node) {
+        if (node instanceof CompanyUserInfo) {
+            CompanyUserInfo info = (CompanyUserInfo) node;
+            displayName = info.displayName;
+            userName = info.userName;
+            meetingState = info.meetingState;
+        }
     }
 
     // 只按用户ID比较
