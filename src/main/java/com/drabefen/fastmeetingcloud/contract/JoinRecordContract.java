@@ -1,5 +1,7 @@
 package com.drabefen.fastmeetingcloud.contract;
 
+import android.content.Context;
+
 import com.drabefen.fastmeetingcloud.domain.JoinMeetingRecord;
 
 import java.util.List;
@@ -10,6 +12,8 @@ import java.util.List;
 public class JoinRecordContract {
 
     public interface IView {
+        Context getContext();
+
         /**
          * @param joins 最近的记录，最新的在前
          */

@@ -11,7 +11,10 @@ import com.drabefen.fastmeetingcloud.domain.MeetingRoomInfo;
 import com.drabefen.fastmeetingcloud.loginManager.dialog.LoginManagerDialog;
 import com.drabefen.fastmeetingcloud.util.MeetingUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
+import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
 import com.drabefen.manager.util.NetUtils;
+import com.drabefen.nativeapi.adaptor.LoginParam;
+import com.drabefen.nativeapi.interfaces.ConfConfig;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.configcenter.ConfigChannelModel;
 import com.drabefen.sdk.repository.bean.CurrentUserInfo;
@@ -55,6 +58,18 @@ public abstract class BaseRoomListFragment extends Fragment {
             loginManagerDialog = new LoginManagerDialog(getActivity());
         }
         loginManagerDialog.joinMeeting(intent, isUserLoginNormal(), false);
+    }
+
+    /**
+     * 上次在会议中异常退出（崩溃或进程被回收）时，回到列表后重新进入那个会议室，只重进一次
+     */
+    protected void checkGcAndCrashLogin() {
+        LoginParam loginParam = ConfConfig.getInstance().readLoginParam();
+        if (loginParam == null || loginParam.isExitNormalOnMeetingRoom || loginParam.dwLoginRoomID <= 0) {
+            return;
+        }
+        WriteLoginParamUtils.setNormalExitToCacheAndLocal(true);
+        startEnterRoom(loginParam.dwLoginRoomID, null);
     }
 
     @Override

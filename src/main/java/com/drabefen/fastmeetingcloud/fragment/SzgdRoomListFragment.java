@@ -34,6 +34,7 @@ import com.drabefen.fastmeetingcloud.callback.SearchCallBack;
 import com.drabefen.fastmeetingcloud.dialog.DoubleButtonDialog;
 import com.drabefen.fastmeetingcloud.dialog.ProductExpireDialog;
 import com.drabefen.sdk.repository.bean.CurrentUserInfo;
+import com.drabefen.sdk.repository.bean.CurrentUserInfoDto;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.domain.GsonCommon;
 import com.drabefen.fastmeetingcloud.domain.MeetingRoomInfo;
@@ -163,7 +164,7 @@ public class SzgdRoomListFragment extends BaseRoomListFragment implements Search
                 String result = response.body().string();
                 Logger.info(TAG, result);
                 Gson gson = new Gson();
-                CurrentUserInfo currentUserInfo = gson.fromJson(result, CurrentUserInfo.class);
+                CurrentUserInfoDto currentUserInfo = gson.fromJson(result, CurrentUserInfoDto.class);
                 CurrentUserInfo userInfo = currentUserInfo.getUserInfo();
                 // Stored before the message is sent because dealCurrentUserInfo reads it back from
                 // GlobalData rather than from the message.
