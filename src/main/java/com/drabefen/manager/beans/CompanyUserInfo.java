@@ -73,6 +73,26 @@ public class CompanyUserInfo implements IOrgNode {
         return sorting;
     }
 
+    @Override
+    public int getType() {
+        return TYPE_USER;
+    }
+
+    @Override
+    public long getId() {
+        return userId;
+    }
+
+    @Override
+    public void updateNode(IOrgNode node) {
+        if (node instanceof CompanyUserInfo) {
+            CompanyUserInfo info = (CompanyUserInfo) node;
+            displayName = info.displayName;
+            userName = info.userName;
+            meetingState = info.meetingState;
+        }
+    }
+
     // 只按用户ID比较
     @Override
     public boolean equals(Object obj) {
