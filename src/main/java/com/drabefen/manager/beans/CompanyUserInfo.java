@@ -105,23 +105,4 @@ public class CompanyUserInfo implements IOrgNode {
         }
         return false;
     }
-
-    @Override
-    public int getType() {
-        return TYPE_USER;
-    }
-
-    @Override
-    public long getId() {
-        return userId;
-    }
-
-    @Override
-    public void updateNode(IOrgNode node) {
-        if (node instanceof CompanyUserInfo) {
-            CompanyUserInfo info = (CompanyUserInfo) node;
-            displayName = info.displayName;
-            meetingState = info.meetingState;
-        }
-    }
 }
