@@ -6,6 +6,7 @@ import com.drabefen.common.util.LauncherAppThreadPoolExecutor;
 import com.drabefen.fastmeetingcloud.AppCache;
 import com.drabefen.fastmeetingcloud.receiver.HstApplication;
 import com.drabefen.log.Logger;
+import com.drabefen.manager.util.SharedPreferencesUtils;
 
 /**
  * 云会议应用层的初始化。会议 SDK 已在 MyApplication 中初始化；这里保存应用上下文，并在启动线程池的
@@ -43,6 +44,7 @@ public class CloudMeetingOpenApiImpl {
         initStarted = true;
         LauncherAppThreadPoolExecutor.getInstance().executeInitTask(() -> {
             try {
+                SharedPreferencesUtils.init(application);
                 AppCache.init();
             } catch (RuntimeException e) {
                 Logger.error(TAG, "app data init fail", e);
