@@ -1,0 +1,170 @@
+package com.bravodex.meetingui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravodex.meetingui.activity.MobileMeetingActivity;
+import com.bravodex.meetingui.widget.tablayout.MeetingTabLayout;
+import com.drabefen.host.AppHost;
+import com.drabefen.host.engine.Engine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The meeting screen's jobs through MobileMeetingActivity with the engine stand-in answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingScreenTest extends MeetingScreenTestBase {
+
+    @Test
+    public void opensWithTheRoomNameAndTheLocalUser() {
+        open(false);
+        assertTrue(texts().contains("周会"));
+        assertTrue(texts().contains("张三"));
+    }
+
+    @Test
+    public void ownMicTurnsOnAndOff() {
+        open(false);
+        tap(R.id.tv_menu_mic);
+        assertEquals(2, Engine.getUser(ROOM, ME).audioChannel.state);
+        tap(R.id.tv_menu_mic);
+        assertTrue(users().getLocalUser().isSpeechNone());
+    }
+
+    @Test
+    public void ownCameraTurnsOnAndOff() {
+        open(false);
+
+        tap(R.id.tv_menu_camera);
+        assertTrue(users().getLocalUser().isVideoDone());
+        tap(R.id.tv_menu_camera);
+        assertTrue(users().getLocalUser().isVideoNone());
+    }
+
+    @Test
+    public void aRemoteUserGetsAWindow() {
+        open(false);
+        Engine.userJoins(ROOM, 7, "user7");
+        Engine.remoteVideo(7, 2);
+        idle();
+        assertTrue(texts().contains("user7"));
+    }
+
+    @Test
+    public void theHostMutesOneAttendee() {
+        open(true, 7);
+        Engine.remoteAudio(7, 2);
+        idle();
+        tap(R.id.tv_menu_attendee);
+        tapMicOf("user7");
+        assertFalse(Engine.isAudioReceived(7));
+    }
+
+    @Test
+    public void layoutSwitchesAndPages() {
+        MobileMeetingActivity activity = open(false, 7, 8, 9, 10, 11, 12);
+        for (long id = 7; id <= 12; id++) {
+            Engine.remoteVideo(id, 2);
+        }
+        settle();
+        // seven windows: the local one goes to the second page
+        assertTrue(texts().contains("user12"));
+        assertFalse(texts().contains("张三"));
+        assertTrue(shown(activity.getWindow().getDecorView(), MeetingTabLayout.class));
+
+        tap(R.id.tv_menu_more);
+        tapText(activity.getString(R.string.meetingui_change_layout));
+        tapText(activity.getString(R.string.meetingui_layout_full));
+        assertTrue(texts().contains("user7"));
+        assertFalse(texts().contains("user8"));
+    }
+
+    @Test
+    public void aMemberMayNotMuteAnAttendee() {
+        MobileMeetingActivity activity = open(false, 7);
+        Engine.remoteAudio(7, 2);
+        idle();
+        tap(R.id.tv_menu_attendee);
+        tapMicOf("user7");
+        assertEquals(activity.getString(R.string.meetingui_permission_not_permitted_admin), AppHost.latestToast());
+        assertTrue(Engine.isAudioReceived(7));
+    }
+
+    private static boolean shown(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void tapMicOf(String name) {
+        ViewGroup list = (ViewGroup) AppHost.find(R.id.rv_attendee_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_attendee_name)).getText().toString().startsWith(name)) {
+                row.findViewById(R.id.iv_attendee_mic).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void theMoreMenuOpensTheChatWhichSendsAndShows() {
+        MobileMeetingActivity activity = open(false, 7);
+        tap(R.id.tv_menu_more);
+        assertTrue(texts().contains(activity.getString(R.string.meetingui_change_layout)));
+        tapText(activity.getString(R.string.meetingui_chat));
+        ((EditText) AppHost.find(R.id.et_chat_input)).setText("大家好");
+        tap(R.id.tv_chat_send);
+        assertTrue(texts().contains("我：大家好"));
+    }
+
+    @Test
+    public void leavingAsksFirstThenLeavesTheRoom() {
+        MobileMeetingActivity activity = open(false);
+        tap(R.id.tv_top_leave);
+        assertTrue(texts().contains(activity.getString(R.string.meetingui_quit_meeting_tips)));
+        tap(R.id.btn_panel_right);
+        assertTrue(activity.isFinishing());
+        screen.destroy();
+        assertFalse(Engine.isInRoom());
+    }
+
+    @Test
+    public void kickedOutShowsTheNoticeAndCloses() {
+        MobileMeetingActivity activity = open(false);
+        Engine.kickLocalUser(7);
+        idle();
+        assertTrue(texts().contains("您已被请出会议"));
+        tap(R.id.btn_popup_right);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theHostEndingTheMeetingShowsTheNoticeAndCloses() {
+        MobileMeetingActivity activity = open(false);
+        Engine.hostEndsMeeting(0);
+        idle();
+        assertTrue(texts().contains("会议室已关闭"));
+        tap(R.id.btn_popup_right);
+        assertTrue(activity.isFinishing());
+    }
+}
