@@ -79,7 +79,7 @@ public class AppPlugin implements IExternalHolder, IMeetingListener {
                         operation.getDepUserNumberByID(sub.getDepId())));
             }
         }
-        addUsers(nodes, operation.updateUserDataState(operation.queryUserByDepartmentID(department.getDepId())));
+        nodes.addAll(operation.updateUserDataState(operation.queryUserByDepartmentID(department.getDepId())));
         callback.onTreeLoadResult(departmentInfo(department.getDepId(), department.getDepName(),
                 operation.getDepUserNumberByID(department.getDepId())), nodes);
     }
@@ -111,15 +111,6 @@ public class AppPlugin implements IExternalHolder, IMeetingListener {
     }
 
     /**
-     * 人员与部门同为通讯录树的节点
-     */
-    private static void addUsers(List<IOrgNode> nodes, List<CompanyUserInfo> users) {
-        for (CompanyUserInfo user : users) {
-            nodes.add((IOrgNode) user);
-        }
-    }
-
-    /**
      * 按显示名、用户名或显示名的拼音查找
      */
     @Override
@@ -137,7 +128,7 @@ public class AppPlugin implements IExternalHolder, IMeetingListener {
                     matched.add(user);
                 }
             }
-            addUsers(nodes, InstantMeetingOperation.getInstance().updateUserDataState(matched));
+            nodes.addAll(InstantMeetingOperation.getInstance().updateUserDataState(matched));
         }
         callback.onTreeLoadResult(null, nodes);
     }
@@ -145,7 +136,7 @@ public class AppPlugin implements IExternalHolder, IMeetingListener {
     @Override
     public void loadFavoriteContacts(AddressBookCallback callback) {
         List<IOrgNode> nodes = new ArrayList<>();
-        addUsers(nodes, InstantMeetingOperation.getInstance().getCollectionUserData(true));
+        nodes.addAll(InstantMeetingOperation.getInstance().getCollectionUserData(true));
         callback.onTreeLoadResult(null, nodes);
     }
 
