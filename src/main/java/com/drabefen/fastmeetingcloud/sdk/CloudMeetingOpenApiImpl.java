@@ -9,8 +9,8 @@ import com.drabefen.log.Logger;
 import com.drabefen.manager.util.SharedPreferencesUtils;
 
 /**
- * 云会议应用层的初始化。会议 SDK 已在 MyApplication 中初始化；这里保存应用上下文，并在启动线程池的
- * 初始化任务中准备应用数据。初始化任务结束后 isIsInitComplete() 为 true，依赖初始化的任务随后执行。
+ * 云会议应用层的初始化。会议 SDK 已在 MyApplication 中初始化；这里保存应用上下文、打开应用设置存储，
+ * 并在启动线程池的初始化任务中准备应用数据。初始化任务结束后 isIsInitComplete() 为 true，依赖初始化的任务随后执行。
  */
 public class CloudMeetingOpenApiImpl {
     private static final String TAG = "CloudMeetingOpenApi";
@@ -31,6 +31,7 @@ public class CloudMeetingOpenApiImpl {
     public void initSDK(Application application) {
         this.application = application;
         HstApplication.setContext(application);
+        SharedPreferencesUtils.init(application);
         init();
     }
 
@@ -44,7 +45,6 @@ public class CloudMeetingOpenApiImpl {
         initStarted = true;
         LauncherAppThreadPoolExecutor.getInstance().executeInitTask(() -> {
             try {
-                SharedPreferencesUtils.init(application);
                 AppCache.init();
             } catch (RuntimeException e) {
                 Logger.error(TAG, "app data init fail", e);
