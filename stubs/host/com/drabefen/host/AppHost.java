@@ -20,11 +20,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.host.backend.BackendServer;
@@ -40,10 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,10 +70,14 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         // as the build's surefire setting: Robolectric instruments the android-all jar itself
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the app's and Robolectric's own error output goes to a log file, as logcat would
+        File log = new File("target/app-log.txt");
+        System.setErr(new PrintStream(new FileOutputStream(log), true, "UTF-8"));
         Result result = JUnitCore.runClasses(Walk.class);
+        System.out.println("\n(the app's error output: " + log.getPath() + ")");
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
@@ -77,6 +89,7 @@ public final class AppHost {
     public static class Walk {
         @Test
         public void walk() throws Exception {
+            ShadowLog.stream = System.err;
             BackendServer backend = startServers(serverPort());
             System.out.println("backend replacement at " + backend.baseUrl());
             try {
@@ -139,15 +152,27 @@ public final class AppHost {
         return next[0];
     }
 
-    /** The root views of the windows showing (screens, dialogs, popups), bottom first. */
+    /**
+     * The root views of the windows the user sees: the top screen's, then the dialogs and popups
+     * showing over it.
+     */
     public static List<View> windows() {
         List<View> views = ReflectionHelpers.getField(
                 ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance"), "mViews");
         List<View> shown = new ArrayList<>();
+        View screen = null;
         for (View v : views) {
-            if (v.isShown()) {
+            if (!v.isShown()) {
+                continue;
+            }
+            if (((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                screen = v;
+            } else {
                 shown.add(v);
             }
+        }
+        if (screen != null) {
+            shown.add(0, screen);
         }
         return shown;
     }
@@ -168,6 +193,8 @@ public final class AppHost {
             String text = tv.getText().toString().trim();
             if (view instanceof EditText && text.isEmpty() && tv.getHint() != null) {
                 text = "<" + tv.getHint() + ">";
+            } else if (tv.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                text = text.replaceAll(".", "•");
             } else if (view instanceof android.widget.Button && !text.isEmpty()) {
                 text = "[" + text + "]";
             }
@@ -209,21 +236,25 @@ public final class AppHost {
         if (!open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))) {
             return;
         }
-        // 隐私政策：先点不同意看提示，再回到同意
+        // 隐私政策：先点不同意看提示，再想想，同意
         tap(R.id.tv_disagree);
         tap(R.id.tv_agree);
         tap(R.id.tv_agree);
         if (!follow()) {
             return;
         }
-        if (top() .getClass().getSimpleName().equals("GuideActivity")) {
-            // 翻到最后一页，立即体验
+        if (top().getClass().getSimpleName().equals("GuideActivity")) {
+            ViewPager pages = (ViewPager) find(R.id.view_pager_guide);
+            System.out.println("  > swipe to the last guide page");
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+            settle();
+            printChanges();
             tapText("立即体验");
             if (!follow()) {
                 return;
             }
         }
-        // 选择加入会议
+        // 加入会议：会议号和名称，进入会议后离开
         tap(R.id.btn_issue_join_meeting);
         if (!follow()) {
             return;
@@ -235,13 +266,15 @@ public final class AppHost {
             return;
         }
         back();
-        // 选择登录
+        tapText("离开会议");
+        back();
+        // 登录
         tap(R.id.btn_issue_login);
         if (!follow()) {
             return;
         }
-        type(R.id.et_username, USER);
-        type(R.id.edt_password, PASSWORD);
+        type(R.id.edtTxt_account, USER);
+        type(R.id.edtTxt_password, PASSWORD);
         tap(R.id.btn_login);
         follow();
     }
@@ -261,55 +294,59 @@ public final class AppHost {
             System.out.println("\n== " + name + ": not in the build yet, the walk ends here");
             return false;
         }
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
         }
         stack.add(Robolectric.buildActivity(screen, intent).setup());
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
         settle();
+        dropFinished();
         print(screen.getSimpleName());
         return true;
     }
 
-    /** Follows the app to the next screen it starts and drops the screens that finished. */
+    /** Follows the app to the next screen it starts. */
     private boolean follow() throws Exception {
         Intent next = nextStarted();
         if (next == null) {
             System.out.println("  (no next screen)");
             return false;
         }
-        if (!open(next)) {
-            return false;
-        }
-        for (int i = stack.size() - 2; i >= 0; i--) {
-            ActivityController<? extends Activity> below = stack.get(i);
-            if (below.get().isFinishing()) {
-                below.stop().destroy();
-                stack.remove(i);
-            } else if (i == stack.size() - 2) {
-                below.stop();
-            }
-        }
-        return true;
+        return open(next);
     }
 
-    /** The user presses back: the top screen goes, the one below comes back. */
+    /** Ends the screens that finished; the one below the top comes back. */
+    private void dropFinished() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            if (wasTop) {
+                c.pause();
+            }
+            c.stop().destroy();
+            stack.remove(i);
+            if (wasTop && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume();
+                settle();
+                print(top().getClass().getSimpleName());
+            }
+        }
+    }
+
+    /** The user presses the back key. */
     private void back() throws Exception {
         System.out.println("  < back");
-        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
-        top.get().onBackPressed();
-        top.pause().stop().destroy();
-        stack.get(stack.size() - 1).restart().resume();
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
-        print(top().getClass().getSimpleName());
-    }
-
-    private boolean isScreen(View root) {
-        for (ActivityController<? extends Activity> c : stack) {
-            if (c.get().getWindow().getDecorView() == root) {
-                return true;
-            }
-        }
-        return false;
+        dropFinished();
+        printChanges();
     }
 
     private void tap(int id) throws Exception {
@@ -317,17 +354,22 @@ public final class AppHost {
         System.out.println("  > tap " + describe(view));
         view.performClick();
         settle();
+        dropFinished();
         printChanges();
     }
 
     private void tapText(String text) throws Exception {
-        for (View root : windows()) {
+        List<View> shown = windows();
+        for (int i = shown.size() - 1; i >= 0; i--) {
             ArrayList<View> found = new ArrayList<>();
-            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            shown.get(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(v -> !v.isClickable());
             if (!found.isEmpty()) {
-                System.out.println("  > tap " + text);
+                System.out.println("  > tap \"" + text + "\"");
                 found.get(0).performClick();
                 settle();
+                dropFinished();
+                printChanges();
                 return;
             }
         }
@@ -368,12 +410,8 @@ public final class AppHost {
     /** Prints the windows' texts when they changed, and new toasts. */
     private void printChanges() {
         StringBuilder now = new StringBuilder();
-        View screen = top().getWindow().getDecorView();
         for (View root : windows()) {
-            if (root != screen && isScreen(root)) {
-                continue;
-            }
-            if (root != screen) {
+            if (root != top().getWindow().getDecorView()) {
                 now.append("  (window)\n");
             }
             now.append(texts(root));

@@ -23,8 +23,11 @@ import com.drabefen.fastmeetingcloud.util.ClassicsHeaderFooterCompat;
 import com.drabefen.fastmeetingcloud.util.SignatureUtils;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ActivityManager;
+import com.drabefen.manager.util.AppUtils;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.manager.util.ShareUtil;
+
+import com.tencent.mmkv.MMKV;
 
 import java.util.List;
 
@@ -225,10 +228,12 @@ public class StartUpActivity extends AppCompatActivity {
     }
 
     /**
-     * Finishes this screen so that back does not return to it.
+     * Finishes this screen so that back does not return to it. The first start of a version shows
+     * the guide pages first (GuideActivity stores the version it was shown for).
      */
     private void startIssueActivity() {
-        startActivity(new Intent(StartUpActivity.this, IssueActivity.class));
+        boolean showGuide = !MMKV.defaultMMKV().getString(SHOW_GUIDE_VERSION, "0").equalsIgnoreCase(AppUtils.getAppVersionName());
+        startActivity(new Intent(StartUpActivity.this, showGuide ? GuideActivity.class : IssueActivity.class));
         finish();
     }
 
