@@ -90,7 +90,7 @@ public final class AppHost {
         @Test
         public void walk() throws Exception {
             ShadowLog.stream = System.err;
-            BackendServer backend = startServers(serverPort());
+            BackendServer backend = startServers(serverPort(), new File(BackendServer.DEFAULT_DATA));
             System.out.println("backend replacement at " + backend.baseUrl());
             try {
                 new AppHost().walkStart();
@@ -120,13 +120,13 @@ public final class AppHost {
     }
 
     /**
-     * Starts the providers, the backend replacement on the port (0: any free one) and the engine
-     * stand-in with the backend's rooms and accounts.
+     * Starts the providers, the backend replacement on the port (0: any free one) over the data
+     * file and the engine stand-in with the backend's rooms and accounts.
      */
-    public static BackendServer startServers(int port) throws Exception {
+    public static BackendServer startServers(int port, File data) throws Exception {
         installProviders();
-        Engine.loadServerData(new File(BackendServer.DEFAULT_DATA));
-        BackendServer backend = new BackendServer();
+        Engine.loadServerData(data);
+        BackendServer backend = new BackendServer(data);
         backend.start(port);
         return backend;
     }
@@ -327,9 +327,9 @@ public final class AppHost {
             }
             boolean wasTop = i == stack.size() - 1;
             if (wasTop) {
-                c.pause();
+                c.pause().stop();
             }
-            c.stop().destroy();
+            c.destroy();
             stack.remove(i);
             if (wasTop && !stack.isEmpty()) {
                 stack.get(stack.size() - 1).restart().resume();
@@ -392,7 +392,7 @@ public final class AppHost {
     }
 
     /** Lets the app's posts and short delays run. */
-    private static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);

@@ -20,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The manifest's Application starts: the SDK reads raw/config and raw/network, MMKV opens, app
  * screens are held upright on a phone, and the process lifecycle follows the screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = AppJobTestBase.OWN_SANDBOX)
 public class AppStartTest {
 
     @Test
@@ -38,8 +41,11 @@ public class AppStartTest {
         assertEquals("v", MMKV.defaultMMKV().getString("k", ""));
 
         AppHost.installProviders();
-        VideoCustomerGuideActivity screen = Robolectric.buildActivity(VideoCustomerGuideActivity.class).setup().get();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        ActivityController<VideoCustomerGuideActivity> screen = Robolectric.buildActivity(VideoCustomerGuideActivity.class).setup();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.get().getRequestedOrientation());
         assertTrue(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
+        screen.pause().stop().destroy();
+        AppHost.settle();
+        assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
     }
 }

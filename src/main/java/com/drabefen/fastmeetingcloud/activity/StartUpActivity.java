@@ -25,6 +25,7 @@ import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ActivityManager;
 import com.drabefen.manager.util.AppUtils;
 import com.drabefen.sdk.PlatformConfig;
+import com.drabefen.sdk.utils.FastMeetingCache;
 import com.drabefen.manager.util.ShareUtil;
 
 import com.tencent.mmkv.MMKV;
@@ -172,8 +173,13 @@ public class StartUpActivity extends AppCompatActivity {
      * 初始化并决定进入的下一个页面
      */
     private boolean initData() {
-        // 初始化登录相关的SDK
+        // 初始化登录相关的SDK；它释放全局数据，已存的登录（令牌和用户信息）留给下面的自动登录
+        FastMeetingCache cache = PlatformConfig.getInstance().getFastMeetingCache();
+        String storedLogin = cache.getLoginInfo();
+        String storedUser = cache.getUserInfo();
         LoginManager.INSTANCE.initialize();
+        cache.setLoginInfo(storedLogin);
+        cache.setUserInfo(storedUser);
 
         // 检测平台是否初始化完成
         LauncherAppThreadPoolExecutor.getInstance().addTaskByDependInit(() -> {

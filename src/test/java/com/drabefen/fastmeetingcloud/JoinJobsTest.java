@@ -1,0 +1,65 @@
+package com.drabefen.fastmeetingcloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bravodex.meetingui.activity.MobileMeetingActivity;
+import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
+import com.drabefen.host.AppHost;
+import com.drabefen.nativeapi.adaptor.RoomInfo;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Joining a room as a guest from the join screen, up to the start of the meeting screen.
+ */
+public class JoinJobsTest extends AppJobTestBase {
+
+    private void join(String roomId, String name) throws Exception {
+        start(JoinMeetingActivity.class);
+        type(R.id.edtTxt_room_id, roomId);
+        assertFalse(AppHost.find(R.id.btn_join_meeting).isEnabled());
+        type(R.id.nick_name_edittext, name);
+        tap(R.id.btn_join_meeting);
+    }
+
+    /** The meeting screen the app starts, in the room the SDK entered. */
+    private void assertMeetingStarts(long roomId, String roomName) throws Exception {
+        Intent next = AppHost.nextStarted();
+        assertEquals(MobileMeetingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBundleExtra("ROOM_ARG") != null);
+        RoomInfo room = ConfDataContainer.getInstance().getCurrentRoomInfo();
+        assertEquals(roomId, room.dwRoomID);
+        assertEquals(roomName, room.strRoomName);
+    }
+
+    @Test
+    public void aGuestJoinsByRoomIdAndName() throws Exception {
+        join("800001", "访客");
+        assertMeetingStarts(800001, "张三的会议室");
+    }
+
+    @Test
+    public void aRoomWithAPasswordAsksForIt() throws Exception {
+        join("800002", "访客");
+        assertTrue(AppHost.waitUntil(() -> shows(R.id.edtTxt_room_password)));
+        type(R.id.edtTxt_room_password, "666666");
+        tap(R.id.btn_ok);
+        assertMeetingStarts(800002, "项目周会");
+    }
+
+    @Test
+    public void aRoomForCertifiedUsersShowsTheCertification() throws Exception {
+        join("800004", "访客");
+        assertTrue(AppHost.waitUntil(() -> shows(R.id.web_view)));
+        assertEquals(string(R.string.ysh_user_login), text(R.id.title_textview));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
