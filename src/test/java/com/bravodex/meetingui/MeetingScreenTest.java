@@ -138,6 +138,29 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void rollCallIsAnsweredBySigningIn() {
+        MobileMeetingActivity activity = open(false, 7);
+        Engine.startRollCall(3, "user7", 30);
+        settle();
+        assertTrue(texts().contains(activity.getString(R.string.meetingui_taking_roll_call)));
+        tap(R.id.btn_panel_right);
+        assertEquals(activity.getString(R.string.meetingui_sign_in_success), AppHost.latestToast());
+        assertEquals(3, Engine.getRollCallAcks().get(0)[0]);
+        assertEquals(ME, Engine.getRollCallAcks().get(0)[1]);
+    }
+
+    @Test
+    public void aVoteShowsItsEntryUntilItStops() {
+        open(false, 7);
+        Engine.vote(true, 9, 7);
+        settle();
+        assertTrue(texts().contains("投票"));
+        Engine.vote(false, 9, 7);
+        settle();
+        assertFalse(texts().contains("投票"));
+    }
+
+    @Test
     public void leavingAsksFirstThenLeavesTheRoom() {
         MobileMeetingActivity activity = open(false);
         tap(R.id.tv_top_leave);
