@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.adapter.CloudMeetingRoomAdapter;
 import com.drabefen.fastmeetingcloud.domain.MeetingRoomInfo;
+import com.drabefen.fastmeetingcloud.domain.RoomListManager;
 import com.drabefen.fastmeetingcloud.domain.RoomListJson;
 import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
@@ -131,6 +132,8 @@ public class RoomListFragment2 extends BaseRoomListFragment {
             rooms.clear();
         }
         rooms.addAll(list);
+        // 搜索页在这份列表里找会议室
+        RoomListManager.addAll(list);
         curPage = page;
         // 不满一页说明已经到底
         refreshLayout.setEnableLoadMore(list.size() >= PAGE_SIZE);

@@ -20,6 +20,7 @@ import com.drabefen.sdk.server.ServerManager;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -29,8 +30,10 @@ import okhttp3.HttpUrl;
 
 /**
  * Home tests start as a user does: the server setting points at the backend replacement, then an
- * account login through LoginManagerDialog, which opens RoomListActivity.
+ * account login through LoginManagerDialog, which opens RoomListActivity. They run in a sandbox of
+ * their own: the saved server and its addresses outlive a test in the SDK's statics.
  */
+@Config(instrumentedPackages = "com.drabefen.fastmeetingcloud.home")
 public abstract class HomeTestBase {
 
     protected BackendServer backend;
