@@ -3,7 +3,7 @@ package com.drabefen.fastmeetingcloud.guide;
 import android.app.Activity;
 import android.view.View;
 
-import com.drabefen.fastmeetingcloud.util.XmlUtil;
+import com.bravodex.meetingui.utils.XmlUtil;
 import com.drabefen.fastmeetingcloud.view.SettingLayout;
 
 import java.util.ArrayList;
