@@ -195,9 +195,7 @@ public class CreateMeetingActivity extends BaseActivity implements ICreateMeetin
             if (editRoomId > 0 || roomInfo == null) {
                 ToastUtils.shortToast(R.string.hst_save_success);
             } else {
-                // 创建成功页按类名启动，不依赖它所在的旧版进会流程
-                Intent intent = new Intent();
-                intent.setClassName(this, "com.drabefen.fastmeetingcloud.activity.CreateMeetingSuccessActivty");
+                Intent intent = new Intent(this, CreateMeetingSuccessActivty.class);
                 intent.putExtra("roomId", roomInfo.getRoomId());
                 intent.putExtra("roomName", roomInfo.getRoomName());
                 intent.putExtra("roomInviteCode", String.valueOf(roomInfo.getRoomId()));
