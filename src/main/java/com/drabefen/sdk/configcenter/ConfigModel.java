@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -106,7 +107,7 @@ public class ConfigModel {
      * 请求失败时沿用已保存的配置
      */
     public void obtainLocalConfig() {
-        new NetRepository().localConfig()
+        Observable.defer(() -> new NetRepository().localConfig())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     ConfigLocalDto config = response.getCode() == 0 ? response.getResult() : null;
