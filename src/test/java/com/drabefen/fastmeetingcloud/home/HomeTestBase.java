@@ -58,7 +58,7 @@ public abstract class HomeTestBase {
         login.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME", "zhangsan");
         login.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD", "Zs123456");
         dialog.login(login, false);
-        await(() -> (roomListIntent = shadowOf(issue).peekNextStartedActivity()) != null);
+        await(() -> (roomListIntent = shadowOf(issue).getNextStartedActivity()) != null);
         if (roomListIntent == null || !RoomListActivity.class.getName().equals(roomListIntent.getComponent().getClassName())) {
             throw new AssertionError("login did not reach the room list: " + roomListIntent);
         }
