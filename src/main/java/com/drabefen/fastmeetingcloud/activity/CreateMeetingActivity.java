@@ -125,9 +125,9 @@ public class CreateMeetingActivity extends BaseActivity implements ICreateMeetin
             ToastUtils.shortToast(R.string.create_meeting_name_empty);
             return;
         }
-        long maxUserCount;
+        int maxUserCount;
         try {
-            maxUserCount = Long.parseLong(edtTxtMaxUserCount.getText().toString().trim());
+            maxUserCount = Integer.parseInt(edtTxtMaxUserCount.getText().toString().trim());
         } catch (NumberFormatException e) {
             maxUserCount = 0;
         }

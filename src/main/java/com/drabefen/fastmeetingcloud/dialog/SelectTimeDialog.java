@@ -176,7 +176,7 @@ public class SelectTimeDialog extends FullScreenWithStatusBarDialog {
                 // The handler was made on the thread that built the dialog, so all view updates
                 // are posted there.
                 handler.post(() -> {
-                    leftTimeAdapter.setData(authPool.getAuthPool());
+                    leftTimeAdapter.setData(authPool.getResult());
                     // Reapplies the current switch state, so fresh data is filtered the same way
                     // as before.
                     leftTimeAdapter.setFilter(sc_hide.isChecked(), roomParameter.getMaxUserCount(), roomParameter.getDuring());

@@ -6,7 +6,7 @@ package com.drabefen.fastmeetingcloud.domain;
 public class RoomParameter {
     private long roomId;
     private String roomName;
-    private long maxUserCount;
+    private int maxUserCount;
     private String roomPassword;
     private String chairPassword;
     /**
@@ -34,11 +34,11 @@ public class RoomParameter {
         this.roomName = roomName;
     }
 
-    public long getMaxUserCount() {
+    public int getMaxUserCount() {
         return maxUserCount;
     }
 
-    public void setMaxUserCount(long maxUserCount) {
+    public void setMaxUserCount(int maxUserCount) {
         this.maxUserCount = maxUserCount;
     }
 
