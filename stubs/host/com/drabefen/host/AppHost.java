@@ -73,11 +73,11 @@ public final class AppHost {
     public static void main(String[] args) throws Exception {
         // as the build's surefire setting: Robolectric instruments the android-all jar itself
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        // the app's and Robolectric's own error output goes to a log file, as logcat would
+        // the app's log and error output (and Robolectric's) go to a file, as logcat would
         File log = new File("target/app-log.txt");
         System.setErr(new PrintStream(new FileOutputStream(log), true, "UTF-8"));
         Result result = JUnitCore.runClasses(Walk.class);
-        System.out.println("\n(the app's error output: " + log.getPath() + ")");
+        System.out.println("\n(the app's log: " + log.getPath() + ")");
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
