@@ -127,6 +127,7 @@ public final class AppHost {
         installProviders();
         Engine.loadServerData(data);
         BackendServer backend = new BackendServer(data);
+        backend.setRoomListener(Engine::putServerRoom);
         backend.start(port);
         return backend;
     }

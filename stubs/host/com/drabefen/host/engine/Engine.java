@@ -229,13 +229,28 @@ public final class Engine {
         }
         JSONArray list = data.optJSONArray("rooms");
         for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject o = list.getJSONObject(i);
-            Room r = putRoom(o.getLong("roomId"), o.getString("roomName"), o.optString("password"));
-            if (o.has("ownerId")) {
-                r.hosts.add(o.getLong("ownerId"));
-            }
-            r.maxUsers = o.optInt("maxUserCount");
+            putServerRoom(list.getJSONObject(i));
         }
+    }
+
+    /**
+     * Puts a room the backend replacement adds while it runs (its JSON as in the data file), as
+     * the meeting server that shares the backend's rooms learns of it.
+     */
+    public static synchronized void putServerRoom(String roomJson) {
+        try {
+            putServerRoom(new JSONObject(roomJson));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static void putServerRoom(JSONObject o) throws JSONException {
+        Room r = putRoom(o.getLong("roomId"), o.getString("roomName"), o.optString("password"));
+        if (o.has("ownerId")) {
+            r.hosts.add(o.getLong("ownerId"));
+        }
+        r.maxUsers = o.optInt("maxUserCount");
     }
 
     public static synchronized void putAccount(String userName, String password, long userId, String nickName) {

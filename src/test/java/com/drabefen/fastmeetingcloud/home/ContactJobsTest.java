@@ -1,0 +1,200 @@
+package com.drabefen.fastmeetingcloud.home;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravodex.meetingui.activity.MobileMeetingActivity;
+import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
+import com.drabefen.fastmeetingcloud.view.search.SearchView;
+import com.drabefen.host.AppHost;
+import com.drabefen.host.engine.Engine;
+import com.drabefen.host.engine.ShadowOnlineManager;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.sdk.online.InstantMeetingOperation;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The contacts tab of the home screen: departments, search, groups, favourites, calling a contact,
+ * and an incoming call answered or refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactJobsTest extends HomeTestBase {
+
+    private ActivityController<RoomListActivity> home;
+
+    private void openContacts() throws Exception {
+        home = roomList();
+        home.get().findViewById(R.id.rb_contacts).performClick();
+        await(() -> shown("研发部") != null);
+    }
+
+    /** Closes the home screen, whose contacts page would otherwise still take the calls of the next test. */
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    /** The shown text view with that text in the top-most window holding one. */
+    private static TextView shown(String text) {
+        List<View> windows = AppHost.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            TextView found = find(windows.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or button showing that text, as a finger on it would. */
+    private static void tap(String text) throws Exception {
+        await(() -> shown(text) != null);
+        View view = shown(text);
+        if (view == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.settle();
+    }
+
+    private static void tap(int id) throws Exception {
+        AppHost.find(id).performClick();
+        AppHost.settle();
+    }
+
+    @Test
+    public void aDepartmentOpensWithItsStaff() throws Exception {
+        openContacts();
+        tap("研发部");
+        assertTrue(shown("张三") != null && shown("李四") != null);
+        assertNull(shown("王五"));
+    }
+
+    @Test
+    public void searchFindsContactsByName() throws Exception {
+        openContacts();
+        tap(R.id.search_view);
+        ((SearchView) AppHost.find(R.id.search_view)).getEditView().setText("李");
+        await(() -> shown("李四") != null);
+        assertNotNull(shown("李四"));
+        assertNull(shown("张三"));
+    }
+
+    @Test
+    public void groupsListTheUsersGroupsAndShowTheirMembers() throws Exception {
+        openContacts();
+        tap(R.id.my_group_ll);
+        // as the window manager gives the dialog shown on top the focus
+        ShadowDialog.getLatestDialog().onWindowFocusChanged(true);
+        ListView groups = (ListView) AppHost.find(R.id.recy_groups_list);
+        await(() -> groups.getCount() > 0);
+        // the favourites group is kept out
+        assertEquals(1, groups.getCount());
+        tap("项目组");
+        tap("查看成员");
+        await(() -> shown("王五") != null);
+        assertTrue(shown("李四") != null && shown("王五") != null);
+    }
+
+    @Test
+    public void aContactIsAddedToAndRemovedFromFavourites() throws Exception {
+        openContacts();
+        tap("市场部");
+        tap("王五");
+        tap("收藏");
+        assertTrue(InstantMeetingOperation.getInstance().isCollected(1003));
+        tap(R.id.iv_back);
+        tap("我的收藏");
+        tap("王五");
+        tap("取消收藏");
+        assertFalse(InstantMeetingOperation.getInstance().isCollected(1003));
+    }
+
+    @Test
+    public void callingAContactEntersAMeetingCreatedWithThem() throws Exception {
+        List<String> saved = new ArrayList<>();
+        backend.setRoomListener(room -> {
+            saved.add(room);
+            Engine.putServerRoom(room);
+        });
+        // the call is offered for a contact who is online
+        Engine.setOnlineState(1002, 1);
+        openContacts();
+        tap("研发部");
+        tap("李四");
+        tap("呼叫");
+        Intent meeting = AppHost.nextStarted();
+        assertEquals(MobileMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        JSONObject room = new JSONObject(saved.get(0));
+        assertEquals("[1001,1002]", room.getJSONArray("members").toString());
+        assertEquals(room.getLong("roomId"), ConfDataContainer.getInstance().getCurrentRoomInfo().dwRoomID);
+        assertEquals("张三的会议", ConfDataContainer.getInstance().getCurrentRoomInfo().strRoomName);
+    }
+
+    @Test
+    public void anIncomingCallAnsweredEntersTheCallersMeeting() throws Exception {
+        openContacts();
+        Engine.incomingInvite(1002, 7, 800001, 1002, "李四");
+        tap("接听");
+        Intent meeting = AppHost.nextStarted();
+        assertEquals(MobileMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals(800001, ConfDataContainer.getInstance().getCurrentRoomInfo().dwRoomID);
+        assertArrayEquals(new long[]{1002, 7, 1}, ShadowOnlineManager.getInviteAnswers().get(0));
+    }
+
+    @Test
+    public void anIncomingCallRefusedIsAnsweredNo() throws Exception {
+        openContacts();
+        Engine.incomingInvite(1002, 7, 800001, 1002, "李四");
+        tap("拒绝");
+        assertNull(shown("接听"));
+        assertArrayEquals(new long[]{1002, 7, 0}, ShadowOnlineManager.getInviteAnswers().get(0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
