@@ -162,6 +162,15 @@ public class MeetingRoomNotify implements MeetingRoomConfStateNotify {
         }
     }
 
+    /**
+     * 管理员允许或禁止了截屏录屏
+     */
+    public void onScreenRecordingEnabled(long userId, boolean enable) {
+        if (inMeeting()) {
+            notifier().notifyOffScreenChanged(userId, enable);
+        }
+    }
+
     public void onWaterMark(boolean enable, int interval) {
         if (!inMeeting()) {
             return;

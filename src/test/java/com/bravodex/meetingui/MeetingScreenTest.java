@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravodex.meetingui.activity.MobileMeetingActivity;
+import com.bravodex.meetingui.meeting.widget.VideoView;
 import com.bravodex.meetingui.widget.tablayout.MeetingTabLayout;
 import com.drabefen.host.AppHost;
 import com.drabefen.host.engine.Engine;
+import com.drabefen.nativeapi.interfaces.ConfConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +105,64 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         tapMicOf("user7");
         assertEquals(activity.getString(R.string.meetingui_permission_not_permitted_admin), AppHost.latestToast());
         assertTrue(Engine.isAudioReceived(7));
+    }
+
+    @Test
+    public void theSpeakerTurnsOffAndOn() {
+        open(false);
+        tap(R.id.iv_top_speaker);
+        assertEquals(1, Engine.getUser(ROOM, ME).speakerState);
+        assertFalse(AppHost.find(R.id.iv_top_speaker).isSelected());
+        tap(R.id.iv_top_speaker);
+        assertEquals(0, Engine.getUser(ROOM, ME).speakerState);
+        assertTrue(AppHost.find(R.id.iv_top_speaker).isSelected());
+    }
+
+    @Test
+    public void aBluetoothHeadsetTakesTheSoundUntilItGoes() {
+        MobileMeetingActivity activity = open(false);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED));
+        idle();
+        assertTrue(audio.isBluetoothScoOn());
+        assertFalse(audio.isSpeakerphoneOn());
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothProfile.STATE_DISCONNECTED));
+        idle();
+        assertFalse(audio.isBluetoothScoOn());
+        assertTrue(audio.isSpeakerphoneOn());
+    }
+
+    @Test
+    public void theCameraSwitchesBetweenFrontAndBack() {
+        open(false);
+        tap(R.id.tv_menu_camera);
+        assertTrue(AppHost.find(R.id.iv_top_switch_camera).isShown());
+        tap(R.id.iv_top_switch_camera);
+        assertEquals(0, ConfConfig.getInstance().readVideoParam((byte) 0).capDevIndex);
+        tap(R.id.iv_top_switch_camera);
+        assertEquals(1, ConfConfig.getInstance().readVideoParam((byte) 0).capDevIndex);
+    }
+
+    @Test
+    public void aDoubleTapPutsAWindowFullScreenAndBack() {
+        MobileMeetingActivity activity = open(false, 7);
+        Engine.remoteVideo(7, 2);
+        settle();
+        VideoView window = videoOf(activity.getWindow().getDecorView(), 7);
+        doubleTap(window);
+        assertTrue(texts().contains("user7"));
+        assertFalse(texts().contains("张三"));
+        doubleTap(window);
+        assertTrue(texts().contains("张三"));
+    }
+
+    private static void doubleTap(View view) {
+        for (int i = 0; i < 2; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        settle();
     }
 
     private static boolean shown(View view, Class<?> type) {

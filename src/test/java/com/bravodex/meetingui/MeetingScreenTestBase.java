@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravodex.meetingui.activity.MobileMeetingActivity;
+import com.bravodex.meetingui.meeting.widget.VideoView;
 import com.drabefen.host.AppHost;
 import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.nativeapi.adaptor.LoginParam;
@@ -104,6 +105,23 @@ public abstract class MeetingScreenTestBase extends MeetingJobTestBase {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
                 View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The video window of that user in a view tree, or null. */
+    protected static VideoView videoOf(View view, long userId) {
+        if (view instanceof VideoView && ((VideoView) view).getVideoInfo() != null
+                && ((VideoView) view).getVideoInfo().getUserId() == userId) {
+            return (VideoView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                VideoView found = videoOf(((ViewGroup) view).getChildAt(i), userId);
                 if (found != null) {
                     return found;
                 }

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Joining a room as a guest from the join screen, up to the start of the meeting screen.
+ * Joining a room as a guest from the join screen, up to the meeting screen.
  */
 public class JoinJobsTest extends AppJobTestBase {
 
@@ -43,7 +43,8 @@ public class JoinJobsTest extends AppJobTestBase {
     @Test
     public void aGuestJoinsByRoomIdAndName() throws Exception {
         join("800001", "访客");
-        assertMeetingStarts(800001, "张三的会议室");
+        follow(MobileMeetingActivity.class);
+        assertTrue(AppHost.texts(AppHost.windows().get(0)).contains("张三的会议室"));
     }
 
     @Test

@@ -2,6 +2,12 @@ package com.ixrodor.meeting;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,11 +24,14 @@ import com.ixrodor.meeting.interfaces.IAudioModel;
 import com.ixrodor.meeting.interfaces.IMeetingModel;
 import com.ixrodor.meeting.interfaces.IUserModel;
 import com.ixrodor.meeting.listeners.MeetingModelListener;
+import com.ixrodor.meeting.modules.VncSendService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +135,31 @@ public abstract class MeetingJobTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen capture service as the system binds it. */
+    protected static void bindCaptureService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, VncSendService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
+                service.getComponent(), Robolectric.setupService(VncSendService.class).onBind(service));
+    }
+
+    /**
+     * The result the system's capture consent hands back: a projection that allows everything.
+     */
+    protected static Intent projectionGrant() {
+        Binder binder = new Binder();
+        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    return type == IBinder.class ? binder : type == boolean.class ? Boolean.TRUE
+                            : type == int.class ? (Object) 0 : null;
+                });
+        binder.attachInterface(projection, IMediaProjection.class.getName());
+        Intent data = new Intent();
+        data.putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
+        return data;
     }
 
     protected IUserModel users() {

@@ -3,15 +3,9 @@ package com.ixrodor.meeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.media.projection.IMediaProjection;
-import android.media.projection.MediaProjectionManager;
-import android.os.Binder;
-import android.os.IBinder;
 
 import com.bravodex.fsmeeting.FMCLayoutProto;
 import com.bravodex.layout.LayoutManager;
@@ -26,17 +20,14 @@ import com.ixrodor.meeting.interfaces.IMediaManager;
 import com.ixrodor.meeting.interfaces.IShareModel;
 import com.ixrodor.meeting.interfaces.IVideoModel;
 import com.ixrodor.meeting.listeners.ScreenSharingCreateListener;
-import com.ixrodor.meeting.modules.VncSendService;
 import com.ixrodor.meeting.utils.ScreenUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -123,10 +114,7 @@ public class VideoJobsTest extends MeetingJobTestBase {
     public void screenShareStartsAndStops() {
         enter(false);
         Application app = RuntimeEnvironment.getApplication();
-        // the capture service as the system binds it
-        Intent service = new Intent(app, VncSendService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
-                service.getComponent(), Robolectric.setupService(VncSendService.class).onBind(service));
+        bindCaptureService();
         IShareModel share = (IShareModel) module.queryInterface("SHARE_MODEL");
         List<String> results = new ArrayList<>();
 
@@ -157,23 +145,6 @@ public class VideoJobsTest extends MeetingJobTestBase {
         assertEquals(0, ShadowVncViewMP.getHostSource());
         assertEquals(0, Engine.getUser(ROOM, ME).vncState);
         assertTrue(share.getShareBeans().isEmpty());
-    }
-
-    /**
-     * The result the system's capture consent hands back: a projection that allows everything.
-     */
-    private static Intent projectionGrant() {
-        Binder binder = new Binder();
-        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
-                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
-                    Class<?> type = method.getReturnType();
-                    return type == IBinder.class ? binder : type == boolean.class ? Boolean.TRUE
-                            : type == int.class ? (Object) 0 : null;
-                });
-        binder.attachInterface(projection, IMediaProjection.class.getName());
-        Intent data = new Intent();
-        data.putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
-        return data;
     }
 
     @Test

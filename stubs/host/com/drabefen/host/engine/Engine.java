@@ -396,6 +396,22 @@ public final class Engine {
     }
 
     /**
+     * A remote manager shows everyone a subtitle (one line, at the bottom, size 2), or closes it
+     * with null.
+     */
+    public static synchronized void remoteSubtitle(String content) {
+        if (room == null) {
+            return;
+        }
+        room.subtitle = content == null ? null : strings(0, 2, content, 0, 0xFFFFFF, 2);
+        if (content == null) {
+            ShadowMeetingRoomConfState.call("onCloseMeetingChar");
+        } else {
+            ShadowMeetingRoomConfState.call("onMeetingChar", 0, 2, content, 0, 0xFFFFFF, 2);
+        }
+    }
+
+    /**
      * A contact's online state as the PaaS server reports it: 0 offline, otherwise online.
      */
     public static synchronized void setOnlineState(long userId, int state) {

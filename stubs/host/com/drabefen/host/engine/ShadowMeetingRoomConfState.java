@@ -211,7 +211,7 @@ public class ShadowMeetingRoomConfState {
     protected void roomEnableScreenRecording(boolean enable) {
         synchronized (Engine.class) {
             Engine.currentRoom.isEnableScreenRecording = (byte) (enable ? 1 : 0);
-            call("onScreenRecording", Engine.localUserId, 0L, enable ? 1L : 0L);
+            call("onScreenRecordingEnabled", Engine.localUserId, enable);
         }
     }
 

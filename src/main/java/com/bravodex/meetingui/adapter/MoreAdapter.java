@@ -114,7 +114,7 @@ public class MoreAdapter extends BaseAdapter {
                 // Goes before the last entry when the screen entry exists, otherwise before the
                 // last two. For example, with 7 entries and a screen entry it goes in at index 6.
                 int index = beanList.size() - (existScreen ? 1 : 2);
-                wartermark = new MoreBean(R.string.hst_open_interface_watermark, R.string.meetingui_vote, R.drawable.selector_more_watermark, 0);
+                wartermark = new MoreBean(R.string.hst_open_interface_watermark, R.string.hst_off_interface_watermark, R.drawable.selector_more_watermark, 0);
                 wartermark.setSelect(isSelect);
                 beanList.add(index, wartermark);
             }
