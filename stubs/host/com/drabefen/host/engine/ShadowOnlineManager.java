@@ -33,9 +33,11 @@ public class ShadowOnlineManager {
     private static final List<long[]> answers = new ArrayList<>();
     private static long nextInviteId = 1;
 
+    /**
+     * Keeps passNotify and notify: the app's PaasOnlineManager registers them once per process,
+     * and Robolectric keeps that singleton for every test of one sandbox.
+     */
     static void reset() {
-        passNotify = null;
-        notify = null;
         loginParam = null;
         invites.clear();
         answers.clear();

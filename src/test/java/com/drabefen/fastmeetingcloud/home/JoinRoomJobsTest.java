@@ -1,5 +1,6 @@
 package com.drabefen.fastmeetingcloud.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.JoinRoomActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.fragment.NewMeetingFragment;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Joining a room by its id while logged in, from the home screen's join card: an unknown id is refused. */
+/** Joining a room by its id while logged in, from the home screen's join card: the room's meeting opens, an unknown id is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinRoomJobsTest extends HomeTestBase {
 
@@ -37,6 +40,13 @@ public class JoinRoomJobsTest extends HomeTestBase {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(screen).peekNextStartedActivity()) != null);
         return started[0];
+    }
+
+    @Test
+    public void joinsARoomByIdIntoTheMeeting() throws Exception {
+        Intent meeting = join(openJoin(), "800001");
+        assertEquals(MobileMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals(800001, ConfDataContainer.getInstance().getCurrentRoomInfo().dwRoomID);
     }
 
     @Test
