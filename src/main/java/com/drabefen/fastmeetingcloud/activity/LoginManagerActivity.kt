@@ -102,6 +102,14 @@ class LoginManagerActivity : BaseActivity(), LoginManagerCallback {
         if (roomId == 0L) {
             ServerManager.getInstance().setManualServer(serverIp, serverPort, true)
             loginManagerDialog!!.queryAllAddress(serverIp, serverPort, true)
+            // 中台传入的账号密码（StartTheMiddleTierActivity）：登录后进入会议列表
+            val userName = bundle.getString("userName")
+            if (!userName.isNullOrEmpty()) {
+                intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME", userName)
+                intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD", bundle.getString("userPwd"))
+                intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_GRANT_TYPE", "password")
+                if (!loginManagerDialog!!.thirdLogin(intent)) delayFinish()
+            }
         } else {
             ServerManager.getInstance().setManualServer(serverIp, serverPort, false)
             releaseLastLoginInfo(serverIp, serverPort, false)
