@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.fastmeetingcloud.R;
-import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.view.search.SearchView;
 import com.drabefen.host.AppHost;
 import com.drabefen.host.engine.Engine;
@@ -25,12 +24,10 @@ import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.sdk.online.InstantMeetingOperation;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,20 +40,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest extends HomeTestBase {
 
-    private ActivityController<RoomListActivity> home;
-
     private void openContacts() throws Exception {
-        home = roomList();
-        home.get().findViewById(R.id.rb_contacts).performClick();
+        roomList().get().findViewById(R.id.rb_contacts).performClick();
         await(() -> shown("研发部") != null);
-    }
-
-    /** Closes the home screen, whose contacts page would otherwise still take the calls of the next test. */
-    @After
-    public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
     }
 
     /** The shown text view with that text in the top-most window holding one. */

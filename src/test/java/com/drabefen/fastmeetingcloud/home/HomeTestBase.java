@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -38,6 +40,7 @@ public abstract class HomeTestBase {
 
     protected BackendServer backend;
     protected Intent roomListIntent;
+    private final List<ActivityController<RoomListActivity>> opened = new ArrayList<>();
 
     @Before
     public void logIn() throws Exception {
@@ -66,13 +69,21 @@ public abstract class HomeTestBase {
 
     @After
     public void stopBackend() throws Exception {
+        for (ActivityController<RoomListActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         FastMeetingSDK.getInstance().onLoginManagerDestroy();
         backend.stop();
         Engine.reset();
     }
 
+    /** The home screen; closed after the test, so that no test's screen takes the next one's events. */
     protected ActivityController<RoomListActivity> roomList() {
-        return Robolectric.buildActivity(RoomListActivity.class, roomListIntent).setup();
+        ActivityController<RoomListActivity> controller = Robolectric.buildActivity(RoomListActivity.class, roomListIntent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     /** Runs the main looper until done holds or 10 s pass. */
