@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -15,15 +16,23 @@ import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.fastmeetingcloud.plugins.AppPlugin;
 import com.drabefen.host.AppHost;
 import com.drabefen.host.engine.Engine;
+import com.drabefen.host.engine.ShadowOnlineManager;
 import com.drabefen.host.engine.ShadowVncViewMP;
+import com.drabefen.manager.beans.CompanyUserInfo;
+import com.drabefen.nativeapi.adaptor.PaasOnlineParam;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.sdk.online.InstantMeetingOperation;
+import com.drabefen.sdk.online.PaasOnlineManager;
+import com.drabefen.sdk.repository.bean.DepartmentResultDto;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * The meeting screen's menus: the more menu (recording, screen capture, manager, watermark,
@@ -134,9 +143,7 @@ public class MeetingMenuJobsTest extends MeetingScreenTestBase {
     @Test
     public void anInviteIsSentAsATextMessage() {
         MobileMeetingActivity activity = open(false);
-        AppPlugin plugin = new AppPlugin();
-        UiEntrance.getInstance().setExternalHolder(plugin);
-        UiEntrance.getInstance().setMeetingListener(plugin);
+        useTheAppsHolder();
         tap(R.id.tv_menu_more);
         tapText(activity.getString(R.string.meetingui_invite));
         tap(R.id.tv_message);
@@ -146,12 +153,45 @@ public class MeetingMenuJobsTest extends MeetingScreenTestBase {
     }
 
     @Test
+    public void aContactFromTheAddressBookIsInvited() {
+        // the channel has its configuration: the room hands out its invitation code
+        Engine.putChannelConfig("hardwareDecode", "0");
+        MobileMeetingActivity activity = open(false);
+        useTheAppsHolder();
+        // the app is online and has loaded the company's address book before the meeting
+        PaasOnlineParam online = new PaasOnlineParam();
+        online.userId = (int) ME;
+        online.registerUser = true;
+        PaasOnlineManager.getInstance().loginPaas(online, false);
+        Gson gson = new Gson();
+        InstantMeetingOperation.getInstance().setDepartmentData(
+                gson.fromJson("{depId:1,depName:'研发部'}", DepartmentResultDto.SubDepartments.class));
+        InstantMeetingOperation.getInstance().setCompanyUserData(Collections.singletonList(
+                gson.fromJson("{depId:1,userId:6,userName:'lisi',displayName:'李四'}", CompanyUserInfo.class)));
+        settle();
+        tap(R.id.tv_menu_more);
+        tapText(activity.getString(R.string.meetingui_invite));
+        tap(R.id.tv_address_book);
+        ViewGroup contacts = (ViewGroup) AppHost.find(R.id.contacts_list_rv);
+        contacts.getChildAt(0).findViewById(R.id.checkbox_iv).performClick();
+        tap(R.id.tv_confirm);
+        assertEquals(6, ShadowOnlineManager.getInvites().get(0)[1]);
+    }
+
+    @Test
     public void aPhoneInviteNeedsThePhoneService() {
         MobileMeetingActivity activity = open(true);
         tap(R.id.tv_menu_more);
         tapText(activity.getString(R.string.meetingui_invite));
         tap(R.id.tv_call_invitation);
         assertEquals(activity.getString(R.string.meetingui_no_telphone_invite_service), AppHost.latestToast());
+    }
+
+    /** The app's side of the meeting screen, as the app's login sets it before the meeting. */
+    private static void useTheAppsHolder() {
+        AppPlugin plugin = new AppPlugin();
+        UiEntrance.getInstance().setExternalHolder(plugin);
+        UiEntrance.getInstance().setMeetingListener(plugin);
     }
 
     /** The screen the meeting started for a result answers with this. */
