@@ -120,13 +120,27 @@ public final class AppHost {
     }
 
     /**
-     * Starts the providers, the backend replacement on the port (0: any free one) over the data
-     * file and the engine stand-in with the backend's rooms and accounts.
+     * Starts the providers, then the servers as startBackend does.
      */
     public static BackendServer startServers(int port, File data) throws Exception {
         installProviders();
+        return startBackend(port, data);
+    }
+
+    /**
+     * Starts the backend replacement on the port (0: any free one) over the data file and the
+     * engine stand-in with the backend's rooms and accounts, and with each room the backend
+     * creates later.
+     */
+    public static BackendServer startBackend(int port, File data) throws Exception {
         Engine.loadServerData(data);
         BackendServer backend = new BackendServer(data);
+        backend.setRoomListener(room -> {
+            Engine.Room r = Engine.putRoom(room.get("roomId").getAsLong(), room.get("roomName").getAsString(),
+                    room.get("password").getAsString());
+            r.hosts.add(room.get("ownerId").getAsLong());
+            r.maxUsers = room.get("maxUserCount").getAsInt();
+        });
         backend.start(port);
         return backend;
     }

@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
 
 import com.drabefen.common.util.LauncherAppThreadPoolExecutor;
+import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.IssueActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
+import com.drabefen.fastmeetingcloud.fragment.NewMeetingFragment;
 import com.drabefen.fastmeetingcloud.loginManager.dialog.LoginManagerDialog;
+import com.drabefen.host.AppHost;
 import com.drabefen.host.backend.BackendServer;
 import com.drabefen.host.engine.Engine;
 import com.drabefen.manager.util.SharedPreferencesUtils;
@@ -17,6 +24,8 @@ import com.drabefen.sdk.FastMeetingSDK;
 import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.server.ServerManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -26,7 +35,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Credentials;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Home tests start as a user does: the server setting points at the backend replacement, then an
@@ -43,9 +59,8 @@ public abstract class HomeTestBase {
     public void logIn() throws Exception {
         await(() -> LauncherAppThreadPoolExecutor.getInstance().isInitTaskFinished());
         Engine.reset();
-        Engine.loadServerData(new File(BackendServer.DEFAULT_DATA));
-        backend = new BackendServer();
-        HttpUrl url = HttpUrl.get(backend.start(0));
+        backend = AppHost.startBackend(0, new File(BackendServer.DEFAULT_DATA));
+        HttpUrl url = HttpUrl.get(backend.baseUrl());
         // as the server settings save a manual server
         SharedPreferencesUtils.setNetworkType(SharedPreferencesUtils.NETWORK_TYPE_DIY);
         ServerManager.getInstance().setManualServer(url.host(), String.valueOf(url.port()));
@@ -66,6 +81,9 @@ public abstract class HomeTestBase {
 
     @After
     public void stopBackend() throws Exception {
+        // the user leaves a meeting the test entered and logs out
+        FastMeetingSDK.getInstance().cancelMeetingAndExitRoom();
+        FastMeetingSDK.getInstance().logout();
         FastMeetingSDK.getInstance().onLoginManagerDestroy();
         backend.stop();
         Engine.reset();
@@ -73,6 +91,51 @@ public abstract class HomeTestBase {
 
     protected ActivityController<RoomListActivity> roomList() {
         return Robolectric.buildActivity(RoomListActivity.class, roomListIntent).setup();
+    }
+
+    /** The home screen's meetings tab. */
+    protected static NewMeetingFragment meetings(RoomListActivity home) {
+        return (NewMeetingFragment) home.getSupportFragmentManager().findFragmentByTag("tagMeetingFragment");
+    }
+
+    /** The page of the meetings tab's pager: 0 rooms, 1 scheduled, 2 instant meetings. */
+    protected static View page(RoomListActivity home, int index) {
+        NewMeetingFragment meetings = meetings(home);
+        int[] tabs = {R.id.rbMeetingRoom, R.id.rbMeetingSchedule, R.id.rbMeetingInstant};
+        ((RadioButton) meetings.getView().findViewById(tabs[index])).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return meetings.getChildFragmentManager().getFragments().get(index).getView();
+    }
+
+    /** The user pulls the list down and lets go. */
+    protected static void pullDown(View refreshLayout) {
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** lisi, on his own phone, starts an instant meeting with zhangsan. */
+    protected void lisiStartsAMeetingWithZhangsan(String name) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        RequestBody login = new FormBody.Builder().add("grant_type", "password")
+                .add("username", "lisi").add("password", "Ls123456").build();
+        Request token = new Request.Builder().url(backend.baseUrl() + "/oauth/token").post(login)
+                .header("Authorization", Credentials.basic("meeting-android", "meeting-android-secret")).build();
+        String accessToken;
+        try (Response response = http.newCall(token).execute()) {
+            accessToken = new JSONObject(response.body().string()).getString("access_token");
+        }
+        String meeting = new JSONObject().put("meetingName", name).put("meetingType", 1).put("verifyMode", 1)
+                .put("userList", new JSONArray().put(1001)).toString();
+        Request create = new Request.Builder().url(backend.baseUrl() + "/api/v1/meetings/instant")
+                .header("Authorization", "Bearer " + accessToken)
+                .post(RequestBody.create(meeting, MediaType.get("application/json"))).build();
+        try (Response response = http.newCall(create).execute()) {
+            if (new JSONObject(response.body().string()).getInt("resCode") != 1) {
+                throw new AssertionError("lisi's meeting was refused");
+            }
+        }
     }
 
     /** Runs the main looper until done holds or 10 s pass. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,8 @@ import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.activity.SearchActivity;
 import com.drabefen.fastmeetingcloud.fragment.NewMeetingFragment;
 import com.drabefen.fastmeetingcloud.view.search.SearchView;
+import com.drabefen.webview.JavaScriptBridge;
+import com.drabefen.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +61,61 @@ public class RoomListJobsTest extends HomeTestBase {
         box.getEditView().setText("没有这个会");
         await(() -> found.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_search).getVisibility());
+    }
+
+    @Test
+    public void aFoundRoomsDetailsOpenTheServersDetailPage() throws Exception {
+        RoomListActivity activity = roomList().get();
+        RecyclerView rooms = page(activity, 0).findViewById(R.id.recyclerView);
+        await(() -> rooms.getAdapter().getItemCount() > 0);
+        meetings(activity).getView().findViewById(R.id.tv_search).performClick();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView found = screen.findViewById(R.id.recyclerView);
+        ((SearchView) screen.findViewById(R.id.search_view)).getEditView().setText("周会");
+        await(() -> found.getAdapter().getItemCount() > 0);
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        found.getChildAt(0).findViewById(R.id.iv_info).performClick();
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(backend.baseUrl() + "/h5/meetingDetail", details.getStringExtra("url"));
+        assertEquals(800002L, JavaScriptBridge.getInstance().getJsBridgeParam("roomId"));
+    }
+
+    @Test
+    public void pullingTheRoomAndInstantTabsReloadsThemFromTheBackend() throws Exception {
+        RoomListActivity home = roomList().get();
+        View roomsPage = page(home, 0);
+        RecyclerView rooms = roomsPage.findViewById(R.id.recyclerView);
+        await(() -> rooms.getAdapter().getItemCount() > 0);
+        int before = rooms.getAdapter().getItemCount();
+        lisiStartsAMeetingWithZhangsan("李四的会议");
+        pullDown(roomsPage.findViewById(R.id.swipeRefreshLayout));
+        await(() -> rooms.getAdapter().getItemCount() > before);
+        assertEquals(before + 1, rooms.getAdapter().getItemCount());
+
+        View instantPage = page(home, 2);
+        RecyclerView instant = instantPage.findViewById(R.id.recycler_room);
+        await(() -> instant.getAdapter().getItemCount() > 0);
+        lisiStartsAMeetingWithZhangsan("李四的第二个会议");
+        pullDown(instantPage.findViewById(R.id.sw_swipe));
+        await(() -> instant.getAdapter().getItemCount() > 1);
+        assertEquals(2, instant.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, instantPage.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void scheduleTabListsTheComingMeetingsInStartOrder() throws Exception {
+        RoomListActivity home = roomList().get();
+        View schedulePage = page(home, 1);
+        RecyclerView list = schedulePage.findViewById(R.id.recyclerView);
+        pullDown(schedulePage.findViewById(R.id.swipeRefreshLayout));
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("项目周会", ((TextView) list.getChildAt(0).findViewById(R.id.tv_meeting_name)).getText().toString());
+        assertEquals("季度评审", ((TextView) list.getChildAt(1).findViewById(R.id.tv_meeting_name)).getText().toString());
     }
 }
