@@ -20,9 +20,12 @@ import com.drabefen.fastmeetingcloud.view.search.SearchView;
 import com.drabefen.host.AppHost;
 import com.drabefen.host.engine.Engine;
 import com.drabefen.host.engine.ShadowOnlineManager;
+import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.online.InstantMeetingOperation;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The contacts tab of the home screen: departments, search, groups, favourites, calling a contact,
@@ -144,11 +150,6 @@ public class ContactJobsTest extends HomeTestBase {
 
     @Test
     public void callingAContactEntersAMeetingCreatedWithThem() throws Exception {
-        List<String> saved = new ArrayList<>();
-        backend.setRoomListener(room -> {
-            saved.add(room);
-            Engine.putServerRoom(room);
-        });
         // the call is offered for a contact who is online
         Engine.setOnlineState(1002, 1);
         openContacts();
@@ -157,10 +158,17 @@ public class ContactJobsTest extends HomeTestBase {
         tap("呼叫");
         Intent meeting = AppHost.nextStarted();
         assertEquals(MobileMeetingActivity.class.getName(), meeting.getComponent().getClassName());
-        JSONObject room = new JSONObject(saved.get(0));
-        assertEquals("[1001,1002]", room.getJSONArray("members").toString());
-        assertEquals(room.getLong("roomId"), ConfDataContainer.getInstance().getCurrentRoomInfo().dwRoomID);
-        assertEquals("张三的会议", ConfDataContainer.getInstance().getCurrentRoomInfo().strRoomName);
+        RoomInfo room = ConfDataContainer.getInstance().getCurrentRoomInfo();
+        assertEquals("张三的会议", room.strRoomName);
+        // the server holds that meeting with both of them
+        Request list = new Request.Builder().url(backend.baseUrl() + "/api/v1/meetings/instant")
+                .header("Authorization", "Bearer " + PlatformConfig.getInstance().getToken()).build();
+        try (Response response = new OkHttpClient().newCall(list).execute()) {
+            JSONArray meetings = new JSONObject(response.body().string()).getJSONArray("result");
+            assertEquals(1, meetings.length());
+            assertEquals(room.dwRoomID, meetings.getJSONObject(0).getLong("meetingId"));
+            assertEquals("[1001,1002]", meetings.getJSONObject(0).getJSONArray("userList").toString());
+        }
     }
 
     @Test
