@@ -130,10 +130,6 @@ public class MeetingMenuJobsTest extends MeetingScreenTestBase {
     @Test
     public void thePictureChosenOpensAsAWhiteboard() {
         MobileMeetingActivity activity = open(true);
-        // a layout with room for a share
-        tap(R.id.tv_menu_more);
-        tapText(activity.getString(R.string.meetingui_change_layout));
-        tapText(activity.getString(R.string.meetingui_layout_split));
         tap(R.id.tv_menu_share);
         tapText(activity.getString(R.string.meetingui_share_album));
         answer(activity, new Intent().setData(Uri.fromFile(new File(activity.getCacheDir(), "board.png"))));

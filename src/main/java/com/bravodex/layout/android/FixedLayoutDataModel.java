@@ -328,7 +328,8 @@ class FixedLayoutDataModel extends AbsLayoutModel {
         List<VideoInfo> all = new ArrayList<>(first);
         all.addAll(candidate);
 
-        boolean fixed = layoutMode == 0;
+        // 固定布局尚无房间下发的布局类型时，按自动布局分页（与 getLayoutType 一致）
+        boolean fixed = layoutMode == 0 && fixedType != null;
         int perPage;
         int level;
         int shareSlot;
