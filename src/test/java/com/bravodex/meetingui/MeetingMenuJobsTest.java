@@ -27,6 +27,7 @@ import com.drabefen.sdk.online.PaasOnlineManager;
 import com.drabefen.sdk.repository.bean.DepartmentResultDto;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,14 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingMenuJobsTest extends MeetingScreenTestBase {
+
+    /** What the app's side keeps in the process goes with the test. */
+    @After
+    public void leaveTheApp() {
+        UiEntrance.getInstance().setMeetingListener(null);
+        PaasOnlineManager.getInstance().logoutPaas();
+        InstantMeetingOperation.getInstance().release();
+    }
 
     @Test
     public void theHostStartsTheCloudRecording() {
