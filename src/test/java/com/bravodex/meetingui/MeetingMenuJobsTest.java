@@ -27,6 +27,7 @@ import com.drabefen.sdk.online.PaasOnlineManager;
 import com.drabefen.sdk.repository.bean.DepartmentResultDto;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,14 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingMenuJobsTest extends MeetingScreenTestBase {
+
+    /** What the app's side keeps in the process goes with the test. */
+    @After
+    public void leaveTheApp() {
+        UiEntrance.getInstance().setMeetingListener(null);
+        PaasOnlineManager.getInstance().logoutPaas();
+        InstantMeetingOperation.getInstance().release();
+    }
 
     @Test
     public void theHostStartsTheCloudRecording() {
@@ -130,10 +139,6 @@ public class MeetingMenuJobsTest extends MeetingScreenTestBase {
     @Test
     public void thePictureChosenOpensAsAWhiteboard() {
         MobileMeetingActivity activity = open(true);
-        // a layout with room for a share
-        tap(R.id.tv_menu_more);
-        tapText(activity.getString(R.string.meetingui_change_layout));
-        tapText(activity.getString(R.string.meetingui_layout_split));
         tap(R.id.tv_menu_share);
         tapText(activity.getString(R.string.meetingui_share_album));
         answer(activity, new Intent().setData(Uri.fromFile(new File(activity.getCacheDir(), "board.png"))));
