@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.drabefen.fastmeetingcloud.AppCache;
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.activity.AboutActivity;
+import com.drabefen.fastmeetingcloud.activity.FeedbackActivity;
 import com.drabefen.fastmeetingcloud.activity.IssueActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
@@ -20,15 +22,21 @@ import com.drabefen.sdk.PlatformConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The settings tab of the home screen: its switches and choices, and logging out. */
+import java.util.List;
+
+/**
+ * The settings tab of the home screen: its switches and choices, the log upload, logging out, and
+ * the about (update check) and feedback screens it opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingsJobsTest extends HomeTestBase {
 
     /** The home screen with its settings tab chosen. */
-    static RoomListActivity settingsTab(RoomListActivity home) throws Exception {
+    private static RoomListActivity settingsTab(RoomListActivity home) throws Exception {
         home.findViewById(R.id.rb_setting).performClick();
         AppHost.settle();
         return home;
@@ -59,6 +67,15 @@ public class HomeSettingsJobsTest extends HomeTestBase {
     }
 
     @Test
+    public void uploadLogSendsTheLogsToTheFtpServerOfTheAddressList() throws Exception {
+        settingsTab(roomList().get()).findViewById(R.id.rl_upload_log).performClick();
+        assertTrue(AppHost.waitUntil(() -> shows(R.string.upload_log_completed)));
+        List<String> files = backend.ftpFiles();
+        assertEquals(1, files.size());
+        assertTrue(files.get(0), files.get(0).matches("android/report/android_\\d+\\.zip"));
+    }
+
+    @Test
     public void logOutReturnsToTheChoiceScreenLoggedOut() throws Exception {
         RoomListActivity home = settingsTab(roomList().get());
         home.findViewById(R.id.btn_exit_login).performClick();
@@ -70,5 +87,84 @@ public class HomeSettingsJobsTest extends HomeTestBase {
         assertTrue(home.isFinishing());
         assertFalse(loggedIn());
         assertEquals("", PlatformConfig.getInstance().getToken());
+    }
+
+    @Test
+    public void feedbackIsUploadedToTheFtpServerOfTheAddressList() throws Exception {
+        View send = feedback().findViewById(R.id.right_one_call);
+        assertFalse(send.isEnabled());
+        type(R.id.edtTxt_feedback, "入会后听不到声音");
+        send.performClick();
+        assertTrue(AppHost.waitUntil(() -> shows(R.string.hst_feedbackSuccess)));
+        List<String> files = backend.ftpFiles();
+        assertEquals(1, files.size());
+        assertTrue(files.get(0), files.get(0).matches("android/manual/android_\\d+\\.zip"));
+    }
+
+    @Test
+    public void feedbackThatCannotBeUploadedOffersARetry() throws Exception {
+        View send = feedback().findViewById(R.id.right_one_call);
+        type(R.id.edtTxt_feedback, "入会后听不到声音");
+        backend.stop();
+        send.performClick();
+        assertTrue(AppHost.waitUntil(() -> shows(R.string.hst_feedbackFail)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hst_tryout), text(R.id.btn_right));
+    }
+
+    @Test
+    public void aboutOffersOnlyQuitForAForcedUpdateTheServerPublished() throws Exception {
+        backend.release("3.50.0.0", "3.50.0.0");
+        AboutActivity about = about();
+        about.findViewById(R.id.rl_check_upgrade).performClick();
+        assertTrue(AppHost.waitUntil(() -> shows("修复已知问题，提升入会速度")));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hst_update_quit), text(R.id.btn_update_later));
+        AppHost.find(R.id.btn_update_later).performClick();
+        AppHost.settle();
+        // the update stays due
+        assertEquals(View.VISIBLE, about.findViewById(R.id.iv_upgrade_red_point).getVisibility());
+    }
+
+    @Test
+    public void aboutSaysWhenTheAppIsUpToDate() throws Exception {
+        AboutActivity about = about();
+        about.findViewById(R.id.rl_check_upgrade).performClick();
+        assertTrue(AppHost.waitUntil(() -> shows(R.string.hst_noNeedUpdate)));
+        assertEquals(View.INVISIBLE, about.findViewById(R.id.iv_upgrade_red_point).getVisibility());
+    }
+
+    /** The about screen, opened from the settings tab. */
+    private AboutActivity about() throws Exception {
+        RoomListActivity home = settingsTab(roomList().get());
+        home.findViewById(R.id.rl_about).performClick();
+        return Robolectric.buildActivity(AboutActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The feedback screen, opened from the settings tab. */
+    private FeedbackActivity feedback() throws Exception {
+        RoomListActivity home = settingsTab(roomList().get());
+        home.findViewById(R.id.rl_feedback).performClick();
+        return Robolectric.buildActivity(FeedbackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    private static void type(int id, String text) {
+        ((TextView) AppHost.find(id)).setText(text);
+    }
+
+    private static String text(int id) {
+        return ((TextView) AppHost.find(id)).getText().toString();
+    }
+
+    private static boolean shows(int text) {
+        return shows(RuntimeEnvironment.getApplication().getString(text));
+    }
+
+    /** Whether a window the user sees shows that text. */
+    private static boolean shows(String s) {
+        for (View root : AppHost.windows()) {
+            if (AppHost.texts(root).contains(s)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -43,8 +43,8 @@ public abstract class HomeTestBase {
     public void logIn() throws Exception {
         await(() -> LauncherAppThreadPoolExecutor.getInstance().isInitTaskFinished());
         Engine.reset();
-        Engine.loadServerData(serverData());
-        backend = new BackendServer(serverData());
+        Engine.loadServerData(new File(BackendServer.DEFAULT_DATA));
+        backend = new BackendServer();
         HttpUrl url = HttpUrl.get(backend.start(0));
         // as the server settings save a manual server
         SharedPreferencesUtils.setNetworkType(SharedPreferencesUtils.NETWORK_TYPE_DIY);
@@ -62,11 +62,6 @@ public abstract class HomeTestBase {
         if (roomListIntent == null || !RoomListActivity.class.getName().equals(roomListIntent.getComponent().getClassName())) {
             throw new AssertionError("login did not reach the room list: " + roomListIntent);
         }
-    }
-
-    /** The backend replacement's data file. */
-    protected File serverData() throws Exception {
-        return new File(BackendServer.DEFAULT_DATA);
     }
 
     @After
