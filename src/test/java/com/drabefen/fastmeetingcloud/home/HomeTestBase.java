@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -67,7 +68,8 @@ public abstract class HomeTestBase {
         Activity issue = Robolectric.buildActivity(IssueActivity.class).setup().get();
         LoginManagerDialog dialog = new LoginManagerDialog(issue);
         dialog.queryAllAddress(url.host(), String.valueOf(url.port()), true);
-        await(() -> ServerManager.getInstance().getAddress("OAUTH_GET_TOKEN") != null);
+        // the addresses of an earlier test's server stay until this one's arrive
+        await(() -> String.valueOf(ServerManager.getInstance().getAddress("OAUTH_GET_TOKEN")).startsWith(backend.baseUrl()));
         dialog.initialize();
         Intent login = new Intent();
         login.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME", "zhangsan");
@@ -75,7 +77,8 @@ public abstract class HomeTestBase {
         dialog.login(login, false);
         await(() -> (roomListIntent = shadowOf(issue).getNextStartedActivity()) != null);
         if (roomListIntent == null || !RoomListActivity.class.getName().equals(roomListIntent.getComponent().getClassName())) {
-            throw new AssertionError("login did not reach the room list: " + roomListIntent);
+            throw new AssertionError("login did not reach the room list: " + roomListIntent + ", toast "
+                    + ShadowToast.getTextOfLatestToast());
         }
     }
 
