@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,15 @@ public class ContactJobsTest extends HomeTestBase {
     private void openContacts() throws Exception {
         roomList().get().findViewById(R.id.rb_contacts).performClick();
         await(() -> shown("研发部") != null);
+    }
+
+    /** Opens the user's groups and gives them the focus, as the window manager does for the dialog on top. */
+    private Dialog openGroups() throws Exception {
+        openContacts();
+        tap(R.id.my_group_ll);
+        Dialog myGroups = ShadowDialog.getLatestDialog();
+        myGroups.onWindowFocusChanged(true);
+        return myGroups;
     }
 
     /** The shown text view with that text in the top-most window holding one. */
@@ -120,10 +130,7 @@ public class ContactJobsTest extends HomeTestBase {
 
     @Test
     public void groupsListTheUsersGroupsAndShowTheirMembers() throws Exception {
-        openContacts();
-        tap(R.id.my_group_ll);
-        // as the window manager gives the dialog shown on top the focus
-        ShadowDialog.getLatestDialog().onWindowFocusChanged(true);
+        openGroups();
         ListView groups = (ListView) AppHost.find(R.id.recy_groups_list);
         await(() -> groups.getCount() > 0);
         // the favourites group is kept out
@@ -190,5 +197,27 @@ public class ContactJobsTest extends HomeTestBase {
         assertNull(shown("接听"));
         assertArrayEquals(new long[]{1002, 7, 0}, ShadowOnlineManager.getInviteAnswers().get(0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGroupIsCreatedFromChosenContactsAndDeleted() throws Exception {
+        Dialog myGroups = openGroups();
+        ListView groups = (ListView) AppHost.find(R.id.recy_groups_list);
+        await(() -> groups.getCount() == 1);
+        tap(R.id.iv_create_group);
+        tap("研发部");
+        tap("张三");
+        tap("李四");
+        tap(R.id.tv_confim);
+        ((TextView) AppHost.find(R.id.contentTextView)).setText("周会组");
+        tap(R.id.right_button);
+        // the focus comes back to the groups when the chooser closes
+        myGroups.onWindowFocusChanged(true);
+        await(() -> groups.getCount() == 2);
+        assertNotNull(shown("周会组"));
+        groups.getChildAt(1).findViewById(R.id.tv_group_delete).performClick();
+        tap("确定");
+        assertEquals(1, groups.getCount());
+        assertNull(shown("周会组"));
     }
 }
