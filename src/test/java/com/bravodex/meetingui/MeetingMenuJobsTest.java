@@ -51,7 +51,7 @@ public class MeetingMenuJobsTest extends MeetingScreenTestBase {
     }
 
     @Test
-    public void theHostStartsTheCloudRecording() {
+    public void theHostStartsAndStopsTheCloudRecording() {
         MobileMeetingActivity activity = open(true);
         // the room allows recording on the server
         RoomInfo info = ConfDataContainer.getInstance().getCurrentRoomInfo();
@@ -61,7 +61,12 @@ public class MeetingMenuJobsTest extends MeetingScreenTestBase {
         tapText(activity.getString(R.string.meetingui_cloud_rc_start));
         assertEquals(1, Engine.getUser(ROOM, ME).recordState);
         assertTrue(AppHost.find(R.id.iv_cloud_icon).isShown());
-        assertTrue(texts().contains(activity.getString(R.string.meetingui_cloud_rc_stop)));
+        tapText(activity.getString(R.string.meetingui_cloud_rc_stop));
+        tap(R.id.btn_tips_right);
+        assertEquals(0, Engine.getUser(ROOM, ME).recordState);
+        // the room still allows it
+        tap(R.id.tv_menu_more);
+        assertTrue(texts().contains(activity.getString(R.string.meetingui_cloud_rc_start)));
     }
 
     @Test

@@ -276,7 +276,6 @@ public class ShadowMeetingRoomConfState {
             if (local == null) {
                 return;
             }
-            Engine.currentRoom.isEnableServerRecord = (byte) (state == 2 ? 1 : 0);
             local.recordState = (byte) (state == 2 ? 1 : 0);
             call("onServerRecordState", (byte) state, local.dwUserID);
         }
