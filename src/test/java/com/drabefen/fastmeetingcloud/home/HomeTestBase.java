@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Credentials;
@@ -55,6 +57,7 @@ public abstract class HomeTestBase {
 
     protected BackendServer backend;
     protected Intent roomListIntent;
+    private final List<ActivityController<RoomListActivity>> opened = new ArrayList<>();
 
     @Before
     public void logIn() throws Exception {
@@ -84,6 +87,11 @@ public abstract class HomeTestBase {
 
     @After
     public void stopBackend() throws Exception {
+        for (ActivityController<RoomListActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         // the user leaves a meeting the test entered and logs out
         FastMeetingSDK.getInstance().cancelMeetingAndExitRoom();
         FastMeetingSDK.getInstance().logout();
@@ -92,8 +100,11 @@ public abstract class HomeTestBase {
         Engine.reset();
     }
 
+    /** The home screen; closed after the test, so that no test's screen takes the next one's events. */
     protected ActivityController<RoomListActivity> roomList() {
-        return Robolectric.buildActivity(RoomListActivity.class, roomListIntent).setup();
+        ActivityController<RoomListActivity> controller = Robolectric.buildActivity(RoomListActivity.class, roomListIntent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     /** The home screen's meetings tab. */
