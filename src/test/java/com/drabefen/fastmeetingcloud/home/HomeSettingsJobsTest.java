@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,9 +16,11 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.AboutActivity;
 import com.drabefen.fastmeetingcloud.activity.FeedbackActivity;
 import com.drabefen.fastmeetingcloud.activity.IssueActivity;
+import com.drabefen.fastmeetingcloud.activity.PrivacySettingsActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.host.AppHost;
+import com.drabefen.manager.util.ShareUtil;
 import com.drabefen.sdk.PlatformConfig;
 
 import org.junit.Test;
@@ -25,12 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
 
 /**
  * The settings tab of the home screen: its switches and choices, the log upload, logging out, and
- * the about (update check) and feedback screens it opens.
+ * the privacy, about (update check) and feedback screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingsJobsTest extends HomeTestBase {
@@ -64,6 +68,31 @@ public class HomeSettingsJobsTest extends HomeTestBase {
         AppHost.find(R.id.cb_busy_in_meeting).performClick();
         AppHost.settle();
         assertEquals(!busyWas, disturb.isChecked());
+    }
+
+    @Test
+    public void floatingWindowSwitchNeedsTheOverlayPermission() throws Exception {
+        RoomListActivity home = settingsTab(roomList().get());
+        CheckBox floating = home.findViewById(R.id.cbSuspensionWindow);
+        home.findViewById(R.id.rlSuspensionWindow).performClick();
+        assertFalse(floating.isChecked());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(home).getNextStartedActivity().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        home.findViewById(R.id.rlSuspensionWindow).performClick();
+        assertTrue(floating.isChecked());
+        assertTrue(AppCache.isVideoFloatingWindowDisplayEnable());
+    }
+
+    @Test
+    public void withdrawingThePrivacyConsentClosesTheApp() throws Exception {
+        RoomListActivity home = settingsTab(roomList().get());
+        home.findViewById(R.id.rl_privacy_settings).performClick();
+        PrivacySettingsActivity privacy = Robolectric.buildActivity(PrivacySettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        privacy.findViewById(R.id.tv_privacy_withdraw).performClick();
+        AppHost.find(R.id.right_button).performClick();
+        assertFalse(ShareUtil.getBoolean(privacy, "privacy_protocol", true));
+        assertTrue(privacy.isFinishing() && home.isFinishing());
     }
 
     @Test
