@@ -30,9 +30,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Credentials;
@@ -54,6 +57,7 @@ public abstract class HomeTestBase {
 
     protected BackendServer backend;
     protected Intent roomListIntent;
+    private final List<ActivityController<RoomListActivity>> opened = new ArrayList<>();
 
     @Before
     public void logIn() throws Exception {
@@ -67,7 +71,8 @@ public abstract class HomeTestBase {
         Activity issue = Robolectric.buildActivity(IssueActivity.class).setup().get();
         LoginManagerDialog dialog = new LoginManagerDialog(issue);
         dialog.queryAllAddress(url.host(), String.valueOf(url.port()), true);
-        await(() -> ServerManager.getInstance().getAddress("OAUTH_GET_TOKEN") != null);
+        // the addresses of an earlier test's server stay until this one's arrive
+        await(() -> String.valueOf(ServerManager.getInstance().getAddress("OAUTH_GET_TOKEN")).startsWith(backend.baseUrl()));
         dialog.initialize();
         Intent login = new Intent();
         login.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME", "zhangsan");
@@ -75,12 +80,18 @@ public abstract class HomeTestBase {
         dialog.login(login, false);
         await(() -> (roomListIntent = shadowOf(issue).getNextStartedActivity()) != null);
         if (roomListIntent == null || !RoomListActivity.class.getName().equals(roomListIntent.getComponent().getClassName())) {
-            throw new AssertionError("login did not reach the room list: " + roomListIntent);
+            throw new AssertionError("login did not reach the room list: " + roomListIntent + ", toast "
+                    + ShadowToast.getTextOfLatestToast());
         }
     }
 
     @After
     public void stopBackend() throws Exception {
+        for (ActivityController<RoomListActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         // the user leaves a meeting the test entered and logs out
         FastMeetingSDK.getInstance().cancelMeetingAndExitRoom();
         FastMeetingSDK.getInstance().logout();
@@ -89,8 +100,11 @@ public abstract class HomeTestBase {
         Engine.reset();
     }
 
+    /** The home screen; closed after the test, so that no test's screen takes the next one's events. */
     protected ActivityController<RoomListActivity> roomList() {
-        return Robolectric.buildActivity(RoomListActivity.class, roomListIntent).setup();
+        ActivityController<RoomListActivity> controller = Robolectric.buildActivity(RoomListActivity.class, roomListIntent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     /** The home screen's meetings tab. */
