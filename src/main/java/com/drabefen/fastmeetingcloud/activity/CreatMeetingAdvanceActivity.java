@@ -95,6 +95,7 @@ public class CreatMeetingAdvanceActivity extends LinkEnterFinishActivity {
         rl_boadcast_auto.setOnClickListener(clickListener);
         rl_allow_share.setOnClickListener(clickListener);
         rl_allow_mark.setOnClickListener(clickListener);
+        rg_platform_type.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 
     protected void initChildView() {

@@ -1,9 +1,11 @@
 package com.drabefen.fastmeetingcloud.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.activity.CreatMeetingAdvanceActivity;
 import com.drabefen.fastmeetingcloud.activity.CreateMeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.CreateMeetingSuccessActivty;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starting a meeting from the home screen: an instant meeting, a scheduled one (web page), a new room. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,22 @@ public class StartMeetingJobsTest extends HomeTestBase {
         String inviteCode = ((TextView) done.findViewById(R.id.tv_invite_code)).getText().toString();
         // the server knows the room: one without a password takes any
         assertTrue(backend.roomPasswordMatches(Long.parseLong(inviteCode), "any"));
+    }
+
+    @Test
+    public void theAdvancedSettingsPickHowInviteesAreNotified() throws Exception {
+        RoomListActivity home = roomList().get();
+        home.findViewById(R.id.btn_create_room).performClick();
+        CreateMeetingActivity form = Robolectric.buildActivity(CreateMeetingActivity.class, next(home)).setup().get();
+        form.findViewById(R.id.btn_login_type).performClick();
+        CreatMeetingAdvanceActivity advance = Robolectric.buildActivity(CreatMeetingAdvanceActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        advance.findViewById(R.id.rl_meeting_platform).performClick();
+        Dialog platforms = ShadowDialog.getLatestDialog();
+        assertTrue(platforms.isShowing());
+        platforms.findViewById(R.id.rb_platform_big).performClick();
+        assertEquals(advance.getString(R.string.hst_notify_sms),
+                ((TextView) advance.findViewById(R.id.tv_notify_type)).getText().toString());
+        assertFalse(platforms.isShowing());
     }
 }
