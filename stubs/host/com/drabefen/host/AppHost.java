@@ -225,6 +225,34 @@ public final class AppHost {
         }
     }
 
+    /** The shown text view with exactly that text, top window first; null where none shows it. */
+    public static TextView shownText(String text) {
+        List<View> shown = windows();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView found = findText(shown.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A view of the top window holding that id (a dialog before its screen). */
     public static View find(int id) {
         List<View> shown = windows();

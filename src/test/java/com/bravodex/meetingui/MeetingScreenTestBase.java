@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.bravodex.meetingui.meeting.widget.VideoView;
@@ -82,38 +81,17 @@ public abstract class MeetingScreenTestBase extends MeetingJobTestBase {
 
     /** Taps the shown view with that text (or the row holding it), top window first. */
     protected void tapText(String text) {
-        List<View> shown = AppHost.windows();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            View v = findText(shown.get(i), text);
-            if (v != null) {
-                while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
-                settle();
-                return;
-            }
+        View v = AppHost.shownText(text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
         }
-        throw new AssertionError("no view shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
     }
 
-    private static View findText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The video window of that user in a view tree, or null. */
     protected static VideoView videoOf(View view, long userId) {
         if (view instanceof VideoView && ((VideoView) view).getVideoInfo() != null
                 && ((VideoView) view).getVideoInfo().getUserId() == userId) {

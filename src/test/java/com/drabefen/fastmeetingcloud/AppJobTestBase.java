@@ -1,5 +1,6 @@
 package com.drabefen.fastmeetingcloud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,11 +9,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.fastmeetingcloud.loginManager.LoginManager;
 import com.drabefen.host.AppHost;
 import com.drabefen.host.backend.BackendServer;
 import com.drabefen.host.engine.Engine;
 import com.drabefen.manager.util.SharedPreferencesUtils;
+import com.drabefen.nativeapi.adaptor.RoomInfo;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.sdk.FastMeetingSDK;
 import com.drabefen.sdk.callback.SetServerCallback;
 
@@ -143,6 +147,16 @@ public abstract class AppJobTestBase {
         Intent next = AppHost.nextStarted();
         assertTrue("next screen " + next + ", toast " + AppHost.latestToast(), next != null && screen.getName().equals(next.getComponent().getClassName()));
         return start(next, screen);
+    }
+
+    /** The meeting screen the app starts next, in the room the SDK entered, which it gives. */
+    protected static RoomInfo assertMeetingStarts(long roomId) throws Exception {
+        Intent next = AppHost.nextStarted();
+        assertEquals(MobileMeetingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBundleExtra("ROOM_ARG") != null);
+        RoomInfo room = ConfDataContainer.getInstance().getCurrentRoomInfo();
+        assertEquals(roomId, room.dwRoomID);
+        return room;
     }
 
     protected static void tap(int id) throws Exception {

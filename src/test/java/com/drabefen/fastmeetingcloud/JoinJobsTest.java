@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
 import com.drabefen.host.AppHost;
-import com.drabefen.nativeapi.adaptor.RoomInfo;
-import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,16 +26,6 @@ public class JoinJobsTest extends AppJobTestBase {
         tap(R.id.btn_join_meeting);
     }
 
-    /** The meeting screen the app starts, in the room the SDK entered. */
-    private void assertMeetingStarts(long roomId, String roomName) throws Exception {
-        Intent next = AppHost.nextStarted();
-        assertEquals(MobileMeetingActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBundleExtra("ROOM_ARG") != null);
-        RoomInfo room = ConfDataContainer.getInstance().getCurrentRoomInfo();
-        assertEquals(roomId, room.dwRoomID);
-        assertEquals(roomName, room.strRoomName);
-    }
-
     @Test
     public void aGuestJoinsByRoomIdAndName() throws Exception {
         join("800001", "访客");
@@ -53,7 +39,7 @@ public class JoinJobsTest extends AppJobTestBase {
         assertTrue(AppHost.waitUntil(() -> shows(R.id.edtTxt_room_password)));
         type(R.id.edtTxt_room_password, "666666");
         tap(R.id.btn_ok);
-        assertMeetingStarts(800002, "项目周会");
+        assertEquals("项目周会", assertMeetingStarts(800002).strRoomName);
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.LaunchFormGovWechatActivity;
 import com.drabefen.fastmeetingcloud.activity.LoginManagerActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
@@ -25,7 +24,6 @@ import com.drabefen.fastmeetingcloud.ui.StartTheMiddleTierActivity;
 import com.drabefen.host.AppHost;
 import com.drabefen.manager.util.ShareUtil;
 import com.drabefen.manager.util.SharedPreferencesUtils;
-import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.sdk.PlatformConfig;
 import com.google.gson.JsonObject;
 
@@ -52,12 +50,6 @@ public class LaunchJobsTest extends AppJobTestBase {
         intent.putExtra("svrAddress", url.host());
         intent.putExtra("svrPort", String.valueOf(url.port()));
         return intent;
-    }
-
-    private void assertMeetingStarts(long roomId) throws Exception {
-        Intent next = AppHost.nextStarted();
-        assertEquals(MobileMeetingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(roomId, ConfDataContainer.getInstance().getCurrentRoomInfo().dwRoomID);
     }
 
     @Test

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,7 +47,7 @@ public class ContactJobsTest extends HomeTestBase {
 
     private void openContacts() throws Exception {
         roomList().get().findViewById(R.id.rb_contacts).performClick();
-        await(() -> shown("研发部") != null);
+        await(() -> AppHost.shownText("研发部") != null);
     }
 
     /** Opens the user's groups and gives them the focus, as the window manager does for the dialog on top. */
@@ -61,40 +59,10 @@ public class ContactJobsTest extends HomeTestBase {
         return myGroups;
     }
 
-    /** The shown text view with that text in the top-most window holding one. */
-    private static TextView shown(String text) {
-        List<View> windows = AppHost.windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            TextView found = find(windows.get(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row or button showing that text, as a finger on it would. */
     private static void tap(String text) throws Exception {
-        await(() -> shown(text) != null);
-        View view = shown(text);
+        await(() -> AppHost.shownText(text) != null);
+        View view = AppHost.shownText(text);
         if (view == null) {
             throw new AssertionError("not shown: " + text);
         }
@@ -114,8 +82,8 @@ public class ContactJobsTest extends HomeTestBase {
     public void aDepartmentOpensWithItsStaff() throws Exception {
         openContacts();
         tap("研发部");
-        assertTrue(shown("张三") != null && shown("李四") != null);
-        assertNull(shown("王五"));
+        assertTrue(AppHost.shownText("张三") != null && AppHost.shownText("李四") != null);
+        assertNull(AppHost.shownText("王五"));
     }
 
     @Test
@@ -123,9 +91,9 @@ public class ContactJobsTest extends HomeTestBase {
         openContacts();
         tap(R.id.search_view);
         ((SearchView) AppHost.find(R.id.search_view)).getEditView().setText("李");
-        await(() -> shown("李四") != null);
-        assertNotNull(shown("李四"));
-        assertNull(shown("张三"));
+        await(() -> AppHost.shownText("李四") != null);
+        assertNotNull(AppHost.shownText("李四"));
+        assertNull(AppHost.shownText("张三"));
     }
 
     @Test
@@ -137,8 +105,8 @@ public class ContactJobsTest extends HomeTestBase {
         assertEquals(1, groups.getCount());
         tap("项目组");
         tap("查看成员");
-        await(() -> shown("王五") != null);
-        assertTrue(shown("李四") != null && shown("王五") != null);
+        await(() -> AppHost.shownText("王五") != null);
+        assertTrue(AppHost.shownText("李四") != null && AppHost.shownText("王五") != null);
     }
 
     @Test
@@ -194,7 +162,7 @@ public class ContactJobsTest extends HomeTestBase {
         openContacts();
         Engine.incomingInvite(1002, 7, 800001, 1002, "李四");
         tap("拒绝");
-        assertNull(shown("接听"));
+        assertNull(AppHost.shownText("接听"));
         assertArrayEquals(new long[]{1002, 7, 0}, ShadowOnlineManager.getInviteAnswers().get(0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -214,10 +182,10 @@ public class ContactJobsTest extends HomeTestBase {
         // the focus comes back to the groups when the chooser closes
         myGroups.onWindowFocusChanged(true);
         await(() -> groups.getCount() == 2);
-        assertNotNull(shown("周会组"));
+        assertNotNull(AppHost.shownText("周会组"));
         groups.getChildAt(1).findViewById(R.id.tv_group_delete).performClick();
         tap("确定");
         assertEquals(1, groups.getCount());
-        assertNull(shown("周会组"));
+        assertNull(AppHost.shownText("周会组"));
     }
 }
