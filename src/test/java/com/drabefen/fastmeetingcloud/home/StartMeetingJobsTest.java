@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -32,9 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartMeetingJobsTest extends HomeTestBase {
 
-    private static Intent next(RoomListActivity home) throws Exception {
+    /** The next screen that one starts, waiting for it. */
+    private static Intent next(Activity screen) throws Exception {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -67,9 +69,7 @@ public class StartMeetingJobsTest extends HomeTestBase {
         ((EditText) form.findViewById(R.id.edtTxt_room_name)).setText("新会议室");
         ((EditText) form.findViewById(R.id.edtTxt_max_user_count)).setText("8");
         form.findViewById(R.id.tv_complete).performClick();
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(form).getNextStartedActivity()) != null);
-        CreateMeetingSuccessActivty done = Robolectric.buildActivity(CreateMeetingSuccessActivty.class, started[0]).setup().get();
+        CreateMeetingSuccessActivty done = Robolectric.buildActivity(CreateMeetingSuccessActivty.class, next(form)).setup().get();
         assertEquals("新会议室", ((TextView) done.findViewById(R.id.tv_meeting_name)).getText().toString());
         String inviteCode = ((TextView) done.findViewById(R.id.tv_invite_code)).getText().toString();
         // the server knows the room: one without a password takes any
