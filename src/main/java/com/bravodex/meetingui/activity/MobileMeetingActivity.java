@@ -601,8 +601,6 @@ public class MobileMeetingActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // releaseData must run before exitRoom, because exitRoom reads the login status that
-        // releaseData resets.
         releaseData();
         UiEntrance.getInstance().setMeetingShow(false);
         Log.d(TAG, "onDestroy()");
@@ -620,11 +618,9 @@ public class MobileMeetingActivity extends BaseActivity implements
     }
 
     private void releaseData() {
-        PlatformConfig.getInstance().setCurrentUserInfo(null);
-        if (PlatformConfig.getInstance().isLoginStatus()) {
-            PaasOnlineManager.getInstance().logoutPaas();
-            PlatformConfig.getInstance().setLoginStatus(false);
-            PlatformConfig.getInstance().setOnlineStatus(false);
+        // A registered user keeps his user info, login and PaaS session after the meeting.
+        if (!PlatformConfig.getInstance().isLoginStatus()) {
+            PlatformConfig.getInstance().setCurrentUserInfo(null);
         }
     }
 
@@ -985,8 +981,7 @@ public class MobileMeetingActivity extends BaseActivity implements
         } else {
             Log.i(TAG, "登录用户入会，不退出paas...");
         }
-        // When this runs from onDestroy, releaseData has already set the login status to false for
-        // logged-in users. The check then passes for them as well.
+        // Only a join without a login leaves PaaS here; a logged-in user stays online.
         if (!PlatformConfig.getInstance().isLoginStatus()) {
             PaasOnlineManager.getInstance().logoutPaas();
         }

@@ -21,6 +21,7 @@ import com.drabefen.fastmeetingcloud.activity.CreateMeetingSuccessActivty;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.webview.WebViewActivity;
 
 import org.junit.Test;
@@ -41,13 +42,16 @@ public class StartMeetingJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void anInstantMeetingIsCreatedAndEntered() throws Exception {
+    public void anInstantMeetingIsCreatedEnteredAndLeftStillLoggedIn() throws Exception {
         RoomListActivity home = roomList().get();
         meetings(home).getView().findViewById(R.id.cvCreateMeeting).performClick();
         Intent meeting = next(home);
         assertEquals(MobileMeetingActivity.class.getName(), meeting.getComponent().getClassName());
         RoomInfo room = ConfDataContainer.getInstance().getCurrentRoomInfo();
         assertEquals("张三的会议", room.strRoomName);
+        Robolectric.buildActivity(MobileMeetingActivity.class, meeting).setup().pause().stop().destroy();
+        assertTrue(loggedIn() && PlatformConfig.getInstance().isOnlineStatus());
+        assertEquals("张三", PlatformConfig.getInstance().getCurrentUserInfo().getDisplayName());
     }
 
     @Test
