@@ -130,6 +130,7 @@ public class RoomListFragment2 extends BaseRoomListFragment {
         List<MeetingRoomInfo> list = json.getRoomList() == null ? new ArrayList<>() : json.getRoomList();
         if (page == 1) {
             rooms.clear();
+            RoomListManager.clearAll();
         }
         rooms.addAll(list);
         // 搜索页在这份列表里找会议室

@@ -64,6 +64,11 @@ public abstract class HomeTestBase {
         await(() -> LauncherAppThreadPoolExecutor.getInstance().isInitTaskFinished());
         Engine.reset();
         backend = AppHost.startBackend(0, new File(BackendServer.DEFAULT_DATA));
+        logIn("zhangsan", "Zs123456");
+    }
+
+    /** Logs in through the login dialog; roomListIntent opens that user's home screen. */
+    protected void logIn(String userName, String password) throws Exception {
         HttpUrl url = HttpUrl.get(backend.baseUrl());
         // as the server settings save a manual server
         SharedPreferencesUtils.setNetworkType(SharedPreferencesUtils.NETWORK_TYPE_DIY);
@@ -75,8 +80,8 @@ public abstract class HomeTestBase {
         await(() -> String.valueOf(ServerManager.getInstance().getAddress("OAUTH_GET_TOKEN")).startsWith(backend.baseUrl()));
         dialog.initialize();
         Intent login = new Intent();
-        login.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME", "zhangsan");
-        login.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD", "Zs123456");
+        login.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME", userName);
+        login.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD", password);
         dialog.login(login, false);
         await(() -> (roomListIntent = shadowOf(issue).getNextStartedActivity()) != null);
         if (roomListIntent == null || !RoomListActivity.class.getName().equals(roomListIntent.getComponent().getClassName())) {

@@ -16,6 +16,7 @@ import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.activity.SearchActivity;
 import com.drabefen.fastmeetingcloud.fragment.NewMeetingFragment;
 import com.drabefen.fastmeetingcloud.view.search.SearchView;
+import com.drabefen.host.AppHost;
 import com.drabefen.webview.JavaScriptBridge;
 import com.drabefen.webview.WebViewActivity;
 
@@ -61,6 +62,31 @@ public class RoomListJobsTest extends HomeTestBase {
         box.getEditView().setText("没有这个会");
         await(() -> found.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_no_search).getVisibility());
+    }
+
+    @Test
+    public void afterAnotherUserLogsInSearchFindsOnlyHisRooms() throws Exception {
+        RoomListActivity home = roomList().get();
+        RecyclerView rooms = page(home, 0).findViewById(R.id.recyclerView);
+        await(() -> rooms.getAdapter().getItemCount() > 0);
+        // zhangsan logs out on the settings tab; wangwu, no member of 项目周会, logs in
+        home.findViewById(R.id.rb_setting).performClick();
+        AppHost.settle();
+        home.findViewById(R.id.btn_exit_login).performClick();
+        AppHost.settle();
+        AppHost.find(R.id.right_button).performClick();
+        AppHost.settle();
+        shadowOf(home).getNextStartedActivity(); // the choice screen, where he logs in
+        logIn("wangwu", "Ww123456");
+        RoomListActivity his = roomList().get();
+        RecyclerView hisRooms = page(his, 0).findViewById(R.id.recyclerView);
+        await(() -> hisRooms.getAdapter().getItemCount() > 0);
+        meetings(his).getView().findViewById(R.id.tv_search).performClick();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(his).getNextStartedActivity()).setup().get();
+        ((SearchView) screen.findViewById(R.id.search_view)).getEditView().setText("周会");
+        await(() -> screen.findViewById(R.id.ll_no_search).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
