@@ -108,8 +108,9 @@ public class RoomListListViewAdapter extends BaseAdapter implements View.OnClick
         viewHolder.tvMyRole.setText(String.format(activity.getString(R.string.hst_list_my_rule), toRoleName(meetingRoomInfo.getUserRight())));
 
         // Every row shares this adapter as listener; the row's room goes in the tag, and onClick
-        // reads it back.
+        // reads it back. The layout hides the button for the lists that don't bind it.
         if (roomInfoButtonVisible) {
+            viewHolder.ibRoomInfo.setVisibility(View.VISIBLE);
             viewHolder.ibRoomInfo.setOnClickListener(this);
             viewHolder.ibRoomInfo.setTag(meetingRoomInfo);
         } else {

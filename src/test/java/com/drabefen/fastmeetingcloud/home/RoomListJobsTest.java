@@ -1,6 +1,7 @@
 package com.drabefen.fastmeetingcloud.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,10 @@ public class RoomListJobsTest extends HomeTestBase {
         await(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(list.getAdapter().getItemCount() > 0);
         assertEquals(View.INVISIBLE, page.findViewById(R.id.no_meeting_container).getVisibility());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // a row shows the room, and no button that does nothing
+        assertFalse(AppHost.texts(list.getChildAt(0)).contains("详情"));
     }
 
     @Test
