@@ -9,10 +9,10 @@ import butterknife.BindView;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.base.BaseActivity;
-import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.util.MeetingUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.fastmeetingcloud.view.BackToolBar;
+import com.drabefen.sdk.PlatformConfig;
 import com.drabefen.sdk.configcenter.ConfigChannelModel;
 import com.drabefen.manager.util.NetUtils;
 
@@ -92,12 +92,12 @@ public class CreateMeetingSuccessActivty extends BaseActivity {
         }
 
         boolean isFspEnable = ConfigChannelModel.getInstance().getFspConfigState();
-        // A login pass is required only while the FSP config is enabled.
-        if ((roomId <= 0) || (isFspEnable && !GlobalData.getLoginPass())) {
+        // The PaaS online state is required only while the FSP config is enabled.
+        if ((roomId <= 0) || (isFspEnable && !PlatformConfig.getInstance().isOnlineStatus())) {
             return;
         }
 
-        Intent intent = new Intent(this, LoadingActivity.class);
+        Intent intent = new Intent(this, LoginManagerActivity.class);
         intent.setAction("INTENT_ACTION_ROOM_LIST");
         intent.putExtra("roomId", roomId);
 

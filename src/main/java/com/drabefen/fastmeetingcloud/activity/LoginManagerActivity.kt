@@ -61,7 +61,8 @@ class LoginManagerActivity : BaseActivity(), LoginManagerCallback {
         if (loginManagerDialog == null) {
             loginManagerDialog = getLoginManagerDialog()
         }
-        LoginManager.initialize()
+        // The room list's action comes from the logged-in app, whose login stays for the join.
+        if (intent.action != "INTENT_ACTION_ROOM_LIST") LoginManager.initialize()
         handler = Handler(Looper.getMainLooper())
         loginManagerDialog?.setLoginManagerCallback(this)
         processLinkNext()

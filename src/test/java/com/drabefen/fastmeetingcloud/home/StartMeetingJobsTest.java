@@ -18,6 +18,7 @@ import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.CreatMeetingAdvanceActivity;
 import com.drabefen.fastmeetingcloud.activity.CreateMeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.CreateMeetingSuccessActivty;
+import com.drabefen.fastmeetingcloud.activity.LoginManagerActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
@@ -65,15 +66,24 @@ public class StartMeetingJobsTest extends HomeTestBase {
         assertEquals(backend.baseUrl() + "/h5/createMeeting", shadowOf(web).getLastLoadedUrl());
     }
 
-    @Test
-    public void aNewRoomIsSavedOnTheServerAndItsInvitationShown() throws Exception {
+    /** The create-room form, opened from the home screen. */
+    private CreateMeetingActivity form() throws Exception {
         RoomListActivity home = roomList().get();
         home.findViewById(R.id.btn_create_room).performClick();
-        CreateMeetingActivity form = Robolectric.buildActivity(CreateMeetingActivity.class, next(home)).setup().get();
-        ((EditText) form.findViewById(R.id.edtTxt_room_name)).setText("新会议室");
+        return Robolectric.buildActivity(CreateMeetingActivity.class, next(home)).setup().get();
+    }
+
+    /** Saves the form as that room and opens the success screen it starts. */
+    private static CreateMeetingSuccessActivty save(CreateMeetingActivity form, String name) throws Exception {
+        ((EditText) form.findViewById(R.id.edtTxt_room_name)).setText(name);
         ((EditText) form.findViewById(R.id.edtTxt_max_user_count)).setText("8");
         form.findViewById(R.id.tv_complete).performClick();
-        CreateMeetingSuccessActivty done = Robolectric.buildActivity(CreateMeetingSuccessActivty.class, next(form)).setup().get();
+        return Robolectric.buildActivity(CreateMeetingSuccessActivty.class, next(form)).setup().get();
+    }
+
+    @Test
+    public void aNewRoomIsSavedOnTheServerAndItsInvitationShown() throws Exception {
+        CreateMeetingSuccessActivty done = save(form(), "新会议室");
         assertEquals("新会议室", ((TextView) done.findViewById(R.id.tv_meeting_name)).getText().toString());
         String inviteCode = ((TextView) done.findViewById(R.id.tv_invite_code)).getText().toString();
         // the server knows the room: one without a password takes any
@@ -81,13 +91,24 @@ public class StartMeetingJobsTest extends HomeTestBase {
     }
 
     @Test
+    public void theSuccessScreensEnterButtonEntersTheNewRoom() throws Exception {
+        CreateMeetingSuccessActivty done = save(form(), "新会议室");
+        long roomId = Long.parseLong(((TextView) done.findViewById(R.id.tv_invite_code)).getText().toString());
+        done.findViewById(R.id.btn_complete).performClick();
+        Intent enter = next(done);
+        assertEquals(LoginManagerActivity.class.getName(), enter.getComponent().getClassName());
+        Intent meeting = next(Robolectric.buildActivity(LoginManagerActivity.class, enter).setup().get());
+        assertEquals(MobileMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals(roomId, ConfDataContainer.getInstance().getCurrentRoomInfo().dwRoomID);
+        assertTrue(loggedIn());
+    }
+
+    @Test
     public void theAdvancedSettingsPickHowInviteesAreNotified() throws Exception {
-        RoomListActivity home = roomList().get();
-        home.findViewById(R.id.btn_create_room).performClick();
-        CreateMeetingActivity form = Robolectric.buildActivity(CreateMeetingActivity.class, next(home)).setup().get();
+        CreateMeetingActivity form = form();
         form.findViewById(R.id.btn_login_type).performClick();
-        CreatMeetingAdvanceActivity advance = Robolectric.buildActivity(CreatMeetingAdvanceActivity.class,
-                shadowOf(form).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(form).getNextStartedActivity();
+        CreatMeetingAdvanceActivity advance = Robolectric.buildActivity(CreatMeetingAdvanceActivity.class, opened).setup().get();
         advance.findViewById(R.id.rl_meeting_platform).performClick();
         Dialog platforms = ShadowDialog.getLatestDialog();
         assertTrue(platforms.isShowing());
