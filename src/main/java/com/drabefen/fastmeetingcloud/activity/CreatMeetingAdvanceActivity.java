@@ -1,6 +1,7 @@
 package com.drabefen.fastmeetingcloud.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.view.Gravity;
@@ -152,6 +153,8 @@ public class CreatMeetingAdvanceActivity extends LinkEnterFinishActivity {
                     tv_notify_type.setText(R.string.hst_notify_msg);
                     break;
             }
+            // The create form shows the choice on its success screen.
+            setResult(RESULT_OK, new Intent().putExtra("notifyMsg", tv_notify_type.getText().toString()));
             meetingPlatformDialog.dismiss();
         }
     };

@@ -64,6 +64,10 @@ public class CreateMeetingActivity extends BaseActivity implements ICreateMeetin
      * 编辑时为会议室号，创建时为 0
      */
     private long editRoomId;
+    /**
+     * 更多设置里选的通知方式
+     */
+    private String notifyMsg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +118,7 @@ public class CreateMeetingActivity extends BaseActivity implements ICreateMeetin
         } else if (id == R.id.tv_complete) {
             saveRoom();
         } else if (id == R.id.btn_login_type) {
-            startActivity(new Intent(this, CreatMeetingAdvanceActivity.class));
+            startActivityForResult(new Intent(this, CreatMeetingAdvanceActivity.class), 1);
             overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
         }
     }
@@ -201,10 +205,19 @@ public class CreateMeetingActivity extends BaseActivity implements ICreateMeetin
                 intent.putExtra("roomInviteCode", String.valueOf(roomInfo.getRoomId()));
                 intent.putExtra("roomStartTime", roomInfo.getHopeStartTime());
                 intent.putExtra("roomEndTime", roomInfo.getHopeEndTime());
+                intent.putExtra("notifyMsg", notifyMsg != null ? notifyMsg : getString(R.string.hst_notify_none));
                 startActivity(intent);
             }
             finishWithAnimation();
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            notifyMsg = data.getStringExtra("notifyMsg");
+        }
     }
 
     /**

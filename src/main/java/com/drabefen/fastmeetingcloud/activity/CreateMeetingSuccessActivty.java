@@ -75,8 +75,9 @@ public class CreateMeetingSuccessActivty extends BaseActivity {
         tv_notify.setText(notifyMsg);
         tv_meeting_name.setText(roomName);
         tv_invite_code.setText(roomInviteCode);
-        // A start of "09:00" and an end of "10:00" display as "09:00～\n10:00    ".
-        tv_time.setText(roomStartTime+ "～\n" + roomEndTime+"    " );
+        // A start of "09:00" and an end of "10:00" display as "09:00～\n10:00    "; a room without
+        // times (a fixed room) shows none.
+        tv_time.setText(roomStartTime == null ? "" : roomStartTime+ "～\n" + roomEndTime+"    " );
 
 
     }

@@ -85,6 +85,8 @@ public class StartMeetingJobsTest extends HomeTestBase {
     public void aNewRoomIsSavedOnTheServerAndItsInvitationShown() throws Exception {
         CreateMeetingSuccessActivty done = save(form(), "新会议室");
         assertEquals("新会议室", ((TextView) done.findViewById(R.id.tv_meeting_name)).getText().toString());
+        // a room without times shows no time line
+        assertEquals("", ((TextView) done.findViewById(R.id.tv_time)).getText().toString());
         String inviteCode = ((TextView) done.findViewById(R.id.tv_invite_code)).getText().toString();
         // the server knows the room: one without a password takes any
         assertTrue(backend.roomPasswordMatches(Long.parseLong(inviteCode), "any"));
@@ -116,5 +118,9 @@ public class StartMeetingJobsTest extends HomeTestBase {
         assertEquals(advance.getString(R.string.hst_notify_sms),
                 ((TextView) advance.findViewById(R.id.tv_notify_type)).getText().toString());
         assertFalse(platforms.isShowing());
+        // back on the form, the room is saved: the success screen tells the choice
+        shadowOf(form).receiveResult(opened, shadowOf(advance).getResultCode(), shadowOf(advance).getResultIntent());
+        assertEquals(advance.getString(R.string.hst_notify_sms),
+                ((TextView) save(form, "通知会议室").findViewById(R.id.tv_notify)).getText().toString());
     }
 }
