@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.widget.CheckBox;
+
 import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
 import com.drabefen.host.AppHost;
+import com.drabefen.host.engine.Engine;
+import com.drabefen.nativeapi.adaptor.RoomUserInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class JoinJobsTest extends AppJobTestBase {
 
-    private void join(String roomId, String name) throws Exception {
+    private void join(String roomId, String name, int... switchesOn) throws Exception {
         start(JoinMeetingActivity.class);
+        for (int id : switchesOn) {
+            ((CheckBox) AppHost.find(id)).setChecked(true);
+        }
         type(R.id.edtTxt_room_id, roomId);
         assertFalse(AppHost.find(R.id.btn_join_meeting).isEnabled());
         type(R.id.nick_name_edittext, name);
@@ -27,10 +35,15 @@ public class JoinJobsTest extends AppJobTestBase {
     }
 
     @Test
-    public void aGuestJoinsByRoomIdAndName() throws Exception {
-        join("800001", "访客");
+    public void aGuestJoinsByRoomIdAndNameWithMicAndCameraOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        join("800001", "访客", R.id.switch_mic, R.id.switch_video);
         follow(MobileMeetingActivity.class);
-        assertTrue(AppHost.texts(AppHost.windows().get(0)).contains("张三的会议室"));
+        String shown = AppHost.texts(AppHost.windows().get(0));
+        assertTrue(shown, shown.contains("张三的会议室") && shown.contains("关闭麦克风") && shown.contains("关闭视频"));
+        RoomUserInfo me = Engine.getUser(800001, Engine.getLocalUserId());
+        assertEquals(2, me.audioChannel.state);
+        assertEquals(2, me.vclmgr.getChannelList().get(0).state);
     }
 
     @Test

@@ -180,6 +180,15 @@ public class MobileMeetingActivity extends BaseActivity implements
                     intent.getBundleExtra("ROOM_ARG").getBoolean("PRODUCT_IXRODOR")) {
                 UiEntrance.getInstance().getExternalHolder().initAndBindRenraDorService(this);
             }
+            // The room is entered (setup above): the join's mic/camera choice opens them as the
+            // menu's buttons do, where the permission is held.
+            Bundle roomArg = intent == null ? null : intent.getBundleExtra("ROOM_ARG");
+            if (roomArg != null && roomArg.getBoolean("isAudioEnable") && PermissionUtils.checkPermissions(this, Manifest.permission.RECORD_AUDIO)) {
+                audioModel.applyOpenAudio();
+            }
+            if (roomArg != null && roomArg.getBoolean("isVideoEnable") && PermissionUtils.checkPermissions(this, Manifest.permission.CAMERA)) {
+                ((IVideoModel) proxy.queryInterface("VIDEO_MODEL")).applyOpenVideo();
+            }
         }
         Log.d(TAG, "MobileMeetingActivity::onCreate");
         acquireWakeLock();
