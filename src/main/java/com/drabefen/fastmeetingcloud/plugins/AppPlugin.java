@@ -13,11 +13,13 @@ import com.bravodex.meetingui.AddressBookCallback;
 import com.bravodex.meetingui.IExternalHolder;
 import com.bravodex.meetingui.IMeetingListener;
 import com.bravodex.meetingui.OnlineUserStateChangeListener;
+import com.drabefen.fastmeetingcloud.AppCache;
 import com.drabefen.fastmeetingcloud.GsonPool;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.WebVote;
 import com.drabefen.fastmeetingcloud.dialog.MeetingInfoDialog;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
+import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.fastmeetingcloud.wxapi.WXControl;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ApplicationInstance;
@@ -35,6 +37,7 @@ import com.drabefen.sdk.server.ServerManager;
 import com.drabefen.webview.JavaScriptBridge;
 import com.drabefen.webview.WebViewActivity;
 import com.google.gson.JsonObject;
+import com.ixrodor.meeting.GlobalConfig;
 import com.ixrodor.meeting.MeetingModule;
 import com.ixrodor.meeting.entities.BaseUser;
 import com.ixrodor.meeting.interfaces.IUserModel;
@@ -60,6 +63,19 @@ public class AppPlugin implements IExternalHolder, IMeetingListener {
     private static final int SHARE_MESSAGE = 1;
 
     private final Map<OnlineUserStateChangeListener, Observer> observers = new HashMap<>();
+
+    /**
+     * Both launchers make the plugin just before the meeting screen starts: the settings the user
+     * chose reach GlobalConfig, where the meeting reads them. Receive video 不接收 / 仅WiFi / WiFi和流量
+     * (0/1/2) becomes the net types that get no video (WiFi 1 + mobile 2 + other 4).
+     */
+    public AppPlugin() {
+        GlobalConfig config = GlobalConfig.getInstance();
+        config.setLocalVideoPreview(AppCache.isCustomLocalVideoPreviewEnable());
+        config.setAudioEnhancement(AppCache.isCustomAudioEnhancementEnable());
+        config.setVideoFloatingWindowDisplay(AppCache.isVideoFloatingWindowDisplayEnable());
+        config.setReceiveVideoNetType(new int[]{7, 6, 0}[XmlUtil.getReceiveVideo(ApplicationInstance.getInstance().getApplication())]);
+    }
 
     // ---------------------------------------------------------------- 通讯录
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.fastmeetingcloud.AppCache;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.AboutActivity;
@@ -22,12 +24,16 @@ import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.host.AppHost;
 import com.drabefen.manager.util.ShareUtil;
 import com.drabefen.sdk.PlatformConfig;
+import com.ixrodor.meeting.GlobalConfig;
+import com.ixrodor.meeting.MeetingModule;
+import com.ixrodor.meeting.interfaces.IVideoModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
@@ -68,6 +74,23 @@ public class HomeSettingsJobsTest extends HomeTestBase {
         AppHost.find(R.id.cb_busy_in_meeting).performClick();
         AppHost.settle();
         assertEquals(!busyWas, disturb.isChecked());
+    }
+
+    @Test
+    public void theMeetingEnteredNextUsesTheSettingsChosen() throws Exception {
+        RoomListActivity home = settingsTab(roomList().get());
+        boolean previewWas = ((CheckBox) home.findViewById(R.id.local_video_preview)).isChecked();
+        home.findViewById(R.id.rl_video_preview).performClick();
+        home.findViewById(R.id.rl_receive_video).performClick();
+        AppHost.find(R.id.rb_receive_video_no).performClick();
+        meetings(home).getView().findViewById(R.id.cvCreateMeeting).performClick();
+        Intent[] meeting = new Intent[1];
+        await(() -> (meeting[0] = shadowOf(home).getNextStartedActivity()) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<MobileMeetingActivity> screen = Robolectric.buildActivity(MobileMeetingActivity.class, meeting[0]).setup();
+        assertEquals(!previewWas, ((IVideoModel) MeetingModule.getInstance().queryInterface("VIDEO_MODEL")).isEnabledPreview());
+        assertFalse(GlobalConfig.getInstance().isAllowReceiveVideo());
+        screen.pause().stop().destroy();
     }
 
     @Test
