@@ -22,6 +22,7 @@ import com.drabefen.host.engine.Engine;
 import com.drabefen.manager.util.SharedPreferencesUtils;
 import com.drabefen.sdk.FastMeetingSDK;
 import com.drabefen.sdk.PlatformConfig;
+import com.drabefen.sdk.online.PaasOnlineManager;
 import com.drabefen.sdk.server.ServerManager;
 
 import org.json.JSONArray;
@@ -101,6 +102,8 @@ public abstract class HomeTestBase {
         FastMeetingSDK.getInstance().cancelMeetingAndExitRoom();
         FastMeetingSDK.getInstance().logout();
         FastMeetingSDK.getInstance().onLoginManagerDestroy();
+        // the busy mark of a join through LoginManagerActivity runs out (after 90 s)
+        PaasOnlineManager.getInstance().setBusy(false);
         backend.stop();
         Engine.reset();
     }
