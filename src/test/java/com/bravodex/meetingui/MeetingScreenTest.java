@@ -87,13 +87,20 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         // seven windows: the local one goes to the second page
         assertTrue(texts().contains("user12"));
         assertFalse(texts().contains("张三"));
-        assertTrue(shown(activity.getWindow().getDecorView(), MeetingTabLayout.class));
+        View dots = shown(activity.getWindow().getDecorView(), MeetingTabLayout.class);
 
         tap(R.id.tv_menu_more);
         tapText(activity.getString(R.string.meetingui_change_layout));
         tapText(activity.getString(R.string.meetingui_layout_full));
         assertTrue(texts().contains("user7"));
         assertFalse(texts().contains("user8"));
+        // the last of the seven dots shows the seventh page: the local user
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dots.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, dots.getWidth() - 1, 1, 0));
+        }
+        settle();
+        assertTrue(texts().contains("张三"));
+        assertFalse(texts().contains("user12"));
     }
 
     @Test
@@ -165,18 +172,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         settle();
     }
 
-    private static boolean shown(View view, Class<?> type) {
+    private static View shown(View view, Class<?> type) {
         if (type.isInstance(view) && view.isShown()) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), type)) {
-                    return true;
+                View found = shown(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private void tapMicOf(String name) {

@@ -71,7 +71,7 @@ public class LayoutPageController implements LayoutProxy {
             @Override
             public void onClick(int index) {
                 if (layoutPageInfo != null && index != layoutPageInfo.getPage() - 1) {
-                    layoutManager.goPage(layoutPageInfo.getScreen(), index);
+                    layoutManager.goPage(layoutPageInfo.getScreen(), index + 1);
                 }
             }
 
