@@ -2,6 +2,8 @@ package com.bravodex.meetingui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
@@ -13,13 +15,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bravodex.meetingui.activity.MobileMeetingActivity;
+import com.bravodex.meetingui.meeting.widget.ContentView;
 import com.bravodex.meetingui.meeting.widget.VideoView;
+import com.bravodex.meetingui.widget.ZoomSurfaceView;
 import com.bravodex.meetingui.widget.tablayout.MeetingTabLayout;
 import com.drabefen.host.AppHost;
 import com.drabefen.host.engine.Engine;
+import com.drabefen.host.engine.ShadowVncViewMP;
 import com.drabefen.nativeapi.interfaces.ConfConfig;
 
 import org.junit.Test;
@@ -101,6 +107,21 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         settle();
         assertTrue(texts().contains("张三"));
         assertFalse(texts().contains("user12"));
+    }
+
+    @Test
+    public void anotherUsersScreenShareShowsUntilItStops() {
+        MobileMeetingActivity activity = open(false, 7);
+        Engine.remoteScreenShare(7, 2);
+        settle();
+        View share = shown(activity.getWindow().getDecorView(), ContentView.class);
+        assertEquals(7, ShadowVncViewMP.getViewSource());
+        assertNotNull(shown(share, ZoomSurfaceView.class));
+        assertNull(shown(share, ProgressBar.class));
+        Engine.remoteScreenShare(7, 0);
+        settle();
+        assertNull(shown(activity.getWindow().getDecorView(), ContentView.class));
+        assertEquals(0, ShadowVncViewMP.getRunningId());
     }
 
     @Test

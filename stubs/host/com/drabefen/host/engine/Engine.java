@@ -347,6 +347,17 @@ public final class Engine {
     }
 
     /**
+     * A remote user starts (2) or stops (0) sharing its screen.
+     */
+    public static synchronized void remoteScreenShare(long userId, int state) {
+        RoomUserInfo user = user(userId);
+        if (user != null) {
+            user.vncState = (byte) state;
+            ShadowMeetingRoomConfState.call("onUserVncState", user.dwUserID, (byte) state);
+        }
+    }
+
+    /**
      * The host (a remote user) ends the meeting for everyone.
      */
     public static synchronized void hostEndsMeeting(int reason) {

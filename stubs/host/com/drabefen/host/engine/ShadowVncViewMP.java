@@ -2,7 +2,8 @@
  * Stand-in for the native screen-share host and viewer (VncViewMP's native methods), which can't
  * be loaded on the JVM: a Robolectric shadow that keeps whether the local screen is hosted and for
  * which source, the capture size and how many frames were fed, hands out viewer ids and keeps
- * which viewer runs and which were destroyed. No video is encoded or shown.
+ * which viewer runs, for which source, and which were destroyed; a started viewer reports its start
+ * to its notify. No video is encoded or shown.
  */
 package com.drabefen.host.engine;
 
@@ -23,6 +24,7 @@ public class ShadowVncViewMP {
 
     private static int nextId = 1;
     private static int runningId;
+    private static long viewSource;
     private static final List<Integer> destroyed = new ArrayList<>();
     private static int hostSource;
     private static int[] config;
@@ -32,6 +34,7 @@ public class ShadowVncViewMP {
     static void reset() {
         nextId = 1;
         runningId = 0;
+        viewSource = 0;
         destroyed.clear();
         hostSource = 0;
         config = null;
@@ -41,6 +44,13 @@ public class ShadowVncViewMP {
 
     public static int getRunningId() {
         return runningId;
+    }
+
+    /**
+     * The source (user) id the running viewer shows, 0 when none runs.
+     */
+    public static long getViewSource() {
+        return viewSource;
     }
 
     public static List<Integer> getDestroyed() {
@@ -99,12 +109,17 @@ public class ShadowVncViewMP {
     @Implementation
     protected int startVncViewMP(long conn, SurfaceView surfaceView, VncViewMPNotify vncViewMPNotify) {
         runningId = nextId++;
+        viewSource = conn;
+        if (vncViewMPNotify != null) {
+            Engine.post(vncViewMPNotify::onVncViewStarted);
+        }
         return runningId;
     }
 
     @Implementation
     protected void stopVncViewMP() {
         runningId = 0;
+        viewSource = 0;
     }
 
     @Implementation

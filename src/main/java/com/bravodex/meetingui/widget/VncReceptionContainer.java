@@ -10,12 +10,13 @@ import android.widget.ProgressBar;
 
 import com.bravodex.meetingui.utils.Utils;
 import com.drabefen.nativeapi.interfaces.VncViewMP;
+import com.drabefen.nativeapi.interfaces.VncViewMPNotify;
 import com.ixrodor.meeting.entities.BaseShareBean;
 
 /**
- * 接收他人的屏幕共享：画面由 VncViewMP 画到可缩放的 Surface 上，画面就绪前显示加载
+ * 接收他人的屏幕共享：VncViewMP 的观看端把共享者的画面画到可缩放的 Surface 上，观看端开始前显示加载
  */
-public class VncReceptionContainer implements IDataContainer, SurfaceHolder.Callback {
+public class VncReceptionContainer implements IDataContainer, SurfaceHolder.Callback, VncViewMPNotify {
     private ZoomSurfaceView surfaceView;
     private ProgressBar loadingView;
     private BaseShareBean shareBean;
@@ -39,13 +40,19 @@ public class VncReceptionContainer implements IDataContainer, SurfaceHolder.Call
     @Override
     public void release() {
         surfaceView.getHolder().removeCallback(this);
-        VncViewMP.getInstance().setVncView(null);
+        VncViewMP.getInstance().stopVncMP();
         shareBean = null;
     }
 
     @Override
     public void setShareBean(BaseShareBean shareBean) {
         this.shareBean = shareBean;
+        VncViewMP.getInstance().startVncMP(shareBean.getUserId(), surfaceView, this);
+    }
+
+    @Override
+    public void onVncViewStarted() {
+        loadingView.post(() -> Utils.updateVisibility(loadingView, View.GONE));
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.drabefen.nativeapi.adaptor.RoomWndState.DataBlock;
 import com.drabefen.nativeapi.adaptor.RoomWndState.DataType;
 import com.drabefen.nativeapi.interfaces.RolePermissionEngine;
 import com.drabefen.nativeapi.interfaces.VideoRenderManager;
+import com.drabefen.nativeapi.interfaces.VncViewMP;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class ShareModel extends ModelBase implements IShareModelInner {
     @Override
     public void release() {
         screenShareModel.release();
+        VncViewMP.getInstance().stopVncMP();
         listeners.clear();
         tabs.clear();
         activeTab = null;

@@ -61,7 +61,10 @@ public class ContentView extends LayoutView {
 		public void onNoSharing() {
 			Log.d(TAG, "onNoSharing");
 			// With activeBean cleared, the next attachShareBean builds a new container whatever
-			// its id.
+			// its id. The container is released, so a running viewer stops.
+			if (dataContainer != null) {
+				dataContainer.release();
+			}
 			activeBean = null;
 			dataContainer = null;
 			removeAllViews();
