@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bravodex.meetingui.activity.MobileMeetingActivity;
 import com.drabefen.fastmeetingcloud.plugins.AppPlugin;
 import com.drabefen.host.AppHost;
+import com.drabefen.host.backend.BackendServer;
 import com.drabefen.host.engine.Engine;
 import com.drabefen.host.engine.ShadowOnlineManager;
 import com.drabefen.host.engine.ShadowVncViewMP;
@@ -22,18 +24,26 @@ import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.nativeapi.adaptor.PaasOnlineParam;
 import com.drabefen.nativeapi.adaptor.RoomInfo;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.sdk.FastMeetingSDK;
+import com.drabefen.sdk.callback.SetServerCallback;
 import com.drabefen.sdk.online.InstantMeetingOperation;
 import com.drabefen.sdk.online.PaasOnlineManager;
 import com.drabefen.sdk.repository.bean.DepartmentResultDto;
+import com.drabefen.sdk.server.ServerManager;
+import com.drabefen.webview.JavaScriptBridge;
+import com.drabefen.webview.WebViewActivity;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Collections;
+
+import okhttp3.HttpUrl;
 
 /**
  * The meeting screen's menus: the more menu (recording, screen capture, manager, watermark,
@@ -195,6 +205,28 @@ public class MeetingMenuJobsTest extends MeetingScreenTestBase {
         tapText(activity.getString(R.string.meetingui_invite));
         tap(R.id.tv_call_invitation);
         assertEquals(activity.getString(R.string.meetingui_no_telphone_invite_service), AppHost.latestToast());
+    }
+
+    @Test
+    public void theVoteItemOpensTheServersVotePage() throws Exception {
+        BackendServer backend = AppHost.startBackend(0, new File(BackendServer.DEFAULT_DATA));
+        HttpUrl url = HttpUrl.get(backend.baseUrl());
+        FastMeetingSDK.getInstance().setServer(url.host(), String.valueOf(url.port()), new SetServerCallback() {
+            public void onSuccess(String platformType, String serverVersion) { }
+            public void onFailed(int code, String msg) { }
+        });
+        String page = backend.baseUrl() + "/h5/vote";
+        assertTrue(AppHost.waitUntil(() -> page.equals(ServerManager.getInstance().getAddress("MEETING_H5_VOTE_PAGE"))));
+        MobileMeetingActivity activity = open(false);
+        useTheAppsHolder();
+        tap(R.id.tv_menu_more);
+        tapText(activity.getString(R.string.meetingui_vote));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView view = (WebView) ((ViewGroup) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        assertEquals(String.valueOf(ROOM), JavaScriptBridge.getInstance().getJsBridgeParam("groupId"));
+        backend.stop();
     }
 
     /** The app's side of the meeting screen, as the app's login sets it before the meeting. */

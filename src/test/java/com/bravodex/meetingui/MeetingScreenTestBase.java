@@ -15,6 +15,7 @@ import com.drabefen.host.AppHost;
 import com.drabefen.manager.beans.CompanyUserInfo;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.sdk.utils.CommonConstants;
 import com.drabefen.sdk.utils.StartupRoomManager;
 import com.drabefen.host.engine.Engine;
 import com.ixrodor.meeting.MeetingJobTestBase;
@@ -58,6 +59,8 @@ public abstract class MeetingScreenTestBase extends MeetingJobTestBase {
         for (long id : remoteUsers) {
             Engine.userJoins(ROOM, id, "user" + id);
         }
+        // the client configuration the app's start wrote, which the engine's reset forgot
+        ConfDataContainer.getInstance().init(CommonConstants.getConfigDir(), "zh_CN", "", "");
         LoginParam param = ConfDataContainer.getInstance().getLoginInfoFromCache();
         param.strLastUserName = "zhang";
         ConfDataContainer.getInstance().setLoginInfoToCache(param);
