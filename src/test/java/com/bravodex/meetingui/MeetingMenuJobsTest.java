@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Collections;
@@ -207,7 +208,9 @@ public class MeetingMenuJobsTest extends MeetingScreenTestBase {
         assertEquals(activity.getString(R.string.meetingui_no_telphone_invite_service), AppHost.latestToast());
     }
 
+    /** In the app tests' sandbox: the server and its addresses outlive a test in the SDK's statics. */
     @Test
+    @Config(instrumentedPackages = "com.drabefen.fastmeetingcloud.apptests")
     public void theVoteItemOpensTheServersVotePage() throws Exception {
         BackendServer backend = AppHost.startBackend(0, new File(BackendServer.DEFAULT_DATA));
         HttpUrl url = HttpUrl.get(backend.baseUrl());
