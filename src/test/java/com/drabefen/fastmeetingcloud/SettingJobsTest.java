@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.drabefen.fastmeetingcloud.activity.ServerSelectActivity;
 import com.drabefen.fastmeetingcloud.activity.ServerSettingActivity;
 import com.drabefen.fastmeetingcloud.activity.SettingActivity;
 import com.drabefen.host.AppHost;
 import com.drabefen.manager.util.SharedPreferencesUtils;
+import com.drabefen.sdk.server.ServerManager;
 
 import org.junit.Test;
 
@@ -51,5 +53,21 @@ public class SettingJobsTest extends AppJobTestBase {
         assertEquals(View.GONE, setting.findViewById(R.id.server_input_container).getVisibility());
         tap(R.id.btn_server_save);
         assertEquals(-2, SharedPreferencesUtils.getNetworkType());
+    }
+
+    @Test
+    public void serverListFillsTheAddressAndDeletesOne() throws Exception {
+        HttpUrl url = HttpUrl.get(backend.baseUrl());
+        ServerManager.getInstance().addServer("localhost", "1089", "private", "", "");
+        start(ServerSettingActivity.class);
+        tap(R.id.spinner_imageview);
+        ListView list = (ListView) AppHost.find(R.id.server_address_listview);
+        assertEquals("    localhost\n    " + url.host() + "\n", AppHost.texts(list));
+        list.performItemClick(null, 1, 1);
+        assertEquals(url.host(), text(R.id.server_address_edittext));
+        assertEquals(String.valueOf(url.port()), text(R.id.server_port_edittext));
+        tap(R.id.spinner_imageview);
+        tap(R.id.iv_delete);
+        assertEquals("    " + url.host() + "\n", AppHost.texts(list));
     }
 }
