@@ -40,8 +40,7 @@ public class SetServerFlow {
     public Procedure setServer(String domain, String port, SetServerCallback callback) {
         if (TextUtils.isEmpty(domain)) {
             saveDefaultServer();
-            callback.onSuccess(((MyFlowResultListener) flowResultListener).getPlatformType(),
-                    ((MyFlowResultListener) flowResultListener).getServerVersion());
+            callback.onSuccess(PlatformConfig.getInstance().getFastMeetingCache().getServerType(), null);
             return null;
 
         } else {
