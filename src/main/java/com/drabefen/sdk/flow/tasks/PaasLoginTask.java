@@ -47,8 +47,8 @@ public class PaasLoginTask extends BaseServerConfigTask implements OnlineStateLi
 
     /**
      * When the FSP config is off, the task completes at once. Otherwise it registers for online
-     * state, picks the auth info from the inputs and waits: onOnline completes, while onOffline or
-     * the timer fails.
+     * state, picks the auth info from the inputs, starts the PaaS login with it and waits: onOnline
+     * completes, while onOffline or the timer fails.
      */
     @Override
     public void doWork(Task task) {
@@ -80,6 +80,7 @@ public class PaasLoginTask extends BaseServerConfigTask implements OnlineStateLi
             return;
         }
 
+        PaasOnlineManager.getInstance().loginPaas(generatePaasParam(paasAuthInfo, preRoomInfo, null), isForceLogin);
         // fail the step if the online state does not arrive within 60 seconds
         paasLoginTimer = new Timer();
         paasLoginTimer.schedule(new PaasLoginTimerTask(this),60000);
