@@ -13,14 +13,24 @@ import android.os.Looper;
 
 import com.drabefen.host.backend.BackendServer;
 import com.drabefen.host.engine.Engine;
+import com.drabefen.nativeapi.adaptor.InviteData;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.nativeapi.adaptor.Platform;
 import com.drabefen.sdk.annotation.FsProcessStep;
+import com.drabefen.sdk.callback.InviteStateCallback;
+import com.drabefen.sdk.callback.JoinMeetingCallback;
+import com.drabefen.sdk.callback.MyRoomCallback;
+import com.drabefen.sdk.callback.SetServerCallback;
 import com.drabefen.sdk.callback.UpdateDeviceNameCallback;
 import com.drabefen.sdk.fastmeeting.LoginManagerCallback;
+import com.drabefen.sdk.kit.workflow.Procedure;
+import com.drabefen.sdk.open.pojo.InputPassword;
 import com.drabefen.sdk.flow.tasks.LoginBaseTask;
 import com.drabefen.sdk.flow.tasks.UpdateTask;
 import com.drabefen.sdk.open.pojo.JoinMeetingParam;
 import com.drabefen.sdk.repository.bean.LoginInfo;
+import com.drabefen.sdk.repository.bean.PreRoomInfo;
+import com.drabefen.sdk.repository.bean.RoomInfo;
 import com.drabefen.sdk.repository.bean.ServerAddress;
 import com.drabefen.sdk.repository.request.UpdateRequestDto;
 import com.drabefen.sdk.server.ServerManager;
@@ -132,6 +142,40 @@ public class FastMeetingSdkJobsTest {
             dto.setCurversion("3.40.14.19");
             dto.setCompanyId(ServerManager.getInstance().getCompanyId());
             return dto;
+        }
+    };
+
+    /** The older OpenApi joins' callback: records "joined" or the failure. */
+    private final JoinMeetingCallback joinCallback = new JoinMeetingCallback() {
+        @Override
+        public void onStart(Procedure procedure) {
+        }
+
+        @Override
+        public void onState(int state, String msg) {
+        }
+
+        @Override
+        public void onGetRoomInfo(PreRoomInfo roomInfo) {
+        }
+
+        @Override
+        public void onInputPassword(boolean isChairmanPassword, InputPassword inputPassword) {
+        }
+
+        @Override
+        public void onBlockFailed(FsProcessStep step, int errorCode, String errorMsg) {
+            onMain(() -> events.add("failed " + step + " " + errorCode));
+        }
+
+        @Override
+        public void onSuccess() {
+            onMain(() -> events.add("joined"));
+        }
+
+        @Override
+        public void onFailed() {
+            onMain(() -> events.add("failed"));
         }
     };
 
@@ -338,6 +382,83 @@ public class FastMeetingSdkJobsTest {
         await(() -> done[0]);
         assertTrue(done[0]);
         assertEquals("张三丰", PlatformConfig.getInstance().getCurrentUserInfo().getDisplayName());
+    }
+
+    @Test
+    public void setServerWithoutAddressRestoresTheDefaultServer() {
+        String[] type = new String[1];
+        sdk.setServer("", "", new SetServerCallback() {
+            @Override
+            public void onSuccess(String platformType, String serverVersion) {
+                type[0] = platformType;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        assertEquals("public", type[0]);
+        assertFalse(ConfDataContainer.getInstance().getLoginInfoFromCache().isSetServerAddr);
+    }
+
+    @Test
+    public void getRoomInfoGivesTheUsersFirstRoom() throws Exception {
+        login("zhangsan", "Zs123456");
+        RoomInfo[] room = new RoomInfo[1];
+        sdk.getRoomInfo(new MyRoomCallback() {
+            @Override
+            public void onState(FsProcessStep step) {
+            }
+
+            @Override
+            public void onBlockFailed(FsProcessStep step, int errorCode, String errorMsg) {
+                events.add("failed " + step + " " + errorCode);
+            }
+
+            @Override
+            public void onSuccess(RoomInfo roomInfo) {
+                room[0] = roomInfo;
+            }
+        }, "", "", "");
+        await(() -> room[0] != null);
+        assertEquals(800001, room[0].getRoomId());
+        assertEquals("张三的会议室", room[0].getRoomName());
+    }
+
+    @Test
+    public void olderJoinMeetingEntersAsAGuest() throws Exception {
+        sdk.joinMeeting(new JoinMeetingParam(800001, "访客", null, "", true), joinCallback);
+        await("joined");
+        assertEquals(List.of("joined"), events);
+        assertTrue(Engine.isPaasOnline());
+    }
+
+    /** A listed terminal's user, online, answers a call: the terminal login and the join follow. */
+    @Test
+    public void answerCallEntersTheMeetingAsTheTerminal() throws Exception {
+        login("wangwu", "Ww123456");
+        InviteData[] invite = new InviteData[1];
+        sdk.addInviteStateCallback(new InviteStateCallback() {
+            @Override
+            public void onInviteIncome(long ownerId, long inviteId, InviteData inviteData) {
+                invite[0] = inviteData;
+            }
+
+            @Override
+            public void onInviteCanceled(long inviteId, long userId, int type) {
+            }
+        });
+        Engine.incomingInvite(1002, 7, 800001, 1002, "李四");
+        await(() -> invite[0] != null);
+        events.clear();
+        sdk.answerCall(1002, 7, invite[0], "password", "1003", "SN-0002", joinCallback);
+        await("failed");
+        assertEquals("failed LOGIN -1", events.get(0));
+        events.clear();
+        sdk.answerCall(1002, 7, invite[0], "password", "1003", "SN-0001", joinCallback);
+        await("joined");
+        assertEquals(List.of("joined"), events);
+        assertTrue(Engine.isInRoom());
     }
 
     private static String md5(String text) throws Exception {
