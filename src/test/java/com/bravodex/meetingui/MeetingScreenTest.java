@@ -2,6 +2,8 @@ package com.bravodex.meetingui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
@@ -13,13 +15,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bravodex.meetingui.activity.MobileMeetingActivity;
+import com.bravodex.meetingui.meeting.widget.ContentView;
 import com.bravodex.meetingui.meeting.widget.VideoView;
+import com.bravodex.meetingui.widget.ZoomSurfaceView;
 import com.bravodex.meetingui.widget.tablayout.MeetingTabLayout;
 import com.drabefen.host.AppHost;
 import com.drabefen.host.engine.Engine;
+import com.drabefen.host.engine.ShadowVncViewMP;
 import com.drabefen.nativeapi.interfaces.ConfConfig;
 
 import org.junit.Test;
@@ -87,13 +93,35 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         // seven windows: the local one goes to the second page
         assertTrue(texts().contains("user12"));
         assertFalse(texts().contains("张三"));
-        assertTrue(shown(activity.getWindow().getDecorView(), MeetingTabLayout.class));
+        View dots = shown(activity.getWindow().getDecorView(), MeetingTabLayout.class);
 
         tap(R.id.tv_menu_more);
         tapText(activity.getString(R.string.meetingui_change_layout));
         tapText(activity.getString(R.string.meetingui_layout_full));
         assertTrue(texts().contains("user7"));
         assertFalse(texts().contains("user8"));
+        // the last of the seven dots shows the seventh page: the local user
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dots.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, dots.getWidth() - 1, 1, 0));
+        }
+        settle();
+        assertTrue(texts().contains("张三"));
+        assertFalse(texts().contains("user12"));
+    }
+
+    @Test
+    public void anotherUsersScreenShareShowsUntilItStops() {
+        MobileMeetingActivity activity = open(false, 7);
+        Engine.remoteScreenShare(7, 2);
+        settle();
+        View share = shown(activity.getWindow().getDecorView(), ContentView.class);
+        assertEquals(7, ShadowVncViewMP.getViewSource());
+        assertNotNull(shown(share, ZoomSurfaceView.class));
+        assertNull(shown(share, ProgressBar.class));
+        Engine.remoteScreenShare(7, 0);
+        settle();
+        assertNull(shown(activity.getWindow().getDecorView(), ContentView.class));
+        assertEquals(0, ShadowVncViewMP.getRunningId());
     }
 
     @Test
@@ -165,18 +193,19 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         settle();
     }
 
-    private static boolean shown(View view, Class<?> type) {
+    private static View shown(View view, Class<?> type) {
         if (type.isInstance(view) && view.isShown()) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), type)) {
-                    return true;
+                View found = shown(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private void tapMicOf(String name) {
