@@ -103,14 +103,6 @@ class LoginManagerActivity : BaseActivity(), LoginManagerCallback {
         if (roomId == 0L) {
             ServerManager.getInstance().setManualServer(serverIp, serverPort, true)
             loginManagerDialog!!.queryAllAddress(serverIp, serverPort, true)
-            // 中台传入的账号密码（StartTheMiddleTierActivity）：登录后进入会议列表
-            val userName = bundle.getString("userName")
-            if (!userName.isNullOrEmpty()) {
-                intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME", userName)
-                intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD", bundle.getString("userPwd"))
-                intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_GRANT_TYPE", "password")
-                if (!loginManagerDialog!!.thirdLogin(intent)) delayFinish()
-            }
         } else {
             ServerManager.getInstance().setManualServer(serverIp, serverPort, false)
             releaseLastLoginInfo(serverIp, serverPort, false)
@@ -290,5 +282,16 @@ class LoginManagerActivity : BaseActivity(), LoginManagerCallback {
         delayFinish()
     }
 
-    override fun onAddressSuccess(isPublicServer: Boolean?, result: MutableList<ServerAddress>) {}
+    override fun onAddressSuccess(isPublicServer: Boolean?, result: MutableList<ServerAddress>) {
+        // 中台传入的账号密码（StartTheMiddleTierActivity）：服务器地址查完后登录，进入会议列表。
+        // 登录自己的地址查询在地址表里切到第三方地址，与上面的查询同时进行会被它的结果覆盖。
+        val userName = intent.getStringExtra("userName")
+        if (intent.action == "intent_app_room_action" && intent.getLongExtra("roomId", 0L) == 0L
+            && !userName.isNullOrEmpty() && !intent.hasExtra("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME")) {
+            intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME", userName)
+            intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD", intent.getStringExtra("userPwd"))
+            intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_GRANT_TYPE", "password")
+            if (!loginManagerDialog!!.thirdLogin(intent)) delayFinish()
+        }
+    }
 }
