@@ -144,7 +144,7 @@ public class LayoutPageInfo {
         builder.append(", pageCount:").append(pageCount);
         // Prints 1 when a share is present and 0 when it is absent.
         builder.append(", share:").append(shareBean == null ? 0 : 1);
-        builder.append(", windows:").append(windows.size());
+        builder.append(", windows:").append(windows == null ? 0 : windows.size());
         builder.append(", wndCount:").append(wndCount);
         builder.append(", shareCount:").append(shareCount);
         builder.append(", fullScreenPos:").append(fullScreenPos);
