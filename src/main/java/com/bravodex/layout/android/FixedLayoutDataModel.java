@@ -117,7 +117,8 @@ class FixedLayoutDataModel extends AbsLayoutModel {
                     RoomWndState.SplitStyle.setValue((int) state.splitArea.userData));
             fixedOrder.clear();
             if (state.splitArea.dataBlockList != null) {
-                RoomWndState.DataBlock[] blocks = state.splitArea.dataBlockList.clone();
+                RoomWndState.DataBlock[] blocks = Arrays.stream(state.splitArea.dataBlockList)
+                        .filter(b -> b != null).toArray(RoomWndState.DataBlock[]::new);
                 Arrays.sort(blocks);
                 for (RoomWndState.DataBlock block : blocks) {
                     if (block != null) {

@@ -24,6 +24,7 @@ import com.drabefen.nativeapi.interfaces.RolePermissionEngine;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -325,16 +326,16 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
             return;
         }
 
-        // 0 - n的一个排序
-        Arrays.sort(dataBlocks);
+        // 0 - n的一个排序，空位排在最后
+        Arrays.sort(dataBlocks, Comparator.nullsLast(Comparator.naturalOrder()));
 
         boolean changePos = false;
 
         for (int index = 0; index < videoInfos.size(); index++) {
 
-            // Too few blocks stops the whole pass. Moves already made stay in place, and no
-            // VIDEO_CHANGE_POS is sent.
-            if (dataBlocks.length < videoInfos.size()) {
+            // Too few blocks, or an empty slot, stops the whole pass. Moves already made stay in
+            // place, and no VIDEO_CHANGE_POS is sent.
+            if (dataBlocks.length < videoInfos.size() || dataBlocks[index] == null) {
                 return;
             }
 
