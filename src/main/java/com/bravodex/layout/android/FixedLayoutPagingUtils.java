@@ -72,7 +72,7 @@ public class FixedLayoutPagingUtils {
                     break;
 
                 case SPLIT_STYLE_AUTO:
-                    type = LayoutType.DATA;
+                    type = LayoutType.VIDEO_6;
                     break;
 
                 case SPLIT_STYLE_FB1S5:
