@@ -619,6 +619,7 @@ public class MobileMeetingActivity extends BaseActivity implements
                 headsetMonitorUtil.unregisterHeadsetPlugReceiver();
             }
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         // The listener and the audio group are removed here, matching the registrations made in
         // onCreate and by the user listener.
         MicEnergyMonitor.getInstance().removeVoiceStimulationListener(this);
@@ -1053,16 +1054,16 @@ public class MobileMeetingActivity extends BaseActivity implements
         // user id when the nickname is empty.
         StringBuffer message = new StringBuffer();
         BaseUser baseUser = ((IUserModel) proxy.queryInterface("USER_MODEL")).getUser(userid);
-        if (baseUser.isManager()) {
+        if (baseUser != null && baseUser.isManager()) {
             message.append(getString(R.string.meetingui_administrator));
-        } else if (baseUser.isMainSpeakerDone()) {
+        } else if (baseUser != null && baseUser.isMainSpeakerDone()) {
             message.append(getString(R.string.meetingui_main_speaker));
         } else {
             message.append(getString(R.string.hst_meeing_user));
         }
         message.append("(");
-        if (baseUser.getNickName().isEmpty()) {
-            message.append(baseUser.getUserId());
+        if (baseUser == null || baseUser.getNickName().isEmpty()) {
+            message.append(userid);
         } else {
             message.append(baseUser.getNickName());
         }
