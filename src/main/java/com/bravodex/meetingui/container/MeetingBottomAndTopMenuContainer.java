@@ -57,6 +57,7 @@ public class MeetingBottomAndTopMenuContainer implements MeetingModelListener, C
     public static final int REQUEST_CODE_SCREEN_SHARE = 10003;
     private static final int REQUEST_CODE_MIC = 0x6302;
     private static final int REQUEST_CODE_CAMERA = 0x6303;
+    private static final int REQUEST_CODE_PHOTO_CAMERA = 0x6304;
 
     private final Context context;
     private final boolean isNeutral;
@@ -250,6 +251,8 @@ public class MeetingBottomAndTopMenuContainer implements MeetingModelListener, C
             switchLocalAudio();
         } else if (requestCode == REQUEST_CODE_CAMERA) {
             switchLocalVideo();
+        } else if (requestCode == REQUEST_CODE_PHOTO_CAMERA) {
+            MediaUtils.takePhoto((Activity) context, REQUEST_CODE_TAKE_PHOTO);
         }
     }
 
@@ -404,7 +407,7 @@ public class MeetingBottomAndTopMenuContainer implements MeetingModelListener, C
             }
             if (item == R.string.meetingui_share_take_photo) {
                 if (!PermissionUtils.checkPermissions(context, Manifest.permission.CAMERA)) {
-                    PermissionUtils.requestPermissions(activity, Manifest.permission.CAMERA, REQUEST_CODE_CAMERA);
+                    PermissionUtils.requestPermissions(activity, Manifest.permission.CAMERA, REQUEST_CODE_PHOTO_CAMERA);
                     return;
                 }
                 MediaUtils.takePhoto(activity, REQUEST_CODE_TAKE_PHOTO);
