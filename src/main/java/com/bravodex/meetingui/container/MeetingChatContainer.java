@@ -18,6 +18,7 @@ import com.bravodex.meetingui.utils.ToastUtils;
 import com.bravodex.meetingui.utils.Utils;
 import com.bravodex.meetingui.widget.BasePopupWindowContentView;
 import com.bravodex.meetingui.widget.chat.ChatManager;
+import com.bravodex.meetingui.widget.chat.MeetingChatEmotionAdapter;
 import com.bravodex.meetingui.widget.chat.MeetingChatEmotionView;
 import com.drabefen.nativeapi.adaptor.RolePermission;
 import com.drabefen.nativeapi.interfaces.RolePermissionEngine;
@@ -133,7 +134,14 @@ public class MeetingChatContainer extends BaseContainer<MeetingChatContainer.Cha
                 if ("/:(delete)".equals(emotionStr)) {
                     int start = inputView.getSelectionStart();
                     if (start > 0) {
-                        inputView.getText().delete(start - 1, start);
+                        String before = inputView.getText().toString().substring(0, start);
+                        int length = 1;
+                        for (String code : MeetingChatEmotionAdapter.EMOTION_TEXTS) {
+                            if (before.endsWith(code)) {
+                                length = code.length();
+                            }
+                        }
+                        inputView.getText().delete(start - length, start);
                     }
                 } else {
                     inputView.getText().insert(inputView.getSelectionStart(), emotionStr);
