@@ -257,6 +257,9 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
 
     @Override
     public void onClickChatItemListener() {
+        if (meetingChatContainer != null) {
+            meetingChatContainer.recycle();
+        }
         meetingChatContainer = new MeetingChatContainer(context);
         view.getPopupWindowBuilder().setContentView(meetingChatContainer.getView()).show();
         if (onMsgClick != null) {
@@ -586,7 +589,8 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
     // 房间是否启用语音激励检测（true 启用，false 禁用）
     private boolean isEnableVoice() {
         // Only exactly 1 counts as enabled; any other value is treated as disabled.
-        return ConfDataContainer.getInstance().getCurrentRoomInfo().isEnableVoiceMotivation == 1;
+        RoomInfo roomInfo = ConfDataContainer.getInstance().getCurrentRoomInfo();
+        return roomInfo != null && roomInfo.isEnableVoiceMotivation == 1;
     }
 
     private boolean isEnableScreenRecording() {
