@@ -293,8 +293,9 @@ public class InvitationPopup extends BaseFullScreenDialog
         contactAdapter.clear();
         contactAdapter.addAll(datas);
         contactAdapter.notifyDataSetChanged();
-        // position is set only by pop, so a drill-down scrolls to its current value.
+        // position is set only by pop and is reset after use, so a drill-down opens at the top.
         layoutManager.scrollToPositionWithOffset(position, 0);
+        position = 0;
 
         if (contactAdapter.getItemCount() == 0) {
             Utils.updateVisibility(emptyView, View.VISIBLE);
