@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
  */
 public class SuspensionFrameLayout extends FrameLayout {
     /**
-     * Starts true, so the layout intercepts touches from construction.
+     * Starts true, so touches pass down to children from construction.
      */
     private boolean isOnTouch = true;
 
@@ -41,8 +41,8 @@ public class SuspensionFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // While true, every touch is intercepted and sent to this layout's own onTouchEvent, so
-        // children receive none; false defers to FrameLayout's default.
-        return isOnTouch || super.onInterceptTouchEvent(ev);
+        // While false, every touch is intercepted and sent to this layout's own onTouchEvent, so
+        // children receive none; true defers to FrameLayout's default.
+        return !isOnTouch || super.onInterceptTouchEvent(ev);
     }
 }
