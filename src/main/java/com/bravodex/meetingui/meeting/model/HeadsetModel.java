@@ -49,7 +49,7 @@ public class HeadsetModel extends AbstractModel {
     private BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
         // Records whether the microphone was already disabled when the phone rang, so the end of
         // the call only unmutes a microphone this receiver muted.
-        private boolean micMuted = false;
+        private boolean micMuted = true;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -99,7 +99,7 @@ public class HeadsetModel extends AbstractModel {
                 Log.d(tag, "set mute " + false);
             }
             // Reset so the next ringing event samples the microphone state again.
-            micMuted = false;
+            micMuted = true;
         }
 
         private void restartAudioPlay() {
@@ -371,7 +371,7 @@ public class HeadsetModel extends AbstractModel {
         // the audio route unchanged.
         if (visitor == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             // 获取到焦点后，延时开启蓝牙SCO
-            mainHandler.postDelayed(() -> startBluetoothSco(), 1500);
+            mainHandler.postDelayed(startBluetoothScoRunnable, 1500);
         }
     }
 
