@@ -86,6 +86,7 @@ public class MeetingLayoutModel extends AbstractModel implements LayoutChangedNo
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_CHANGE_LAYOUT);
         intentFilter.addAction(ACTION_UPDATE_LAYOUT);
+        intentFilter.addAction(ACTION_REFRESH_LAYOUT);
         LocalBroadcastManager.getInstance(meetingRoom.getActivity())
                 .registerReceiver(broadcastReceiver, intentFilter);
 
