@@ -153,6 +153,18 @@ public class ContentView extends LayoutView {
 	}
 
 	/**
+	 * 重新附加到窗口时恢复共享监听
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		post(() -> {
+			shareModel.removeListener(shareModelListener);
+			shareModel.addListener(shareModelListener);
+		});
+	}
+
+	/**
 	 * 从窗口分离时移除共享监听
 	 */
 	@Override
