@@ -325,6 +325,9 @@ public class VideoView extends LayoutView
     @Override
     public void resumeTransfer() {
         pauseOrResumeVideo(false);
+        if (videoInfo == null) {
+            return;
+        }
         GradientDrawable niftyBg = new GradientDrawable();
         if (videoInfo.getIsHighlight()) {
             niftyBg.setStroke(3, context.getResources().getColor(R.color.textcolor_3290f6));
