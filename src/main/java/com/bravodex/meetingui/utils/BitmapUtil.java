@@ -46,9 +46,8 @@ public class BitmapUtil {
         String appDir = System.currentTimeMillis() + ".jpg";
         // 保存图片文件
         File file = new File(dir, appDir);
-        try {
-            //  创建文件流
-            FileOutputStream fos = new FileOutputStream(file);
+        //  创建文件流
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             //  创建Bitmap类压缩
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             //  将流刷新
@@ -58,14 +57,18 @@ public class BitmapUtil {
         } catch (FileNotFoundException e) {
             Log.d(TAG, " FileNotFoundException" + e.getMessage());
             e.printStackTrace();
+            ToastUtils.shortToast(context, R.string.meetingui_save_fail);
+            return;
         } catch (IOException e) {
             Log.d(TAG, " IOException " + e.getMessage());
             e.printStackTrace();
+            ToastUtils.shortToast(context, R.string.meetingui_save_fail);
+            return;
         }
         // 保存图片后发送广播通知更新数据库
         try {
-            // This adds a separate gallery entry titled with the file name. It is attempted even
-            // when the write above failed, and a missing file then lands in the catch below.
+            // This adds a separate gallery entry titled with the file name. It is attempted only
+            // after the write above succeeded; a missing file lands in the catch below.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), appDir, null);
         } catch (FileNotFoundException e) {
             Log.d(TAG, " FileNotFoundException" + e.getMessage());
