@@ -237,10 +237,10 @@ public class PermissionUtils {
         int checkWritePermission = ActivityCompat.checkSelfPermission(mActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final RxPermissions rxPermissions = new RxPermissions(mActivity);
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        // The request is made only when both read and write are missing; if either one is already
-        // granted, nothing is requested and false is returned. Only write is asked for, and the
+        // The request is made when read or write is missing; if both are already granted, nothing
+        // is requested and false is returned. Only write is asked for, and the
         // read check uses its result.
-        if(checkReadPermission != PackageManager.PERMISSION_GRANTED && checkWritePermission != PackageManager.PERMISSION_GRANTED){
+        if(checkReadPermission != PackageManager.PERMISSION_GRANTED || checkWritePermission != PackageManager.PERMISSION_GRANTED){
             rxPermissions.requestEach(permissions)
                     .subscribe(permission -> {
                         // A result that is neither granted nor open to a rationale means the user
@@ -318,6 +318,7 @@ public class PermissionUtils {
 
                     @Override
                     public void onDisMiss() {
+                        sStoragePermissionDeniedDialog = null;
                     }
                 })
                 .build();
