@@ -82,6 +82,7 @@ public class MeetingSubtitleHelper {
         // Type 0 is a single line that scrolls without end. Other types show without repeating the
         // marquee.
         if (subtitle.getType() != 0) {
+            view.setSingleLine(false);
             view.setMarqueeRepeatLimit(0);
         } else {
             view.setMaxLines(1);

@@ -21,7 +21,7 @@ public class MarqueeTextView extends AppCompatTextView {
     }
 
     private void init() {
-        setSingleLine(false);
+        setSingleLine(true);
         setSelected(true);
     }
 
