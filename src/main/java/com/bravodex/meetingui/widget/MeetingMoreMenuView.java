@@ -281,7 +281,9 @@ public class MeetingMoreMenuView extends BasePopupWindowContentView implements
         }else if(moreBean.getImgId()==R.mipmap.more_meeting_info){//会议信息
             // The menu is closed before the meeting info screen opens.
             dismissPopupWindow();
-            UiEntrance.getInstance().getExternalHolder().openMeetingInfo();
+            if (UiEntrance.getInstance().hasExternalHolder()) {
+                UiEntrance.getInstance().getExternalHolder().openMeetingInfo();
+            }
         }
     }
 
