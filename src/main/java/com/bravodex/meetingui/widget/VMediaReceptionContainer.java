@@ -22,6 +22,7 @@ import com.bravodex.meetingui.R;
 import com.bravodex.meetingui.utils.ToastUtils;
 import com.bravodex.meetingui.utils.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -109,7 +110,14 @@ public class VMediaReceptionContainer implements IDataContainer, SurfaceHolder.C
         options.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
