@@ -20,6 +20,7 @@ public class VncReceptionContainer implements IDataContainer, SurfaceHolder.Call
     private ZoomSurfaceView surfaceView;
     private ProgressBar loadingView;
     private BaseShareBean shareBean;
+    private volatile boolean vncStarted;
 
     public VncReceptionContainer() {
     }
@@ -47,11 +48,13 @@ public class VncReceptionContainer implements IDataContainer, SurfaceHolder.Call
     @Override
     public void setShareBean(BaseShareBean shareBean) {
         this.shareBean = shareBean;
+        vncStarted = false;
         VncViewMP.getInstance().startVncMP(shareBean.getUserId(), surfaceView, this);
     }
 
     @Override
     public void onVncViewStarted() {
+        vncStarted = true;
         loadingView.post(() -> Utils.updateVisibility(loadingView, View.GONE));
     }
 
@@ -83,7 +86,9 @@ public class VncReceptionContainer implements IDataContainer, SurfaceHolder.Call
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         VncViewMP.getInstance().setVncView(surfaceView);
-        Utils.updateVisibility(loadingView, View.GONE);
+        if (vncStarted) {
+            Utils.updateVisibility(loadingView, View.GONE);
+        }
     }
 
     @Override
