@@ -377,6 +377,7 @@ public class ZoomSurfaceView extends SurfaceView {
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDown(MotionEvent e) {
+            overScroller.forceFinished(true);
             // Returning true from onDown is what lets the detector deliver the scroll, fling and
             // double-tap events that follow.
             getParent().requestDisallowInterceptTouchEvent(true);
@@ -419,7 +420,7 @@ public class ZoomSurfaceView extends SurfaceView {
                 // 1000, scale 2 and screen 1000 give widthScale 2000, and offsetX −500 gives 500 +
                 // 1000 = 1000, so intercepting stays off; at offsetX −500 with scale 2, |−500·2| +
                 // 1000 = 2000 reaches it and the parent may intercept.
-                int absTransWidth = (int) (Math.abs(offsetX * currentScale) + screenWidth);
+                int absTransWidth = (int) (Math.abs(offsetX * 2) + screenWidth);
                 int widthScale = (int) (getWidth() * currentScale);
                 if (absTransWidth >= widthScale && oldOffsetX > offsetX) {
                     getParent().requestDisallowInterceptTouchEvent(false);
@@ -483,8 +484,8 @@ public class ZoomSurfaceView extends SurfaceView {
         if (currentScale > SMALL_SCALE) {
             if (offsetX != 0) {
                 // offsetX keeps the same fraction of the scaled width. Old width 1000 at scale 2
-                // with offset 400 becomes 400 / 2000 · 1600 = 320 at a new width of 1600.
-                offsetX = offsetX / (oldw * currentScale) * w;
+                // with offset 400 becomes 400 / 2000 · 3200 = 640 at a new width of 1600.
+                offsetX = offsetX / (oldw * currentScale) * (w * currentScale);
             }
             // 目前只考虑width
         } else {
