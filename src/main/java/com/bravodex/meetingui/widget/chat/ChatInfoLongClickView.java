@@ -171,9 +171,8 @@ public class ChatInfoLongClickView extends LinearLayout {
     }
 
     /**
-     * Returns {x, y, width, height}, with x and y in window coordinates. Re-measuring with
-     * UNSPECIFIED gives the unconstrained size, which for wrapped text can differ from the
-     * laid-out size.
+     * Returns {x, y, width, height}, with x and y in window coordinates. Width and height are the
+     * laid-out size, which for wrapped text can differ from the unconstrained size.
      */
     public int[] getLocation(View v) {
         int[] loc = new int[4];
@@ -181,13 +180,8 @@ public class ChatInfoLongClickView extends LinearLayout {
         v.getLocationInWindow(location);
         loc[0] = location[0];
         loc[1] = location[1];
-        int h = View.MeasureSpec.makeMeasureSpec(0,
-                View.MeasureSpec.UNSPECIFIED);
-        int w = View.MeasureSpec.makeMeasureSpec(0,
-                View.MeasureSpec.UNSPECIFIED);
-        v.measure(w, h);
-        loc[2] = v.getMeasuredWidth();
-        loc[3] = v.getMeasuredHeight();
+        loc[2] = v.getWidth();
+        loc[3] = v.getHeight();
         return loc;
     }
 }
