@@ -25,6 +25,7 @@ public class MeetingChatEmotionView extends LinearLayout implements MeetingChatE
 
     public MeetingChatEmotionView(Context context) {
         super(context);
+        init(context);
     }
 
     public MeetingChatEmotionView(Context context, AttributeSet attrs) {
