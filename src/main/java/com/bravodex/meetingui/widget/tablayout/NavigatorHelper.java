@@ -29,9 +29,12 @@ public class NavigatorHelper {
             } else if (i == next) {
                 percent = positionOffset;
             } else {
-                // 其余的点收回；skimOver 为 false 时跨页经过的点保持不动
+                // 其余的点收回；skimOver 为 false 时只收回留有残余比例的点，其余保持不动
                 if (!skimOver && i != currentIndex) {
-                    continue;
+                    Float last = enterPercents.get(i);
+                    if (last == null || last == 0f) {
+                        continue;
+                    }
                 }
                 percent = 0f;
             }
