@@ -33,9 +33,9 @@ public class CloudMeetingApplication extends MyApplication {
         new LayoutSupportManager(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From Android P, each process that uses WebView needs its own data directory. The
-            // process id gives each process a distinct suffix. This must run before any WebView is
-            // created.
-            WebView.setDataDirectorySuffix(String.valueOf(android.os.Process.myPid()));
+            // process name gives each process a distinct, stable suffix. This must run before any
+            // WebView is created.
+            WebView.setDataDirectorySuffix(getProcessName());
         }
         // Process-wide lifecycle: ON_START when the app comes to the foreground, ON_STOP when it
         // leaves.
