@@ -52,7 +52,8 @@ public class WebCreateMeeting extends BaseProtocol implements IWebReservation {
         if (context == null) {
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ApplicationInstance.getInstance().getApplication()
-                    .startActivity(Intent.createChooser(shareIntent, ""));
+                    .startActivity(Intent.createChooser(shareIntent, "")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             context.startActivity(Intent.createChooser(shareIntent, ""));//最后一个参数显示在选择界面上面的标题
         }

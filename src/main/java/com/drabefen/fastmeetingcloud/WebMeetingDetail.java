@@ -152,7 +152,7 @@ public class WebMeetingDetail extends BaseProtocol implements IWebMeetingDetail 
         if (activity == null) {
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ApplicationInstance.getInstance().getApplication().startActivity(
-                    Intent.createChooser(shareIntent, ""));
+                    Intent.createChooser(shareIntent, "").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             Logger.error(TAG, "current activity is null!");
         } else {
             activity.startActivity(Intent.createChooser(shareIntent, ""));
