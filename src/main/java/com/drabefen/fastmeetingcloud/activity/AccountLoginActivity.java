@@ -199,6 +199,9 @@ public class AccountLoginActivity extends LinkEnterFinishActivity implements IUi
                 // the two tab labels.
                 isAccountLogin = !isAccountLogin;
                 checkLoginMode();
+                if (isAccountLogin) {
+                    checkAccountInput();
+                }
             } else if (viewId == R.id.iv_video_customer) {
                 showInputName();
             }
