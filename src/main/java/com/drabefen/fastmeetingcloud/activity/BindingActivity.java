@@ -328,6 +328,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
             CurrentUserInfo currentUserInfo = PlatformConfig.getInstance().getCurrentUserInfo();
             LoginResponse loginResponse = PlatformConfig.getInstance().getLoginResponse();
             if (currentUserInfo == null || loginResponse == null) {
+                doUnknowErr(bindingActivity);
                 return;
             }
             String userId = currentUserInfo.getUserId();
@@ -352,6 +353,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                     || TextUtils.isEmpty(openId)
                     || TextUtils.isEmpty(token)
                     || type == -1) {
+                doUnknowErr(bindingActivity);
                 return;
             }
             HttpRequest httpRequest = new HttpRequest(bindingActivity);
