@@ -82,6 +82,8 @@ public class CreatMeetingAdvanceActivity extends LinkEnterFinishActivity {
         public void onNoRepeatClick(View v) {
             if (v.getId() == R.id.rl_meeting_platform) {
                 showPlatformDialog();
+            } else if (v.getId() == R.id.btn_turn_back) {
+                meetingPlatformDialog.dismiss();
             }
         }
     };
@@ -96,6 +98,7 @@ public class CreatMeetingAdvanceActivity extends LinkEnterFinishActivity {
         rl_boadcast_auto.setOnClickListener(clickListener);
         rl_allow_share.setOnClickListener(clickListener);
         rl_allow_mark.setOnClickListener(clickListener);
+        btnTurnBack.setOnClickListener(clickListener);
         rg_platform_type.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 
@@ -161,6 +164,9 @@ public class CreatMeetingAdvanceActivity extends LinkEnterFinishActivity {
 
     @Override
     protected void onDestroy() {
+        if (meetingPlatformDialog != null && meetingPlatformDialog.isShowing()) {
+            meetingPlatformDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
