@@ -12,6 +12,7 @@ import android.view.WindowManager
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.drabefen.fastmeetingcloud.R
 import com.drabefen.fastmeetingcloud.dialog.GovPrivacyDialog
 import com.drabefen.fastmeetingcloud.loginManager.LoginManager
@@ -29,7 +30,10 @@ import java.net.URLDecoder
 
 class LaunchFormGovWechatActivity : AppCompatActivity() {
 
-    private var isStarted = false
+    companion object {
+        private var isStarted = false
+    }
+
     private var loginDialog: LoginManagerDialog? = null
     private lateinit var privacyDialog: GovPrivacyDialog
 
@@ -136,8 +140,8 @@ class LaunchFormGovWechatActivity : AppCompatActivity() {
             val data = intent.data
             val urlString = data.toString()
             val split = urlString.split("=")
-            var urlDecode = URLDecoder.decode(split[1])
-            URLDecoder.decode(urlDecode)
+            var urlDecode = split.getOrNull(1)?.let { URLDecoder.decode(it) }
+            urlDecode?.let { URLDecoder.decode(it) }
         } else {
             intent.getStringExtra("launchParam")
         }
@@ -151,7 +155,12 @@ class LaunchFormGovWechatActivity : AppCompatActivity() {
 
         findViewById<Button>(R.id.bt_join_meeting).visibility = View.INVISIBLE
 
-        val param = Gson().fromJson(json, GovWechatLoginParam::class.java)
+        val param = try {
+            Gson().fromJson(json, GovWechatLoginParam::class.java)
+        } catch (e: JsonSyntaxException) {
+            Log.e(TAG, "getGovWechatUserId: invalid json", e)
+            return null
+        }
         Log.i(TAG, "getGovWechatUserId: param is $param")
 
         val networkType = SharedPreferencesUtils.getNetworkType()
