@@ -106,7 +106,6 @@ import com.drabefen.nativeapi.interfaces.StartupRoomConfState;
 import com.drabefen.nativeapi.interfaces.StartupRoomConfStateNotify;
 import com.drabefen.nativeapi.interfaces.UserManager;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -1063,7 +1062,9 @@ public class LoadingActivity extends BaseActivity
         loginParam.dwLoginRoomID = roomId;
         loginParam.joinRoomType = 0;
         CurrentUserInfo userInfo = GlobalData.getCurrentUserInfo();
-        loginParam.strLastUserName = userInfo.getUserName();
+        if (userInfo != null) {
+            loginParam.strLastUserName = userInfo.getUserName();
+        }
         loginParam.token = GlobalData.getAccessToken();
 
         String roomNodeId = intent.getStringExtra("roomNodeId");
@@ -1342,7 +1343,7 @@ public class LoadingActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            cancelLogin();
+            return cancelLogin();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1392,7 +1393,7 @@ public class LoadingActivity extends BaseActivity
 
     private void setLoginCancelingAndCancelingText() {
         isLoginCanceling = true;
-        progressTextView.setVisibility(View.GONE);
+        progressTextView.setVisibility(View.VISIBLE);
         progressTextView.setText(R.string.hst_cancel_login_tip);
 
     }
@@ -2085,7 +2086,7 @@ public class LoadingActivity extends BaseActivity
                 paasOnlineParam.setRegisterUser(!isNumberLogin);
                 GlobalData.setPaasInfo(paasOnlineParam);
                 handler.sendEmptyMessage(HANDLER_MSG_LOGIN_PAAS);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Logger.info(TAG, Log.getStackTraceString(e.fillInStackTrace()));
                 handler.sendEmptyMessage(HANDLER_MSG_GET_PAAS_FAIL);
             }
