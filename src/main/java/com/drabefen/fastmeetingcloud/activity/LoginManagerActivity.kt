@@ -25,12 +25,10 @@ import com.drabefen.sdk.online.InstantMeetingOperation
 import com.drabefen.sdk.online.PaasOnlineManager
 import com.drabefen.sdk.repository.bean.ServerAddress
 import com.drabefen.sdk.server.ServerManager
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 class LoginManagerActivity : BaseActivity(), LoginManagerCallback {
     private var handler: Handler? = null
-    private val countDownLatch = CountDownLatch(1)
     private var linkParser = HstLinkParser()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,13 +45,14 @@ class LoginManagerActivity : BaseActivity(), LoginManagerCallback {
         val layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setContentView(fl, layoutParams)
-        LauncherAppThreadPoolExecutor.getInstance().addTaskByDependInit(Runnable { countDownLatch.countDown() })
-        try {
-            countDownLatch.await(5, TimeUnit.SECONDS)
-        } catch (e: InterruptedException) {
-            Thread.currentThread().interrupt()
-            e.printStackTrace()
-        }
+        LauncherAppThreadPoolExecutor.getInstance().addTaskByDependInit(Runnable {
+            runOnUiThread { startInitData() }
+        })
+        HandlerUtils.postDelayedToMain({ startInitData() }, TimeUnit.SECONDS.toMillis(5))
+    }
+
+    private fun startInitData() {
+        if (isFinishing || isDestroyed || handler != null) return
         initData()
     }
 
