@@ -306,7 +306,9 @@ public class RoomListActivity extends LinkEnterFinishActivity implements View.On
         Logger.info(TAG, "onWindowFocusChanged :" + hasFocus);
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            joinMeetingPopup.isShowing();
+            if (!joinMeetingPopup.isShowing()) {
+                showPopup();
+            }
         }
     }
 
