@@ -193,6 +193,7 @@ public class ServerSettingActivity extends BaseActivity implements IServerSettin
                 setServerInputContainerVisiable(true);
                 serverType.setText(R.string.set_server_diy);
                 presenter.onSwitchClick(true);
+                rgNetworkType.clearCheck();
                 btNetworkTest.setEnabled(false);
                 btNetworkTest.setTextColor(getResources().getColor(R.color.textcolor_cececf));
                 break;
