@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -388,11 +389,13 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (isCheck) {
             viewHolderAboutDepartment.addGroupView.setVisibility(View.VISIBLE);
             // The box is checked only when every user under the department is already selected.
+            viewHolderAboutDepartment.addGroupView.setOnCheckedChangeListener(null);
             if (selectAllPerson(content.get(position))) {
                 viewHolderAboutDepartment.addGroupView.setChecked(true);
             } else {
                 viewHolderAboutDepartment.addGroupView.setChecked(false);
             }
+            viewHolderAboutDepartment.addGroupView.setOnCheckedChangeListener(viewHolderAboutDepartment.checkListener);
         } else {
             viewHolderAboutDepartment.addGroupView.setVisibility(View.GONE);
         }
@@ -560,6 +563,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CheckBox addGroupView;
         @BindView(R.id.tv_department_number)
         TextView departmentNumber;
+        CompoundButton.OnCheckedChangeListener checkListener;
         @BindView(R.id.tv_divide)
         TextView tvDivide;
         View view;
@@ -569,7 +573,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ButterKnife.bind(this, itemView);
             view = itemView;
             view.setOnClickListener(this);
-            addGroupView.setOnCheckedChangeListener((buttonView, isChecked) -> HandlerUtils.postToMain(() -> {
+            checkListener = (buttonView, isChecked) -> HandlerUtils.postToMain(() -> {
                 // 将该部下所有人员放入到会议成员集合中
                 ArrayList<CompanyUserInfo> companyUserinfoResList = new ArrayList<>();
                 // The department's users are resolved on every change, before branching on
@@ -578,10 +582,12 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (isChecked) {
                     // 将该部门下所有人放入会议联系人中，如果超过最大限制则显示弹窗
                     if (!InstantMeetingOperation.getInstance().addSelectUserData(companyList)) {
-                        // Reverting the box re-enters this listener with isChecked false. That
-                        // removes the same users and drops the department from selectedItems.
+                        // The box is reverted with this listener detached, so earlier
+                        // selections stay; the department is dropped from selectedItems.
                         showImKnowDialog();
+                        addGroupView.setOnCheckedChangeListener(null);
                         addGroupView.setChecked(false);
+                        addGroupView.setOnCheckedChangeListener(checkListener);
                         selectedItems.remove(content.get((int) view.getTag()));
                     } else {
                         // The contains check keeps selectedItems free of duplicates when the box
@@ -597,7 +603,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (onItemCheckListener != null) {
                     onItemCheckListener.onCheckChange();
                 }
-            }));
+            });
+            addGroupView.setOnCheckedChangeListener(checkListener);
         }
 
         @Override
