@@ -135,6 +135,9 @@ public class LeftTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 position++;
             }
+            if (position > 0 && position == showAuthPoolList.size()) {
+                position--;
+            }
              Log.d("inflet", "find8Position :"+position);
             return position;
         }
