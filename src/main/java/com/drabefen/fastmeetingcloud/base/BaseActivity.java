@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InviteSt
     protected void onResume() {
         super.onResume();
         // The invite callback is added only after the launcher's init tasks have run. It is added
-        // again on every resume.
+        // again on every resume, and removed in onDestroy.
         LauncherAppThreadPoolExecutor.getInstance().addTaskByDependInit(() -> {
             PaasOnlineManager.getInstance().addInviteStateCallback(this);
         });
@@ -219,6 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InviteSt
     protected void onDestroy() {
         super.onDestroy();
         ActivityManager.getInstance().removeActivity(activity);
+        PaasOnlineManager.getInstance().removeInviteStateCallback(this);
         // Only the dialog stored in this field is dismissed. The dialogs created locally in
         // startJoinMeeting and enterRoom are not tracked here.
         if (loginManagerDialog != null) {
