@@ -305,8 +305,8 @@ public class CallMenuDialog extends BottomMenuDialog implements View.OnClickList
      */
     private void updateItemViewLayout() {
         int margin = DensityUtil.dp2pxOver(context, 35.0F);
-        setViewLayoutParams(callTextView, Gravity.CENTER, new int[]{0, 0, margin, 0});
-        setViewLayoutParams(collectionView, Gravity.CENTER_VERTICAL, new int[]{margin, 0, 0, 0});
+        setViewLayoutParams(callTextView, RelativeLayout.CENTER_IN_PARENT, new int[]{0, 0, margin, 0});
+        setViewLayoutParams(collectionView, RelativeLayout.CENTER_VERTICAL, new int[]{margin, 0, 0, 0});
     }
 
     private void setViewLayoutParams(View view, int gravity, int leftTopRightBottom[]) {
