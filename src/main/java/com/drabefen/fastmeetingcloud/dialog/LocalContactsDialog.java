@@ -197,9 +197,9 @@ public class LocalContactsDialog extends FullScreenWithStatusBarDialog implement
     public void onMessageEvent(BaseDto baseDto) {
         switch (baseDto.getType()) {
             case 116:
-                // Sends the currently shown list as a non-search result, so tempData is replaced
-                // by whatever data holds right now.
-                refreshUserList(data, false);
+                // Re-sends the currently shown list as a search result, so tempData keeps the
+                // full list.
+                refreshUserList(data, true);
                 break;
             default:
                 break;
