@@ -322,7 +322,7 @@ public class MeetingCharDialog extends FullScreenWithStatusBarDialog {
         boolean isShowing = MeetingModel.getInstance().isMeetingCharShow();
         // The label reflects whatever caption state the model reports when the dialog is built.
         meetingCharFinish.setText(isShowing ? R.string.hst_meeting_char_stop : R.string.hst_meeting_char_start);
-        if (meetingCharEdit.getText().length() == 0) {
+        if (!isShowing && meetingCharEdit.getText().length() == 0) {
             meetingCharFinish.setTextColor(disableColor);
             meetingCharFinish.setClickable(false);
         }
