@@ -79,19 +79,22 @@ public class MyGroupDialog extends FullScreenWithStatusBarDialog implements Grou
                 String content = response.body().string();
                 Logger.info(TAG, content);
                 GroupDto groupDto = gson.fromJson(content, GroupDto.class);
-                // With a null result nothing is shown and the list stays as cleared.
+                // With a null result the list and views stay as they were.
                 if(groupDto.getResult() != null){
                     // The shared store keeps every group, including "Collection" ones. Only this
                     // list filters them out.
                     InstantMeetingOperation.getInstance().setGroupData(groupDto.getResult());
+                    List<GroupDto.GroupInfo> result = new ArrayList<>();
                     for (GroupDto.GroupInfo groupInfo: groupDto.getResult()) {
                         if(!groupInfo.getType().equals("Collection")) {
-                            // Appends to the list that onWindowFocusChanged cleared.
-                            groupInfoList.add(groupInfo);
+                            // Collected here and copied into the shared list on the main thread.
+                            result.add(groupInfo);
                         }
                     }
-                    // View updates are posted to the main thread.
+                    // List and view updates are posted to the main thread.
                     HandlerUtils.postToMain(() -> {
+                        groupInfoList.clear();
+                        groupInfoList.addAll(result);
                         if (groupInfoList == null||groupInfoList.isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                             groupList.setVisibility(View.GONE);
@@ -104,6 +107,9 @@ public class MyGroupDialog extends FullScreenWithStatusBarDialog implements Grou
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                HandlerUtils.postToMain(() -> {
+                    ToastUtils.shortToast(context, R.string.hst_network_fail);
+                });
             }
         }
 
@@ -267,10 +273,9 @@ public class MyGroupDialog extends FullScreenWithStatusBarDialog implements Grou
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if(hasFocus){
-            // Cleared on every focus gain, for example after a child dialog closes. If a query is
-            // still running, initGroupData does nothing and that query's response refills the
-            // list.
-            groupInfoList.clear();
+            // Reloaded on every focus gain, for example after a child dialog closes. The shown list
+            // stays until the response replaces it. If a query is still running, initGroupData does
+            // nothing and that query's response refills the list.
             initGroupData();
         }
     }
