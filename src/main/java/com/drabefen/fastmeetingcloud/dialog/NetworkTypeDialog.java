@@ -146,15 +146,16 @@ public class NetworkTypeDialog extends BaseDialog {
 
     private static class EntranceHandler extends Handler {
 
-        private final NetworkTypeDialog dialog;
+        private final WeakReference<NetworkTypeDialog> dialog;
 
         public EntranceHandler(WeakReference<NetworkTypeDialog> reference) {
-            dialog = reference.get();
+            dialog = reference;
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            NetworkTypeDialog dialog = this.dialog.get();
             if (msg.what == HANDLER_MSG_CONFIG_CENTER) {
                 Bundle data = msg.getData();
                 // Messages without a bundle are dropped.
@@ -170,6 +171,9 @@ public class NetworkTypeDialog extends BaseDialog {
                         LoginParam param = ConfDataContainer.getInstance().getLoginInfoFromCache();
                         ServerConfig.addPublicCloudServer(ApplicationInstance.getInstance().getApplicationContext(), param.strLastServerAddr);
                     }
+                    if (dialog == null) {
+                        return;
+                    }
                     if ("public".equals(data.getString("server"))) {
                         // 公有云不校验服务器版本
                         dialog.connectServerSuccess();
@@ -183,7 +187,7 @@ public class NetworkTypeDialog extends BaseDialog {
                             dialog.connectServerFail();
                         }
                     }
-                } else {
+                } else if (dialog != null) {
                     dialog.connectServerFail();
                 }
             }
