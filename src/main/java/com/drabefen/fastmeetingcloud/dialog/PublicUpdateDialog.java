@@ -139,7 +139,7 @@ public class PublicUpdateDialog extends BaseDialog implements View.OnClickListen
 
     private void setTitle(String title) {
         if (TextUtils.isEmpty(title)) {
-            title = updateResultDto.getTitle();
+            title = updateResultDto.getNewVersion();
         }
         tvTitle.setText(title);
     }
