@@ -63,11 +63,10 @@ class YSHCertificationDialog(
     }
 
     override fun initListener() {
-        // After dismissing, onBackPressed either steps back in web history or reports null to
-        // callback.
+        // After dismissing, null is reported to callback as "no login result".
         ivBack.setOnClickListener {
             dismiss()
-            onBackPressed()
+            callback(null)
         }
     }
 
