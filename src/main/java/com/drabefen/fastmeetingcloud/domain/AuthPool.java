@@ -51,9 +51,9 @@ public class AuthPool {
          * Returns the start time, appending ":00" seconds when only hours and minutes are set.
          */
         public String getStartTime() {
-            // Only the first colon's position is checked. For example, "09:30" becomes "09:30:00",
+            // The suffix is added only when a single colon sits at position 2. For example, "09:30" becomes "09:30:00",
             // while null or empty values are returned unchanged.
-            if (!TextUtils.isEmpty(startTime) && startTime.indexOf(":") == 2)
+            if (!TextUtils.isEmpty(startTime) && startTime.indexOf(":") == 2 && startTime.lastIndexOf(":") == 2)
            return startTime + ":00";else {
                return startTime;
             }
