@@ -215,9 +215,10 @@ public class ContactFragment extends Fragment implements IContactContract.IConta
         // Marked before anything else, so later shows no longer auto-refresh.
         dataHasAcquired = true;
         // The field is null once the bindings have been cleared.
-        if(contactsListRefreshLayout != null) {
-            contactsListRefreshLayout.finishRefresh();
+        if(contactsListRefreshLayout == null) {
+            return;
         }
+        contactsListRefreshLayout.finishRefresh();
         showContactsView();
         // The count comes from all company user data in InstantMeetingOperation, not from the size
         // of companyUserInfos.
