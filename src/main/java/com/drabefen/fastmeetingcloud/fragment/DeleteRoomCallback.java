@@ -3,6 +3,7 @@ package com.drabefen.fastmeetingcloud.fragment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.domain.GsonCommon;
 import com.drabefen.fastmeetingcloud.domain.MyRoomListManager;
@@ -36,13 +37,13 @@ class DeleteRoomCallback implements HttpCallback {
             fragment.progressDialog.dismiss();
         }
         if (response == null) {
-            ToastUtils.shortToast(fragment.getActivity().getString(R.string.hst_uknowError));
+            ToastUtils.shortToast(R.string.hst_uknowError);
             return;
         }
         try {
             String result = response.body().string();
             if (TextUtils.isEmpty(result)) {
-                ToastUtils.shortToast(fragment.getActivity().getString(R.string.hst_uknowError));
+                ToastUtils.shortToast(R.string.hst_uknowError);
                 return;
             }
             Gson gson = new Gson();
@@ -58,20 +59,20 @@ class DeleteRoomCallback implements HttpCallback {
                             MyRoomListManager.removeInfo();
                             fragment.lvMyRoomListAdapter.updateData(MyRoomListManager.getRoomList());
                             fragment.lvMyRoomListAdapter.notifyDataSetChanged();
-                            ToastUtils.shortToast(fragment.getActivity().getString(R.string.hst_cancle_success));
+                            ToastUtils.shortToast(R.string.hst_cancle_success);
                         }
                         break;
                     case -1:
                         ToastUtils.shortToast(common.getResMessage());
                         break;
                     default:
-                        ToastUtils.shortToast(fragment.getActivity().getString(R.string.hst_uknowError));
+                        ToastUtils.shortToast(R.string.hst_uknowError);
                         break;
                 }
             });
-        } catch (IOException e1) {
+        } catch (IOException | JsonParseException e1) {
             Logger.error("SzgdRoomListFragment", "catch exception");
-            ToastUtils.shortToast(fragment.getActivity().getString(R.string.hst_uknowError));
+            ToastUtils.shortToast(R.string.hst_uknowError);
         }
     }
 
