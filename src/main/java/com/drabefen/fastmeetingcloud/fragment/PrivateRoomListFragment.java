@@ -272,6 +272,9 @@ public class PrivateRoomListFragment extends BaseRoomListFragment implements Roo
      */
     private void setNoMeetingContainerVisible() {
         // INVISIBLE keeps the hint's layout space when rooms exist.
+        if (noMeetingContainer == null) {
+            return;
+        }
         if (cloudMeetingRoomAdapter.getItemCount() == 0) {
             noMeetingContainer.setVisibility(View.VISIBLE);
         } else {
