@@ -83,8 +83,7 @@ class DeleteRoomCallback implements HttpCallback {
                 fragment.progressDialog.dismiss();
             }
         });
-        // The HTTP code becomes the message what, so only 2001 or one of the handler's own codes
-        // produces any visible effect.
-        fragment.handler.sendEmptyMessage(code);
+        // Any HTTP failure is reported through the handler's 2001 network-error toast.
+        fragment.handler.sendEmptyMessage(2001);
     }
 }

@@ -72,8 +72,8 @@ public class SzgdRoomListFragment extends BaseRoomListFragment implements Search
 
     private static final String TAG = "SzgdRoomListFragment";
     /**
-     * These message codes and 2001 are the only what values UIHandler reacts to; any other value,
-     * including a forwarded HTTP fail code, is dropped.
+     * These message codes and 2001 are the only what values UIHandler reacts to; any other value
+     * is dropped.
      */
     private static final int HANDLER_MSG_REFRESH_ROOM_LIST = 1;
     private static final int HANDLER_MSG_CURRENT_USER_INFO = 2;
@@ -269,9 +269,8 @@ public class SzgdRoomListFragment extends BaseRoomListFragment implements Search
 
         @Override
         public void fail(Call call, int code) {
-            // The HTTP code is used as the message what, so it has an effect only if it equals one
-            // of the handler's codes or 2001.
-            handler.sendEmptyMessage(code);
+            // Any HTTP failure is reported through the handler's 2001 network-error toast.
+            handler.sendEmptyMessage(2001);
         }
     };
     ProgressDialog progressDialog;
@@ -343,10 +342,11 @@ public class SzgdRoomListFragment extends BaseRoomListFragment implements Search
     }
 
     private void initListener() {
-        // Pull-to-refresh here only clears the search state and collapses the footer. The spinner
-        // is stopped by the next list result or by a list-fail message.
+        // Pull-to-refresh clears the search state, collapses the footer and reloads the list. The
+        // spinner is stopped by the next list result or by a list-fail message.
         refreshRoomListLayout.setOnRefreshListener(() -> {
             cleanSearchView();
+            requestRoomList(null);
             // A negative top padding equal to the footer's height collapses it while keeping it in
             // the list. For example, a 60 px footer gets a top padding of -60.
             canJoinFooterView.setPadding(0, -canJoinFooterView.getHeight(), 0, 0);
@@ -355,6 +355,7 @@ public class SzgdRoomListFragment extends BaseRoomListFragment implements Search
         refreshMyRoomListLayout.setOnRefreshListener(() -> {
             cleanSearchView();
             myCreateFooterView.setPadding(0, -myCreateFooterView.getHeight(), 0, 0);
+            requestMyRoomList();
         });
         lvRoomList.setOnScrollListener(onScrollListener);
         lvRoomList.setOnItemClickListener(new RoomListItemOnclick());
@@ -781,7 +782,7 @@ public class SzgdRoomListFragment extends BaseRoomListFragment implements Search
                 myCreateFooterView.setPadding(0, 0, 0, 0);
                 tvMyCreateLoading.setText(getActivity().getString(R.string.hst_loadMore));
             } else if (state == SCROLL_STATE_IDLE) {
-                myCreateFooterView.setPadding(0, (0 - canJoinFooterView.getHeight()), 0, 0);
+                myCreateFooterView.setPadding(0, (0 - myCreateFooterView.getHeight()), 0, 0);
             }
             AndroidUiHelper.hideKeyBoard(getActivity(), roomSearchView);
         }
