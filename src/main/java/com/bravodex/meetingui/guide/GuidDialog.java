@@ -134,15 +134,13 @@ public class GuidDialog extends Dialog {
     }
 
     private int[] getDialogViewSize(){
-        View decorView = getWindow().getDecorView();
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        // The box size is taken from the whole decor view measured without limits, not from
-        // llRoot.
-        decorView.measure(widthMeasureSpec, heightMeasureSpec);
+        // The box size is llRoot's own, measured without limits.
+        llRoot.measure(widthMeasureSpec, heightMeasureSpec);
         int[] size = new int[2];
-        size[0] = decorView.getMeasuredWidth();
-        size[1] = decorView.getMeasuredHeight();
+        size[0] = llRoot.getMeasuredWidth();
+        size[1] = llRoot.getMeasuredHeight();
         return size;
     }
 

@@ -168,7 +168,7 @@ public class GuidDialog extends Dialog {
 
     private int[] getDialogViewSize() {
 
-        View view = getWindow().getDecorView();
+        View view = ll_root;
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 
