@@ -239,13 +239,17 @@ public class Feedback {
             Logger.error(TAG, "ftp upload to " + server + " fail", e);
             return false;
         } finally {
-            try {
-                if (ftp.isConnected()) {
+            if (ftp.isConnected()) {
+                try {
                     ftp.logout();
-                    ftp.disconnect();
+                } catch (IOException e) {
+                    Logger.warn(TAG, e);
                 }
-            } catch (IOException e) {
-                Logger.warn(TAG, e);
+                try {
+                    ftp.disconnect();
+                } catch (IOException e) {
+                    Logger.warn(TAG, e);
+                }
             }
         }
     }
