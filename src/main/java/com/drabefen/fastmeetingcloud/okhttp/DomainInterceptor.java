@@ -46,8 +46,10 @@ public class DomainInterceptor implements Interceptor {
 
         int retryCount = 0;
 
-        if (urlRetryCountMap.containsKey(oldUrl)) {
-            retryCount = urlRetryCountMap.get(oldUrl);
+        synchronized (urlRetryCountMap) {
+            if (urlRetryCountMap.containsKey(oldUrl)) {
+                retryCount = urlRetryCountMap.get(oldUrl);
+            }
         }
         Log.i(TAG, "intercept: oldUrl is " + oldUrl );
 
@@ -63,7 +65,7 @@ public class DomainInterceptor implements Interceptor {
 
         // One IP per call; retries happen across calls. E.g. with count 1 and IPs [a, b, c], the
         // host is replaced by b.
-        HttpUrl newUrl = HttpUrl.get(oldUrl.replace(url.host(), ipList.get(retryCount)));
+        HttpUrl newUrl = url.newBuilder().host(ipList.get(retryCount)).build();
 
         Request newRequest = oldRequest.newBuilder().url(newUrl).build();
 
@@ -73,14 +75,16 @@ public class DomainInterceptor implements Interceptor {
 
         // Only a non-2xx response advances the index; an IOException from proceed leaves the count
         // as it was.
-        if (!response.isSuccessful()) {
+        synchronized (urlRetryCountMap) {
+            if (!response.isSuccessful()) {
 
-            retryCount++;
+                retryCount++;
 
-            urlRetryCountMap.put(oldUrl, retryCount);
+                urlRetryCountMap.put(oldUrl, retryCount);
 
-        } else {
-            urlRetryCountMap.remove(oldUrl);
+            } else {
+                urlRetryCountMap.remove(oldUrl);
+            }
         }
 
         return response;
