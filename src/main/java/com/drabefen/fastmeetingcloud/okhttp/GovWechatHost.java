@@ -46,10 +46,10 @@ public final class GovWechatHost {
                 try {
                     // A malformed entry is skipped and its host is left out.
                     URL urlAddress = new URL(iter.next());
-                    builder.append(urlAddress.getHost());
-                    if (iter.hasNext()) {
+                    if (builder.length() > 0) {
                         builder.append(";");
                     }
+                    builder.append(urlAddress.getHost());
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
