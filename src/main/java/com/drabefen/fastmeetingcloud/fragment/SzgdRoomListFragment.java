@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.activity.CreateMeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
@@ -257,11 +258,11 @@ public class SzgdRoomListFragment extends BaseRoomListFragment implements Search
                 Logger.info(TAG, result);
                 Gson gson = new Gson();
                 GsonCommon common = gson.fromJson(result, GsonCommon.class);
-                MeetingRoomInfo roomInfo = common.getRoomInfo();
+                MeetingRoomInfo roomInfo = common != null ? common.getRoomInfo() : null;
                 if (roomInfo != null) {
                     doInvite(roomInfo);
                 }
-            } catch (IOException e1) {
+            } catch (IOException | JsonParseException e1) {
                 Logger.error(TAG, "catch exception");
                 ToastUtils.shortToast(getActivity().getString(R.string.hst_uknowError));
             }

@@ -2,7 +2,6 @@ package com.drabefen.fastmeetingcloud.presenter;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.google.gson.Gson;
 import com.drabefen.fastmeetingcloud.R;
@@ -15,8 +14,6 @@ import com.drabefen.fastmeetingcloud.domain.RoomParameter;
 import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.log.Logger;
-
-import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -49,7 +46,7 @@ public class CreateMeetingPresenter implements ICreateMeetingContract.ICreateMee
 
                     if (!TextUtils.isEmpty(temStr)) {
                         GsonCommon gsonCommon = new Gson().fromJson(temStr, GsonCommon.class);
-                        MeetingRoomInfo meetingRoomInfo = gsonCommon.getRoomInfo();
+                        MeetingRoomInfo meetingRoomInfo = gsonCommon != null ? gsonCommon.getRoomInfo() : null;
 
                         if (meetingRoomInfo != null) {
                             // Room info is stored globally before the view is notified, so the
@@ -60,8 +57,8 @@ public class CreateMeetingPresenter implements ICreateMeetingContract.ICreateMee
                         }
                     }
 
-                } catch (IOException e) {
-                    Log.e(TAG_LOG, e.getMessage());
+                } catch (Exception e) {
+                    Logger.error(TAG_LOG, e);
                 }
                 createMeetingView.onError(R.string.hst_uknowError, null);
             }
@@ -86,8 +83,8 @@ public class CreateMeetingPresenter implements ICreateMeetingContract.ICreateMee
                         createMeetingView.onReqAuthInfoRep(authUserData);
 
                         return;
-                } catch (IOException e) {
-                    Log.e(TAG_LOG, e.getMessage());
+                } catch (Exception e) {
+                    Logger.error(TAG_LOG, e);
                 }
             }
             createMeetingView.onError(R.string.hst_uknowError, null);
