@@ -26,13 +26,13 @@ public class AppUtil {
         boolean isSupport = false;
         try {
             if (!TextUtils.isEmpty(serverVersion)) {
-                // Major and minor are checked separately: "4.30" and "5.31" pass, but "5.10" fails
-                // because 10 < 30.
+                // Major and minor are compared in order: "4.30", "5.31" and "5.10" pass, but "4.29"
+                // fails because 29 < 30.
                 String[] codeArr = serverVersion.trim().split("\\.");
-                // 主版本号不低于4且次版本号不低于30时支持
+                // 主版本号高于4，或主版本号为4且次版本号不低于30时支持
                 if (codeArr.length > 1
-                        && Integer.parseInt(codeArr[0]) >= 4
-                        && Integer.parseInt(codeArr[1]) >= 30) {
+                        && (Integer.parseInt(codeArr[0]) > 4
+                        || Integer.parseInt(codeArr[0]) == 4 && Integer.parseInt(codeArr[1]) >= 30)) {
                     isSupport = true;
                 }
             }
