@@ -96,7 +96,7 @@ public class XmlUtil {
      * 设置声音开关值
      */
     public static void setSoundSwitch(Context context, boolean switchValue) {
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         kv.putBoolean(XML_ITEM_SOUND, switchValue);
         kv.commit();
     }
@@ -298,7 +298,7 @@ public class XmlUtil {
             // A null context reports the dialog as not yet shown, the same as a missing key.
             return true;
         }
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getBoolean(XML_ITEM_FIRST_TRYOUT_DIALOG, true);
     }
 
@@ -318,12 +318,12 @@ public class XmlUtil {
      * This returns false when no flag was stored.
      */
     public static boolean getNeedUpdateFlag(Context mContext) {
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getBoolean(XML_ITEM_NEED_UPDATE, false);
     }
 
     public static boolean isFirstShowJoinPopup(Context mContext) {
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         // The default is true, so the popup counts as first-time until
         // setFirstShowJoinPopup(false) has been stored.
         return kv.getBoolean(XML_ITEM_FIRST_SHOW_POPUP, true);
@@ -347,7 +347,7 @@ public class XmlUtil {
             // A null context answers true, while a missing key answers false.
             return true;
         }
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         boolean flag = kv.getBoolean(XML_ITEM_NATIVE_CRASH, false);
         Logger.info(TAG, "getNativeCrashFlag() flag=" + flag);
         return flag;
@@ -365,7 +365,7 @@ public class XmlUtil {
     }
 
     public static String getUsername(Context mContext) {
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getString(XML_ITEM_USERNAME, "");
     }
 
@@ -382,7 +382,7 @@ public class XmlUtil {
             return "-1";
         }
 
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getString(XML_ITEM_USER_ID, "-1");
     }
 
@@ -397,7 +397,7 @@ public class XmlUtil {
             return "";
         }
 
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getString(XML_ITEM_USER_LEVEL, "");
     }
 
@@ -413,7 +413,7 @@ public class XmlUtil {
     }
 
     public static String getRoomId(Context mContext) {
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getString(XML_ITEM_ROOM_ID, "");
     }
 
@@ -428,7 +428,7 @@ public class XmlUtil {
             return "";
         }
 
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getString(XML_ITEM_ROOM_NAME, "");
     }
 
@@ -439,7 +439,7 @@ public class XmlUtil {
     }
 
     public static String getNickName(Context mContext) {
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getString(XML_ITEM_NICK_NAME, "");
     }
 
@@ -450,7 +450,7 @@ public class XmlUtil {
     }
 
     public static boolean getApkType(Context mContext) {
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getBoolean(XML_ITEM_APK_TYPE, false);
     }
 
@@ -465,7 +465,7 @@ public class XmlUtil {
             return "";
         }
 
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getString(XML_ITEM_DEVICE_ID, "");
     }
 
@@ -482,7 +482,7 @@ public class XmlUtil {
             return -1;
         }
 
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         return kv.getLong(XML_ITEM_CRASH_TIME, -1);
     }
 
@@ -493,7 +493,7 @@ public class XmlUtil {
     }
 
     public static String getPostCrashFileName(Context mContext) {
-        MMKV kv = MMKV.defaultMMKV();
+        MMKV kv = MMKV.defaultMMKV(Context.MODE_PRIVATE, XML_TABLE);
         // "" means no file name has been saved.
         return kv.getString(XML_ITEM_POST_FILE_NAME, "");
     }
