@@ -17,6 +17,8 @@ private const val TAG = "YshCertification_WebViewClient"
 class YshCertificationWebViewClient(private val callback: (GovWechatLoginParam) -> Unit) :
     WebViewClient() {
 
+    private var lastNonce: String? = null
+
     /**
      * WebViewClient#onPageStarted()在网页访问开始的时候会调用，在这里解析url中的登录参数
      */
@@ -26,8 +28,8 @@ class YshCertificationWebViewClient(private val callback: (GovWechatLoginParam) 
     }
 
     /**
-     * Runs on page start, page finish and HTTP error, so one URL carrying all parameters can
-     * invoke the callback more than once.
+     * Runs on page start, page finish and HTTP error; a nonce already passed to the callback
+     * is not passed again.
      */
     private fun parseUrl(url: String?) {
         if (TextUtils.isEmpty(url)) {
@@ -53,7 +55,10 @@ class YshCertificationWebViewClient(private val callback: (GovWechatLoginParam) 
                     // Set explicitly, although it equals the constructor default.
                     this.appId = "000003"
                 }
-                callback.invoke(param)
+                if (nonce != lastNonce) {
+                    lastNonce = nonce
+                    callback.invoke(param)
+                }
             }
         }
     }
