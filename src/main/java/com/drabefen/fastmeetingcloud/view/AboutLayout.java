@@ -89,6 +89,7 @@ public class AboutLayout extends RelativeLayout implements View.OnClickListener 
         rlCheckUpgrade.setOnClickListener(this);
         btnPrivacy.setOnClickListener(this);
         btnICP.setOnClickListener(this);
+        findViewById(R.id.rl_service_phone).setOnClickListener(this);
         displayAPPVersion();
 
         // At construction the red point shows the cached updatable flag, not the result of a fresh
