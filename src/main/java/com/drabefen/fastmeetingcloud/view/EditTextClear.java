@@ -51,6 +51,14 @@ public class EditTextClear extends AppCompatEditText {
     }
 
     @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (clearDrawable != null) {
+            isShowClear(text);
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
             // 点在清除图标区域内时清空内容
