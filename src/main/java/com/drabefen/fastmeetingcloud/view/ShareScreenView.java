@@ -32,6 +32,7 @@ public class ShareScreenView extends SurfaceView implements SurfaceHolder.Callba
     /*记录按下点，用于判断点击*/
     private int downX;
     private int downY;
+    private boolean isMoved;
     private boolean isZoomed;
     private EventCallBack eventCallBack;
     private VncViewMP vncViewMP;
@@ -118,6 +119,7 @@ public class ShareScreenView extends SurfaceView implements SurfaceHolder.Callba
                 //记录按下点以便区分点击和滑动
                 downX = startX;
                 downY = startY;
+                isMoved = false;
                 status = DRAG;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -133,7 +135,7 @@ public class ShareScreenView extends SurfaceView implements SurfaceHolder.Callba
                 break;
             case MotionEvent.ACTION_UP:
                 //当前点和按下点距离判断是否产生滑动，false为点击
-                if (Math.abs(downX - event.getX()) < 6 && Math.abs(downY - event.getY()) < 6) {
+                if (status == DRAG && !isMoved && Math.abs(downX - event.getX()) < 6 && Math.abs(downY - event.getY()) < 6) {
                     if (eventCallBack != null) {
                         eventCallBack.onClick();
                     }
@@ -143,6 +145,9 @@ public class ShareScreenView extends SurfaceView implements SurfaceHolder.Callba
                 break;
 
             case MotionEvent.ACTION_MOVE:
+                if (Math.abs(downX - event.getX()) >= 6 || Math.abs(downY - event.getY()) >= 6) {
+                    isMoved = true;
+                }
                 if (status == DRAG) {
                     //只有一根手指触发此方法,移动图片的过程
                     moveView(event);
