@@ -386,8 +386,8 @@ public class CustomDatePicker {
     public void setSelectedTime(String date) {
         if(!canAccess) return;
 
-        // Expects "yyyy-MM-dd", optionally followed by " HH:mm". Only the day of month is copied
-        // into the selection. Year and month stay as set from the start.
+        // Expects "yyyy-MM-dd", optionally followed by " HH:mm". Year, month and day are copied
+        // into the selection.
         String[] selectedTime = date.split(" ");
 
         String datePart = selectedTime[0];
@@ -395,7 +395,7 @@ public class CustomDatePicker {
 
         day_pv.setData(day);
         day_pv.setSelected(selectedTime[0], true);
-        selectedCalender.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dates[2]));
+        selectedCalender.set(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]) - 1, Integer.parseInt(dates[2]));
 
         executeAnimator(day_pv);
 
@@ -403,6 +403,7 @@ public class CustomDatePicker {
             String[] times = selectedTime[1].split(":");
 
             if ((scrollUnits & SCROLL_TYPE.HOUR.value) == SCROLL_TYPE.HOUR.value) {
+                hour.clear();
                 for (int i = 0;i <= 23;i ++) {
                     hour.add(formatTimeUnit(i));
                 }
@@ -414,6 +415,7 @@ public class CustomDatePicker {
             }
 
             if ((scrollUnits & SCROLL_TYPE.MINUTE.value) == SCROLL_TYPE.MINUTE.value) {
+                minute.clear();
                 for (int i = 0;i <= 59;i ++) {
                     minute.add(formatTimeUnit(i));
                 }
