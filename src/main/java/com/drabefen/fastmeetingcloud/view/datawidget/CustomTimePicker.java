@@ -257,8 +257,8 @@ public class CustomTimePicker {
         // The stored minutes are mapped onto the wheels. 95 gives hour index 1 and minute index 35
         // / 30 = 1 ("30"), so the remainder is rounded down to a half hour.
         int hour = selectedMinutes / 60;
-        // Hour values above 24 fall back to index 0.
-        hour_pv.setSelected(hour > 24 ? 0 : hour);
+        // Hour values above 23 fall back to index 0.
+        hour_pv.setSelected(hour > MAX_HOUR ? 0 : hour);
         minute_pv.setSelected(selectedMinutes % 60 / 30);
 
         // The selection is read back from the wheels, so confirming without scrolling returns what
