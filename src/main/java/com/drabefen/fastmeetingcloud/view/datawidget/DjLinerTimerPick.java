@@ -184,7 +184,7 @@ public class DjLinerTimerPick extends FrameLayout implements View.OnClickListene
             if (editable) {
                 SpannableString spannableString;
                 // Adds the "*" only when it is missing, so repeated calls never stack markers.
-                if (TextUtils.isEmpty(s) || s.startsWith("*")) {
+                if (s.startsWith("*")) {
                     spannableString = new SpannableString((TextUtils.isEmpty(s) ? "" : s));
                 } else {
                     spannableString = new SpannableString("*" + (TextUtils.isEmpty(s) ? "" : s));
