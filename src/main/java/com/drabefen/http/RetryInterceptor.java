@@ -39,6 +39,10 @@ public class RetryInterceptor implements Interceptor {
 
         while ((response == null || !response.isSuccessful()) && retryCount < maxRetry) {
             retryCount++;
+            if (response != null) {
+                response.close();
+                response = null;
+            }
             Logger.debug("RetryInterceptor", "RetryInterceptor " + retryCount + " -- " + request.toString());
             try {
                 response = chain.proceed(request);
