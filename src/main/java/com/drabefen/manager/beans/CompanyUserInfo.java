@@ -96,7 +96,7 @@ public class CompanyUserInfo implements IOrgNode {
     // 只按用户ID比较
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof CompanyUserInfo)) {
             return false;
         }
         CompanyUserInfo otherUserStatus = (CompanyUserInfo) obj;
@@ -104,5 +104,10 @@ public class CompanyUserInfo implements IOrgNode {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (userId ^ (userId >>> 32));
     }
 }
