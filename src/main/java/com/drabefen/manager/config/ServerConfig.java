@@ -67,8 +67,7 @@ public class ServerConfig {
 
         mmkv.putStringSet(PUBLIC_CLOUD, defaultServerSet);
 
-        try {
-            InputStream inputStream = context.getResources().openRawResource(rawResId);
+        try (InputStream inputStream = context.getResources().openRawResource(rawResId)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inputStream, "utf-8");
 
@@ -172,8 +171,7 @@ public class ServerConfig {
         String addr = MMKV.mmkvWithID(DEFAULT_XML_NAME, Context.MODE_PRIVATE).getString(key, null);
 
         if (addr == null) {
-            try {
-                InputStream inputStream = context.getResources().openRawResource(rawId);
+            try (InputStream inputStream = context.getResources().openRawResource(rawId)) {
                 XmlPullParser xmlPullParser = Xml.newPullParser();
                 xmlPullParser.setInput(inputStream, "utf-8");
 
