@@ -234,11 +234,12 @@ public class AnalysisCrashInfoUpload {
 			return;
 		}
 
+		InputStream is = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
 			// 从assets读取崩溃配置文件
-			InputStream is = context.getAssets().open(crashConfig);
+			is = context.getAssets().open(crashConfig);
             parser.setInput(is, "utf-8");
 			int type = parser.getEventType();
 			while (type != XmlPullParser.END_DOCUMENT) {
@@ -258,6 +259,14 @@ public class AnalysisCrashInfoUpload {
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, "", e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Logger.error(TAG, "", e);
+				}
+			}
 		}
 	}
 
