@@ -91,6 +91,10 @@ public class CrashInfoUpload {
         if (TextUtils.isEmpty(hstAnalysis) || TextUtils.isEmpty(appKey)) {
             setNetConfig(context, file, param);
         }
+        if (TextUtils.isEmpty(hstAnalysis)) {
+            Log.e(TAG, "hstAnalysis is empty, so return");
+            return;
+        }
         AnalysisCrashInfo info = getCrashInfo(context, crashLogFile);
 
         String crashmsg = buildCrashJson(info);
@@ -181,11 +185,12 @@ public class CrashInfoUpload {
             appKey = param.appkey;
             hstAnalysis = param.analysisBaseUrl;
         } else {
+            InputStream is = null;
             try {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 XmlPullParser parser = factory.newPullParser();
                 AssetManager assets = context.getAssets();
-                InputStream is = assets.open(file);
+                is = assets.open(file);
                 parser.setInput(is, "utf-8");
                 int event = parser.getEventType();
                 while (event != XmlPullParser.END_DOCUMENT) {
@@ -213,6 +218,14 @@ public class CrashInfoUpload {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "", e);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "", e);
+                    }
+                }
             }
         }
     }
