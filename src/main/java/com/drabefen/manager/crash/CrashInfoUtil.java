@@ -46,7 +46,7 @@ public class CrashInfoUtil {
         if (isBlankDeviceId) {
             // The generated value always contains the time and is never empty, so the check below
             // only excludes an id equal to the A2 id.
-            deviceId = Build.MANUFACTURER + Build.MODEL + System.currentTimeMillis() + (new Random(100000).toString());
+            deviceId = Build.MANUFACTURER + Build.MODEL + System.currentTimeMillis() + new Random().nextInt(100000);
         }
 
         if (!TextUtils.isEmpty(deviceId)
