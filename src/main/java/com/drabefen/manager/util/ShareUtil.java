@@ -30,14 +30,14 @@ public class ShareUtil {
 
     /**
      * A null name gives an editor on the default MMKV instance. Any other name gives an editor on
-     * the platform preferences file of that name.
+     * the MMKV instance with that ID, the same one the getters read from.
      */
     private static SharedPreferences.Editor getEditor(Context context, String name) {
         SharedPreferences.Editor editor;
         if (name == null) {
             editor = MMKV.defaultMMKV().edit();
         } else {
-            editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
+            editor = getPreferences(context, name).edit();
         }
 
         return editor;
