@@ -30,7 +30,7 @@ public class AesUtil {
             SecretKeySpec spec;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 //多次使用SHA1PRNG初始化密钥可能不安全，
-                spec = deriveKeyInsecurely(salt);
+                spec = deriveKeyInsecurely(salt, 32);
             } else  {
                 //keyGenerator代码路径
                 spec = getLowVersionSpec(salt);
@@ -44,7 +44,13 @@ public class AesUtil {
                 return BaseUtils.parseByte2HexStr(p);
             } else {
                 byte[] p = BaseUtils.parseHexStr2Byte(content);
-                return new String(cipher.doFinal(p));
+                try {
+                    return new String(cipher.doFinal(p));
+                } catch (BadPaddingException e) {
+                    // Stored before an update to Android P, under the 128-bit key of the older path.
+                    cipher.init(type, deriveKeyInsecurely(salt, 16));
+                    return new String(cipher.doFinal(p));
+                }
             }
         } catch (NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
@@ -54,8 +60,8 @@ public class AesUtil {
         return null;
     }
 
-    private static SecretKeySpec deriveKeyInsecurely(String salt) {
-        byte[] rawKey = InsecureSha1PrngKeyDerivator.deriveInsecureKey(salt.getBytes(StandardCharsets.US_ASCII), 32);
+    private static SecretKeySpec deriveKeyInsecurely(String salt, int keySizeInBytes) {
+        byte[] rawKey = InsecureSha1PrngKeyDerivator.deriveInsecureKey(salt.getBytes(StandardCharsets.US_ASCII), keySizeInBytes);
 
         final SecretKeySpec keySpec = new SecretKeySpec(rawKey, "AES");
         return keySpec;
