@@ -174,7 +174,7 @@ public class ImageFuntion {
 		byte imgData[] = new byte[height * width * 3];
 		// 从最后一行开始逐行向上取像素，BMP 数据自下而上存放
 		int beginW;
-		for (int j = testIndex - 1; j >= width; j = beginW) {
+		for (int j = testIndex - 1; j >= 0; j = beginW) {
 
 			beginW = j - width;
 			for (int i = beginW + 1; i <= j; ++i) {
@@ -260,6 +260,7 @@ public class ImageFuntion {
 		String dirPath = null;
 		String fileExName = null;
 		String upperExName = null;
+		FileOutputStream fOut = null;
 		try {
 			if (image == null) {
 				Log.v("ImageFuntion", "writeFileFromBitmap image was nil");
@@ -294,7 +295,7 @@ public class ImageFuntion {
 				// BMP 扩展名也按 PNG 格式写出
 				deleteFile(new File(dirPath, filename));
 				f = new File(dirPath, filename);
-				FileOutputStream fOut = new FileOutputStream(f);
+				fOut = new FileOutputStream(f);
 				image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();
 				fOut.close();
@@ -304,7 +305,7 @@ public class ImageFuntion {
 				// the file is created.
 				deleteFile(new File(dirPath, filename));
 				f = new File(dirPath, filename);
-				FileOutputStream fOut = new FileOutputStream(f);
+				fOut = new FileOutputStream(f);
 				image.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();
 				fOut.close();
@@ -313,7 +314,7 @@ public class ImageFuntion {
 
 				deleteFile(new File(dirPath, filename));
 				f = new File(dirPath, filename);
-				FileOutputStream fOut = new FileOutputStream(f);
+				fOut = new FileOutputStream(f);
 				image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();
 				// Any extension other than BMP, PNG, JPG or JPEG writes nothing and still returns
@@ -323,6 +324,13 @@ public class ImageFuntion {
 		} catch (Exception e) {
 			Log.w("ImageFuntion", "writeFileFromBitmap faild");
 			e.printStackTrace();
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 			return false;
 		}
 		return true;
