@@ -358,7 +358,7 @@ public class RolePermissionEngine {
 
         private void onResult() {
             // The lambda reads the fields when it runs on the main looper, not when it is posted.
-            getInstance().handler.post(() -> onResult(result, userId, operate, requestType, rightIndex));
+            getInstance().handler.post(() -> onResult(result, respondingUserId, operate, requestType, rightIndex));
         }
 
         /**
