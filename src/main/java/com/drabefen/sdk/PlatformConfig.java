@@ -205,9 +205,9 @@ public class PlatformConfig {
                 return thirdPlatformConfig.getCompanyId();
             }
         } else {
-            // Reads the field directly with no cache restore. preRoomInfo must therefore be set
-            // whenever no user info is held in memory.
-            if (this.currentUserInfo == null) {
+            // Restores the user info from the cache when needed. preRoomInfo must therefore be set
+            // whenever no user info is held in memory or in the cache.
+            if (getCurrentUserInfo() == null) {
                 return preRoomInfo.getCompanyId();
             } else {
                 return currentUserInfo.getCompanyId();
