@@ -64,11 +64,13 @@ class TaskProcess {
     }
 
     fun setTask(taskKey: Long, needRunTasks: LoginBaseTask): TaskProcess {
-        needRunTasks.apply {
-            if (tasks == null) {
-                tasks = LinkedHashMap()
+        synchronized(javaClass) {
+            needRunTasks.apply {
+                if (tasks == null) {
+                    tasks = LinkedHashMap()
+                }
+                tasks?.put(taskKey, this)
             }
-            tasks?.put(taskKey, this)
         }
         return this
     }
