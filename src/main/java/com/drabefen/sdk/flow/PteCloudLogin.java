@@ -119,7 +119,10 @@ public class PteCloudLogin implements LoginConfState.LoginConfStateCallback {
         timeoutHandler.removeCallbacks(loginTimeout);
         if (mmLoginCallback != null) {
             // Posted to the main looper, so the callback always runs on the UI thread.
-            uiHandler.post(()->mmLoginCallback.onLoginFailed(101));
+            uiHandler.post(()->{
+                OnLoginCallback callback = mmLoginCallback;
+                if (callback != null) callback.onLoginFailed(101);
+            });
         }
     }
 
@@ -137,7 +140,10 @@ public class PteCloudLogin implements LoginConfState.LoginConfStateCallback {
         android.util.Log.i(TAG, "onLoginConfStateSucceeded");
         timeoutHandler.removeCallbacks(loginTimeout);
         if (mmLoginCallback != null) {
-            uiHandler.post(()->mmLoginCallback.onLoginSuccess());
+            uiHandler.post(()->{
+                OnLoginCallback callback = mmLoginCallback;
+                if (callback != null) callback.onLoginSuccess();
+            });
         }
     }
 
