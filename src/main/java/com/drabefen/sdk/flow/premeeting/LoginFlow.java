@@ -136,6 +136,7 @@ public class LoginFlow {
 
         LoginStateCallback finalCallback = callback;
 
+        callback.onStart(procedure);
         procedure.start(new OnProcedureListener() {
             @Override
             public void onCompleted() {
