@@ -95,7 +95,7 @@ public class TerminalJoinMeetingFlow implements FlowListener {
             });
 
         } else {
-            String[] configDomains = configCenterDomain.split(";");
+            String[] configDomains = configCenterDomain == null ? new String[0] : configCenterDomain.split(";");
             if ("public".equals(configCenterType)) {
                 joinPublicServer(
                         param.getInviteCode(), param.getUserName(), param.getPassword(), param.getNodeId(), param.isAnonymous(),
