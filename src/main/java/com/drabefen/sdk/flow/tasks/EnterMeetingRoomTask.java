@@ -360,15 +360,16 @@ public class EnterMeetingRoomTask extends Task implements Task.Worker, InputPass
      * 发送延迟超时检测的任务
      */
     private void postCheckTimeoutAction() {
-        if (null == checkTimeoutHandler) {
+        Handler handler = checkTimeoutHandler;
+        if (null == handler) {
             return;
         }
 
         // 移除上个检测的任务
-        checkTimeoutHandler.removeCallbacks(checkTimeoutAction);
+        handler.removeCallbacks(checkTimeoutAction);
 
         // 30 * 1000 = 30000 ms.
-        checkTimeoutHandler.postDelayed(checkTimeoutAction, 30 * 1000);
+        handler.postDelayed(checkTimeoutAction, 30 * 1000);
 
         Log.debug(tag, "post check time out action delay 30s");
     }
@@ -377,11 +378,12 @@ public class EnterMeetingRoomTask extends Task implements Task.Worker, InputPass
      * 移除延迟检测的任务
      */
     private void removeCheckTimeoutAction() {
-        if (null == checkTimeoutHandler) {
+        Handler handler = checkTimeoutHandler;
+        if (null == handler) {
             return;
         }
 
-        checkTimeoutHandler.removeCallbacks(checkTimeoutAction);
+        handler.removeCallbacks(checkTimeoutAction);
         Log.debug(tag, "remove check time out action");
     }
 
