@@ -108,7 +108,12 @@ public class GetAddressTask extends BaseServerConfigTask {
 
                             // The flag is set before clear, so responses that arrive later are
                             // ignored. Clearing disposes the requests still in flight.
-                            isSuccess = true;
+                            synchronized (GetAddressTask.this) {
+                                if (isSuccess) {
+                                    return;
+                                }
+                                isSuccess = true;
+                            }
                             compositeDisposable.clear();
                             // Passes every queried URL along with the one that answered.
                             flowResultListener.onGetAddress(baseResponse.getResult(), urls, url, false);

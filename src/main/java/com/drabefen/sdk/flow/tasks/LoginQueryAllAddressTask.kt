@@ -62,7 +62,12 @@ class LoginQueryAllAddressTask(
                                 checkFailed(it.code,it.message)
                                 return@doWork
                             }
-                            isSuccess = true
+                            synchronized(this@LoginQueryAllAddressTask) {
+                                if (isSuccess) {
+                                    return@doWork
+                                }
+                                isSuccess = true
+                            }
                             // Clearing compositeDisposable disposes whatever is still tracked
                             // there, cancelling the other pending lookups.
                             this.compositeDisposable.clear()
