@@ -34,7 +34,7 @@ class LoginQueryAllAddressTask(
     @Synchronized
     private fun checkFailed(code: Int,msg: String = ""){
         count++
-        if (count >= addresses!!.size) {
+        if (count >= addresses!!.distinct().size) {
             loginManagerCallback.onBlockFailed(FsProcessStep.GET_ADDRESS,code,msg)
         }
     }
