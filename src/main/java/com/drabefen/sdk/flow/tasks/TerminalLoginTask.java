@@ -47,6 +47,11 @@ public class TerminalLoginTask extends BaseServerConfigTask {
                     break;
                 }
             }
+            if (activeDeviceModel == null) {
+                flowListener.onBlockFailed(FsProcessStep.LOGIN, -1, "");
+                failed();
+                return;
+            }
             tempUserId = activeDeviceModel.getUserId();
         }
 
