@@ -138,7 +138,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
             Log.info("Online", "PaasOnline status ：onReconnectSuccess");
             PlatformConfig.getInstance().setOnlineStatus(true);
             handler.post(() -> {
-                onlineState = OnlineStatus.CONNECTING;
+                onlineState = OnlineStatus.ONLINE;
                 for (OnlineStateListener listener : passNotifies) {
                     listener.onReconnectSuccess();
                 }
@@ -364,6 +364,7 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
                 }
             } else {
                 // Non-200 responses report their code with an empty body.
+                response.close();
                 callback.onHttpResult(response.code(), "", 0);
             }
         } catch (Exception e) {
