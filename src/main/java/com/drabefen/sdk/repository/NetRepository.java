@@ -250,6 +250,7 @@ public class NetRepository extends BaseRepository {
         map.put("meetingName", name);
         map.put("verifyMode", permissionType);
         map.put("meetingTemplate", meetingTemplate);
+        map.put("userList", userIds);
         map.put("meetingType", (byte) 2);
 
         String url = getApiAddress("INTERFACE_INSTANT_MEETING");
