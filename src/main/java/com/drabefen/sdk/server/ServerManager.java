@@ -253,7 +253,7 @@ public class ServerManager {
         if (!isManualSetup()) {
             return defNetApiAddress.get("configCenterUrl");
         } else {
-            return currentServer().getBaseUrl();
+            return getBaseUrl();
         }
     }
 
@@ -262,7 +262,7 @@ public class ServerManager {
     }
 
     public void resetServer() {
-        if (isManualSetup()) {
+        if (isManualSetup() && !serverAddressCache.getAddresses().isEmpty()) {
             // 手动重置到默认的私有服务器
             ServerAddressInfo address = serverAddressCache.getAddresses().get(0);
             setManualServer(address.getHost(), address.getPort(), false);
