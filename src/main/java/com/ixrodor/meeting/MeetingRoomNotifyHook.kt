@@ -36,6 +36,7 @@ abstract class MeetingRoomNotifyHook(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
+        childOnDestroy()
         context.lifecycle.removeObserver(this)
     }
 

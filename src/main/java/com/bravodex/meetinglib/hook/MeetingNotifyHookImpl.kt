@@ -155,9 +155,9 @@ class MeetingNotifyHookImpl(
      * block.
      */
     override fun childOnDestroy() {
-        audioConfirmDialog?.dismiss()
-        lookVideoDialog?.dismiss()
-        videoConfirmDialog?.dismiss()
+        audioConfirmDialog?.dismissAllowingStateLoss()
+        lookVideoDialog?.dismissAllowingStateLoss()
+        videoConfirmDialog?.dismissAllowingStateLoss()
     }
 
     //开启/查看我的视频
