@@ -131,12 +131,8 @@ public class VideoInfo implements Comparator<VideoInfo> {
     @Override
     public int compare(VideoInfo o1, VideoInfo o2) {
         // Orders by highlight time ascending, so the most recently highlighted entry comes last.
-        // Equal times return -1.
-        if (o1.isHighlightTime > o2.isHighlightTime) {
-            return 1;
-        } else {
-            return -1;
-        }
+        // Equal times return 0.
+        return Long.compare(o1.isHighlightTime, o2.isHighlightTime);
     }
 
     @Override
