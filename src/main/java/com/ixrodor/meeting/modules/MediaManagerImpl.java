@@ -80,6 +80,10 @@ public class MediaManagerImpl implements IMediaManager {
     @Override
     public synchronized void pauseOrResumeReceiveVideo(long userId, byte mediaId, boolean pause) {
         setRecvVideo(userId, mediaId, !pause);
+        Long renderId = receiving.get(key(userId, mediaId));
+        if (renderId != null) {
+            VideoRenderManager.getInstance().pauseRender(renderId, pause);
+        }
     }
 
     private static String key(long userId, byte mediaId) {
