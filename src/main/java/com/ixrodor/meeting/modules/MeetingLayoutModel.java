@@ -121,7 +121,7 @@ public class MeetingLayoutModel extends ModelBase implements IMeetingLayoutModel
             tabDataBlock = localWndState.tabArea.dataBlockList;
         }
 
-        if (tabDataBlock == null) {
+        if (splitDataBlock == null) {
             splitDataBlock = localWndState.splitArea.dataBlockList;
         }
 
@@ -160,7 +160,7 @@ public class MeetingLayoutModel extends ModelBase implements IMeetingLayoutModel
             tabDataBlock = localWndState.tabArea.dataBlockList;
         }
 
-        if (tabDataBlock == null) {
+        if (splitDataBlock == null) {
             splitDataBlock = localWndState.splitArea.dataBlockList;
         }
 
@@ -202,7 +202,7 @@ public class MeetingLayoutModel extends ModelBase implements IMeetingLayoutModel
             tabDataBlock = localWndState.tabArea.dataBlockList;
         }
 
-        if (tabDataBlock == null) {
+        if (splitDataBlock == null) {
             splitDataBlock = localWndState.splitArea.dataBlockList;
         }
 
