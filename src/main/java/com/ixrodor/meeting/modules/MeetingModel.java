@@ -352,7 +352,7 @@ public class MeetingModel extends ModelBase implements IMeetingModelInner {
     public void requestBroadcastRight() {
         BaseUser localUser = userModelInner.getLocalUser();
         // An existing broadcaster sends no request.
-        if (localUser.isBroadcaster()) {
+        if (localUser == null || localUser.isBroadcaster()) {
             // 当前就是广播者, 直接返回
             return;
         }
