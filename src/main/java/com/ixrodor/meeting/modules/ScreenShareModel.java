@@ -80,6 +80,8 @@ class ScreenShareModel extends ModelBase implements VncSendService.ScreenCapture
                 sharing = true;
                 onShareScreenResult(0);
             } else {
+                freeAppSharePermission();
+                context.unbindService(connection);
                 onShareScreenResult(3);
             }
         }
