@@ -62,6 +62,9 @@ public class UserModel extends ModelBase implements IUserModelInner {
 
         mainSpeakerUser = null;
         localBaseUser = null;
+        vncVirtualUser.set(null);
+        virtualUserCount = 0;
+        totalVisibleUserCount = 0;
     }
 
     @Override
@@ -167,7 +170,7 @@ public class UserModel extends ModelBase implements IUserModelInner {
         // result through onApplyManagerDefeated.
         if (userId > 0) {
             RoomUserInfo user = UserManager.getInstance().getUser(userId);
-            baseUser = users.get(user.dwUserID);
+            if (user != null) baseUser = users.get(user.dwUserID);
         }
         notifyUserChangedByType(262144, baseUser, null, 0, reason, result);
     }
@@ -330,6 +333,7 @@ public class UserModel extends ModelBase implements IUserModelInner {
     @Override
     public BaseUser updateUser(long userId, int updateType) {
         RoomUserInfo user = UserManager.getInstance().getUser(userId);
+        if (user == null) return BaseUser.EMPTY_USER;
         Log.d("Debug", "roomUserInfo::->" + user.managerState);
         return updateUser(user, updateType);
     }
@@ -466,7 +470,7 @@ public class UserModel extends ModelBase implements IUserModelInner {
      * @param user
      */
     private void updateMainSpeakAfterUpdateUsers(BaseUser user) {
-        if (user.isMainSpeakerDone()) {
+        if (user.isMainSpeakerDone() && users.get(user.getRoomUserInfo().dwUserID) == user) {
             mainSpeakerUser = user;
             Log.i(TAG, "main speaker = " + mainSpeakerUser.getNickName());
         } else {
