@@ -193,8 +193,10 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
 
         // These listeners are called directly on the caller's thread, not posted to the UI thread
         // like the other notifications.
-        for (VideoModelListener listener : listeners) {
-            listener.onReceiveVideoChanged(isReceiveVideo);
+        synchronized (listeners) {
+            for (VideoModelListener listener : listeners) {
+                listener.onReceiveVideoChanged(isReceiveVideo);
+            }
         }
     }
 
@@ -242,17 +244,16 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
     @Override
     public synchronized boolean closeLocalVideoOnly() {
 
-        cancelFullVideo();
-
         long localUserId = userModelInner.getLocalUser().getUserId();
         for (VideoInfo info : videoInfos) {
             if (info.getUserId() == localUserId
                     && info.getMediaId() == 0) {
-                // Removing inside the for-each is only allowed because the break follows at once.
+                // Removing inside the for-each is only allowed because the return follows at once.
                 // Another iteration would throw ConcurrentModificationException.
                 videoInfos.remove(info);
+                cancelFullVideo(info);
                 notifyVideoMessage(VIDEO_REMOVE, info, videoInfos);
-                break;
+                return true;
             }
         }
 
@@ -440,6 +441,9 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
         // requested on the new platform or set to 2, waiting is approved to 2, and done is closed
         // to 0.
         VideoChannel videoChannel = combiner.getDefaultVideoChannel();
+        if (videoChannel == null) {
+            return -4;
+        }
         if (combiner.isLocalUser()) {
             if (combiner.isVideoDone(videoChannel.id)
                     || combiner.isVideoWait(videoChannel.id)) {
