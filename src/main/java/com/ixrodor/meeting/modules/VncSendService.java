@@ -81,10 +81,12 @@ public class VncSendService extends Service implements ImageReader.OnImageAvaila
         if (capturing && orientation != newstConfig.orientation) {
             try {
                 Handler handler = new Handler(handlerThread.getLooper());
+                final ImageReader oldReader = imageReader;
                 imageReader = ImageReader.newInstance(resolution.getWidth(), resolution.getHeight(), PixelFormat.RGBA_8888, 1);
                 imageReader.setOnImageAvailableListener(this, handler);
                 Surface surface = imageReader.getSurface();
                 virtualDisplay.setSurface(surface);
+                if (oldReader != null) handler.post(oldReader::close);
                 DisplayMetrics displayMetrics = ScreenUtils.getRealMetrics(context);
                 virtualDisplay.resize(resolution.getWidth(), resolution.getHeight(), displayMetrics.densityDpi);
             } catch (Exception e) {
@@ -213,6 +215,11 @@ public class VncSendService extends Service implements ImageReader.OnImageAvaila
                     displayMetrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY, surface, null, null);
         } catch (Exception e) {
             e.printStackTrace();
+            handlerThread.quitSafely();
+            if (mediaProjection != null) {
+                mediaProjection.stop();
+                mediaProjection = null;
+            }
             stopForeground(true);
             return false;
         }
@@ -227,6 +234,7 @@ public class VncSendService extends Service implements ImageReader.OnImageAvaila
         handlerThread.quitSafely();
         if (imageReader != null) {
             imageReader.setOnImageAvailableListener(null, null);
+            imageReader.close();
         }
         imageReader = null;
         if (virtualDisplay != null) {
