@@ -153,7 +153,9 @@ public class WatermarkModel extends ModelBase implements IWatermarkModelInner {
     @Override
     public void release() {
         isRunning = false;
-        listeners.clear();
+        synchronized (listeners){
+            listeners.clear();
+        }
         if (isStartKeepTime) {
             isStartKeepTime = false;
             getProxy().postRunnable(new Runnable() {
