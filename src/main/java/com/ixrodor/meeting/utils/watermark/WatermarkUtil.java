@@ -17,8 +17,13 @@ public class WatermarkUtil {
             startY = h / 4;
             startX = startY / 2;
         }
+        // Under 8 px on the shorter side a step is 0 and the grid would never advance.
+        if (startX == 0 || startY == 0) {
+            return;
+        }
 
         // 在旋转后的画布上平铺水印文字
+        canvas.save();
         canvas.rotate(-45);
         // Start at -w,-h and run 500 past w and h, so the grid still covers the corners after the
         // -45 degree rotation.
@@ -32,7 +37,6 @@ public class WatermarkUtil {
             x = -w;
             y += dip2px(context, startY);
         }
-        canvas.save();
         canvas.restore();
     }
 
