@@ -8,7 +8,7 @@ import com.wbtech.ums.UmsAgent;
 import com.wbtech.ums.UmsConstants;
 
 public class ClientDataDao {
-    private static boolean isFirst;
+    private static boolean isFirst = true;
 
     /**
      * Client data is assembled only while isFirst is true. The flag is cleared afterwards, so
