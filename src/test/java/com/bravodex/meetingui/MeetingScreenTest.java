@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -122,6 +123,16 @@ public class MeetingScreenTest extends MeetingScreenTestBase {
         settle();
         assertNull(shown(activity.getWindow().getDecorView(), ContentView.class));
         assertEquals(0, ShadowVncViewMP.getRunningId());
+    }
+
+    @Test
+    public void screenCaptureForbiddenByAManagerWhoJustLeft() {
+        MobileMeetingActivity activity = open(false, 7);
+        Engine.userLeaves(ROOM, 7);
+        Engine.remoteScreenCapture(7, false);
+        idle();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        assertTrue(AppHost.latestToast().contains("(7)"));
     }
 
     @Test

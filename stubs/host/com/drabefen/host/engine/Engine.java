@@ -423,6 +423,17 @@ public final class Engine {
     }
 
     /**
+     * A remote manager allows (true) or forbids screen capture in the room.
+     */
+    public static synchronized void remoteScreenCapture(long userId, boolean enable) {
+        if (room == null) {
+            return;
+        }
+        currentRoom.isEnableScreenRecording = (byte) (enable ? 1 : 0);
+        ShadowMeetingRoomConfState.call("onScreenRecordingEnabled", userId, enable);
+    }
+
+    /**
      * A contact's online state as the PaaS server reports it: 0 offline, otherwise online.
      */
     public static synchronized void setOnlineState(long userId, int state) {
