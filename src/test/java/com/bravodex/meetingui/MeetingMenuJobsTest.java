@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -39,7 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Collections;
@@ -159,6 +164,24 @@ public class MeetingMenuJobsTest extends MeetingScreenTestBase {
         tapText(activity.getString(R.string.meetingui_share_album));
         answer(activity, new Intent().setData(Uri.fromFile(new File(activity.getCacheDir(), "board.png"))));
         assertTrue(texts().contains("board.png"));
+    }
+
+    @Test
+    public void aPhotoIsTakenOnceTheCameraIsAllowed() {
+        MobileMeetingActivity activity = open(true);
+        // the manifest's target (Robolectric's is older, where the camera's file goes to the media scanner)
+        activity.getApplicationInfo().targetSdkVersion = 33;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        tap(R.id.tv_menu_share);
+        tapText(activity.getString(R.string.meetingui_share_take_photo));
+        // the user allows the camera when the system asks
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(users().getLocalUser().isVideoNone());
     }
 
     @Test
