@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.drabefen.fastmeetingcloud.activity.AccountLoginActivity;
@@ -14,6 +15,8 @@ import com.drabefen.sdk.PlatformConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * Account login's refusals (the login itself: StartUpJobsTest).
@@ -27,6 +30,17 @@ public class LoginJobsTest extends AppJobTestBase {
         assertFalse(AppHost.find(R.id.btn_login).isEnabled());
         assertEquals(string(R.string.hst_input_password), ((EditText) AppHost.find(R.id.edtTxt_password)).getHint());
         type(R.id.edtTxt_password, "Zs123456");
+        assertTrue(AppHost.find(R.id.btn_login).isEnabled());
+    }
+
+    @Test
+    public void loginStaysOnAfterTryingThePhoneLogin() throws Exception {
+        start(AccountLoginActivity.class);
+        type(R.id.edtTxt_account, "zhangsan");
+        type(R.id.edtTxt_password, "Zs123456");
+        tap(R.id.tv_no_select);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(R.id.tv_no_select);
         assertTrue(AppHost.find(R.id.btn_login).isEnabled());
     }
 
