@@ -56,6 +56,22 @@ public class SettingJobsTest extends AppJobTestBase {
     }
 
     @Test
+    public void theNetworkPickedAfterTheCustomServerIsSaved() throws Exception {
+        ServerSettingActivity setting = start(ServerSettingActivity.class);
+        tap(R.id.rb_internet);
+        tap(R.id.rl_server_setting_switch);
+        ServerSelectActivity select = follow(ServerSelectActivity.class);
+        tap(R.id.rb_diy);
+        shadowOf(setting).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
+                shadowOf(select).getResultIntent());
+        closed();
+        tap(R.id.rb_internet);
+        assertTrue(AppHost.find(R.id.right_one_call).isEnabled());
+        tap(R.id.btn_server_save);
+        assertEquals(0, SharedPreferencesUtils.getNetworkType());
+    }
+
+    @Test
     public void serverListFillsTheAddressAndDeletesOne() throws Exception {
         HttpUrl url = HttpUrl.get(backend.baseUrl());
         ServerManager.getInstance().addServer("localhost", "1089", "private", "", "");
