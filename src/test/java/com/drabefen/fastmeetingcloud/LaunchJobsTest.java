@@ -165,6 +165,15 @@ public class LaunchJobsTest extends AppJobTestBase {
     }
 
     @Test
+    public void aGovWechatLinkWithoutParametersIsLeftAlone() throws Exception {
+        ShareUtil.setShare(RuntimeEnvironment.getApplication(), "privacy_protocol", true);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://gov.example/launch"));
+        intent.setClass(RuntimeEnvironment.getApplication(), LaunchFormGovWechatActivity.class);
+        start(intent, LaunchFormGovWechatActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aGovWechatLaunchForAnotherNetworkIsRefused() throws Exception {
         ShareUtil.setShare(RuntimeEnvironment.getApplication(), "privacy_protocol", true);
         JsonObject param = govWechatParam();
