@@ -168,6 +168,21 @@ public class ContactJobsTest extends HomeTestBase {
     }
 
     @Test
+    public void takingOneOfAChosenDepartmentOutKeepsTheOthersChosen() throws Exception {
+        openGroups();
+        tap(R.id.iv_create_group);
+        await(() -> AppHost.shownText("研发部") != null);
+        // the department's box chooses 张三 and 李四
+        ((View) AppHost.shownText("研发部").getParent()).findViewById(R.id.cb_add_group).performClick();
+        AppHost.settle();
+        tap("李四");
+        assertNull(AppHost.shownText("李四"));
+        assertNotNull(AppHost.shownText("张三"));
+        // closing the chooser ends the choice
+        tap(R.id.back_imageview);
+    }
+
+    @Test
     public void aGroupIsCreatedFromChosenContactsAndDeleted() throws Exception {
         Dialog myGroups = openGroups();
         ListView groups = (ListView) AppHost.find(R.id.recy_groups_list);
