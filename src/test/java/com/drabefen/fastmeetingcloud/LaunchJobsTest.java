@@ -174,6 +174,17 @@ public class LaunchJobsTest extends AppJobTestBase {
     }
 
     @Test
+    public void aGovWechatLaunchWithoutANodeJoinsOnTheCurrentServer() throws Exception {
+        ShareUtil.setShare(RuntimeEnvironment.getApplication(), "privacy_protocol", true);
+        JsonObject param = govWechatParam();
+        param.remove("node");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchFormGovWechatActivity.class);
+        intent.putExtra("launchParam", param.toString());
+        start(intent, LaunchFormGovWechatActivity.class);
+        assertMeetingStarts(800001);
+    }
+
+    @Test
     public void aGovWechatLaunchForAnotherNetworkIsRefused() throws Exception {
         ShareUtil.setShare(RuntimeEnvironment.getApplication(), "privacy_protocol", true);
         JsonObject param = govWechatParam();
