@@ -146,6 +146,19 @@ public class MeetingJobsTest extends MeetingJobTestBase {
     }
 
     @Test
+    public void whenThePresenterLeavesTheRoomHasNone() {
+        enter(true, 7);
+        assertEquals(0, users().grantTheHostForRemoteUser(user(7)));
+        idle();
+        assertEquals(7, users().getHost().getUserId());
+
+        Engine.userLeaves(ROOM, 7);
+        idle();
+
+        assertFalse(users().hasHost());
+    }
+
+    @Test
     public void leavingGivesTheRoomBack() {
         enter(false, 7);
 
