@@ -162,11 +162,11 @@ public class VideoView extends LayoutView
         createDisableImageView();
         createWatermarkView();
 
-        GradientDrawable niftyBg = new GradientDrawable();
-        niftyBg.setStroke(1, context.getResources().getColor(R.color.color_454D5C));
-        niftyBg.setColor(context.getResources().getColor(R.color.color_262A36));
+        GradientDrawable background = new GradientDrawable();
+        background.setStroke(1, context.getResources().getColor(R.color.color_454D5C));
+        background.setColor(context.getResources().getColor(R.color.color_262A36));
         setPadding(1, 1, 1, 1);
-        setBackground(niftyBg);
+        setBackground(background);
 
         iconDefault = new ImageView(context);
         iconDefault.setImageResource(R.mipmap.ic_video_default);
@@ -193,11 +193,11 @@ public class VideoView extends LayoutView
         createDisableImageView();
         createWatermarkView();
 
-        GradientDrawable niftyBg = new GradientDrawable();
-        niftyBg.setStroke(1, context.getResources().getColor(R.color.color_454D5C));
-        niftyBg.setColor(context.getResources().getColor(R.color.color_262A36));
+        GradientDrawable background = new GradientDrawable();
+        background.setStroke(1, context.getResources().getColor(R.color.color_454D5C));
+        background.setColor(context.getResources().getColor(R.color.color_262A36));
         setPadding(1, 1, 1, 1);
-        setBackground(niftyBg);
+        setBackground(background);
 
         iconDefault = new ImageView(context);
         iconDefault.setImageResource(R.mipmap.ic_video_default);
@@ -328,15 +328,15 @@ public class VideoView extends LayoutView
         if (videoInfo == null) {
             return;
         }
-        GradientDrawable niftyBg = new GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         if (videoInfo.getIsHighlight()) {
-            niftyBg.setStroke(3, context.getResources().getColor(R.color.textcolor_3290f6));
+            background.setStroke(3, context.getResources().getColor(R.color.textcolor_3290f6));
         } else {
-            niftyBg.setStroke(1, context.getResources().getColor(R.color.color_454D5C));
+            background.setStroke(1, context.getResources().getColor(R.color.color_454D5C));
         }
-        niftyBg.setColor(context.getResources().getColor(R.color.color_262A36));
+        background.setColor(context.getResources().getColor(R.color.color_262A36));
         setPadding(3, 3, 3, 3);
-        setBackground(niftyBg);
+        setBackground(background);
     }
 
     public void setOnDoubleClickListener(OnDoubleClickListener onDoubleClickListener) {
@@ -488,15 +488,15 @@ public class VideoView extends LayoutView
 
         iconDefault.setImageResource(R.mipmap.img_video_default);
 
-        GradientDrawable niftyBg = new GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         if (this.videoInfo.getIsHighlight()) {
-            niftyBg.setStroke(3, context.getResources().getColor(R.color.textcolor_3290f6));
+            background.setStroke(3, context.getResources().getColor(R.color.textcolor_3290f6));
         } else {
-            niftyBg.setStroke(1, context.getResources().getColor(R.color.color_454D5C));
+            background.setStroke(1, context.getResources().getColor(R.color.color_454D5C));
         }
-        niftyBg.setColor(context.getResources().getColor(R.color.color_262A36));
+        background.setColor(context.getResources().getColor(R.color.color_262A36));
         setPadding(3, 3, 3, 3);
-        setBackground(niftyBg);
+        setBackground(background);
     }
 
     /**

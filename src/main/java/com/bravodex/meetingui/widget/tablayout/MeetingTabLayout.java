@@ -180,7 +180,7 @@ public class MeetingTabLayout extends View implements NavigatorHelper.OnNavigato
             case MotionEvent.ACTION_DOWN:
                 // DOWN is consumed only when touchable; otherwise this view receives no later UP
                 // for the gesture.
-                if (mouchable) {
+                if (touchable) {
                     downX = x;
                     downY = y;
                     return true;
@@ -211,7 +211,7 @@ public class MeetingTabLayout extends View implements NavigatorHelper.OnNavigato
 
 
     private int touchSlop;
-    private boolean mouchable;
+    private boolean touchable;
     private OnListener listener;
 
     public interface OnListener {
@@ -297,8 +297,8 @@ public class MeetingTabLayout extends View implements NavigatorHelper.OnNavigato
         navigatorHelper.setTotalCount(circleCount);
     }
 
-    public void setTouchable(boolean mouchable) {
-        this.mouchable = mouchable;
+    public void setTouchable(boolean touchable) {
+        this.touchable = touchable;
     }
 
     public void setFollowTouch(boolean followTouch) {
@@ -311,8 +311,8 @@ public class MeetingTabLayout extends View implements NavigatorHelper.OnNavigato
 
     public void setCircleClickListener(OnListener listener) {
         // Setting a click listener also turns touch handling on.
-        if (!this.mouchable) {
-            this.mouchable = true;
+        if (!this.touchable) {
+            this.touchable = true;
         }
         this.listener = listener;
     }
