@@ -436,68 +436,68 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
      * 不会操作视频时 返回: -3
      */
     @Override
-    public int switchVideoState(BaseUser combiner) {
+    public int switchVideoState(BaseUser user) {
         // Local default channel: done or waiting becomes 0, anything else 2. Remote: none is
         // requested on the new platform or set to 2, waiting is approved to 2, and done is closed
         // to 0.
-        VideoChannel videoChannel = combiner.getDefaultVideoChannel();
+        VideoChannel videoChannel = user.getDefaultVideoChannel();
         if (videoChannel == null) {
             return -4;
         }
-        if (combiner.isLocalUser()) {
-            if (combiner.isVideoDone(videoChannel.id)
-                    || combiner.isVideoWait(videoChannel.id)) {
-                return setLocalVideoState(combiner, videoChannel, (byte) 0);
+        if (user.isLocalUser()) {
+            if (user.isVideoDone(videoChannel.id)
+                    || user.isVideoWait(videoChannel.id)) {
+                return setLocalVideoState(user, videoChannel, (byte) 0);
             }
-            return setLocalVideoState(combiner, videoChannel, (byte) 2);
+            return setLocalVideoState(user, videoChannel, (byte) 2);
         }
 
         // On the new platform a remote video that is off is requested from its owner rather than
         // set directly.
-        if (combiner.isVideoNone(videoChannel.id)) {
+        if (user.isVideoNone(videoChannel.id)) {
             if (isNewPlatform()) {
-                return reqRemoteUserOpenVideo(combiner, videoChannel);
+                return reqRemoteUserOpenVideo(user, videoChannel);
             }
-            return setRemoteVideoState(combiner, videoChannel, (byte) 2);
+            return setRemoteVideoState(user, videoChannel, (byte) 2);
         }
 
-        if (combiner.isVideoWait(videoChannel.id)) {
-            return setRemoteVideoState(combiner, videoChannel, (byte) 2);
+        if (user.isVideoWait(videoChannel.id)) {
+            return setRemoteVideoState(user, videoChannel, (byte) 2);
         }
-        return setRemoteVideoState(combiner, videoChannel, (byte) 0);
+        return setRemoteVideoState(user, videoChannel, (byte) 0);
     }
 
     @Override
-    public int switchVideoState(BaseUser combiner, VideoChannel videoChannel) {
+    public int switchVideoState(BaseUser user, VideoChannel videoChannel) {
         if (videoChannel == null) {
             return -4;
         }
 
-        if (combiner.isLocalUser()) {
+        if (user.isLocalUser()) {
             if (videoChannel.state == 2
                     || videoChannel.state == 1) {
-                return setLocalVideoState(combiner, videoChannel, (byte) 0);
+                return setLocalVideoState(user, videoChannel, (byte) 0);
             }
-            return setLocalVideoState(combiner, videoChannel, (byte) 2);
+            return setLocalVideoState(user, videoChannel, (byte) 2);
         }
 
-        if (combiner.isVideoNone(videoChannel.id)) {
+        if (user.isVideoNone(videoChannel.id)) {
             if (isNewPlatform()) {
-                return reqRemoteUserOpenVideo(combiner, videoChannel);
+                return reqRemoteUserOpenVideo(user, videoChannel);
             }
-            return setRemoteVideoState(combiner, videoChannel, (byte) 2);
+            return setRemoteVideoState(user, videoChannel, (byte) 2);
         }
 
-        if (combiner.isVideoWait(videoChannel.id)) {
-            return setRemoteVideoState(combiner, videoChannel, (byte) 2);
+        if (user.isVideoWait(videoChannel.id)) {
+            return setRemoteVideoState(user, videoChannel, (byte) 2);
         }
-        return setRemoteVideoState(combiner, videoChannel, (byte) 0);
+        return setRemoteVideoState(user, videoChannel, (byte) 0);
     }
 
     /**
      * 请求对端打开一个视频
      */
-    private int reqRemoteUserOpenVideo(BaseUser remoteCombiner, VideoChannel videoChannel) {
+    private int reqRemoteUserOpenVideo(BaseUser remoteUser, VideoChannel videoChannel) {
 
         if (videoChannel == null) {
             return -4;
@@ -509,7 +509,7 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
         RolePermissionEngine rolePermissionEngine = RolePermissionEngine.getInstance();
         // The target must be allowed to send video, and the local user must be allowed to
         // broadcast others, before any request is sent.
-        if (!rolePermissionEngine.hasPermissions(remoteCombiner.getUserId(), new RolePermission[]{RolePermission.VIDEO,
+        if (!rolePermissionEngine.hasPermissions(remoteUser.getUserId(), new RolePermission[]{RolePermission.VIDEO,
                 RolePermission.VIDEO_CAN_BE_BROADCASTED})) {
             Log.w(TAG, "remote User does not have VIDEO permission");
             return -2;
@@ -522,7 +522,7 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
         }
 
         // 请求远端开视频
-        getConfState().reqRemoteUserOpenVideo(localUser.getUserId(), remoteCombiner.getUserId(),
+        getConfState().reqRemoteUserOpenVideo(localUser.getUserId(), remoteUser.getUserId(),
                 videoChannel.id, 0);
 
         return 0;
@@ -851,17 +851,17 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
      * 如果当前该视频通道已经是设置的状态，则不再继续执行并返回 -3<br>
      * 没有广播视频权限时，返回 -2
      */
-    private int setLocalVideoState(BaseUser combiner, VideoChannel videoChannel,
+    private int setLocalVideoState(BaseUser user, VideoChannel videoChannel,
                                    byte state) {
 
         if (videoChannel == null) {
             return -4;
-        } else if (combiner.getVideoChannelState(videoChannel.id) == state) {
+        } else if (user.getVideoChannelState(videoChannel.id) == state) {
             return -3;
         }
 
         RolePermissionEngine rolePermissionEngine = RolePermissionEngine.getInstance();
-        if (!rolePermissionEngine.hasPermissions(combiner.getUserId(), new RolePermission[]{RolePermission.VIDEO,
+        if (!rolePermissionEngine.hasPermissions(user.getUserId(), new RolePermission[]{RolePermission.VIDEO,
                 RolePermission.VIDEO_CAN_BE_BROADCASTED})) {
             Log.w(TAG, "local User does not have VIDEO permission");
             return -2;
@@ -872,16 +872,16 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
         boolean hasBroadcastOwnVideoPermission = true;
         if (state == 2) {
             boolean hasBroadcastOwnPermission = rolePermissionEngine.hasPermissions(
-                    combiner.getUserId(), new RolePermission[]{RolePermission.BROADCAST_OWN_VIDEO});
+                    user.getUserId(), new RolePermission[]{RolePermission.BROADCAST_OWN_VIDEO});
             boolean hasApplyBroadcastOwnPermission = rolePermissionEngine.hasPermissions(
-                    combiner.getUserId(), new RolePermission[]{RolePermission.APPLY_BROADCAST_OWN_VIDEO});
+                    user.getUserId(), new RolePermission[]{RolePermission.APPLY_BROADCAST_OWN_VIDEO});
 
             // 开启本地视频，无直接广播权限时改为申请
             if (hasBroadcastOwnPermission) {
-                getConfState().userVideoState(combiner.getUserId(), videoChannel.id,
+                getConfState().userVideoState(user.getUserId(), videoChannel.id,
                         (byte) 2);
             } else if (hasApplyBroadcastOwnPermission) {
-                getConfState().userVideoState(combiner.getUserId(), videoChannel.id,
+                getConfState().userVideoState(user.getUserId(), videoChannel.id,
                         (byte) 1);
             }
 
@@ -890,22 +890,22 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
 
         } else if (state == 1) {
 
-            hasBroadcastOwnVideoPermission = rolePermissionEngine.hasPermissions(combiner.getUserId(),
+            hasBroadcastOwnVideoPermission = rolePermissionEngine.hasPermissions(user.getUserId(),
                     new RolePermission[]{RolePermission.APPLY_BROADCAST_OWN_VIDEO});
 
             // 申请广播本地视频
             if (hasBroadcastOwnVideoPermission) {
-                getConfState().userVideoState(combiner.getUserId(), videoChannel.id,
+                getConfState().userVideoState(user.getUserId(), videoChannel.id,
                         (byte) 1);
             }
 
         } else {
             // 关闭本地视频或放弃申请
             hasBroadcastOwnVideoPermission = rolePermissionEngine.hasPermissions(
-                    combiner.getUserId(), new RolePermission[]{RolePermission.STOP_BROADCAST_OWN_VIDEO});
+                    user.getUserId(), new RolePermission[]{RolePermission.STOP_BROADCAST_OWN_VIDEO});
 
             if (hasBroadcastOwnVideoPermission) {
-                getConfState().userVideoState(combiner.getUserId(),
+                getConfState().userVideoState(user.getUserId(),
                         videoChannel.id, (byte) 0);
             }
         }
@@ -956,17 +956,17 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
      * 如果当前该视频通道已经是设置的状态，则不再继续执行并返回 -3<br>
      * 没有广播视频权限时，返回 -2
      */
-    private int setRemoteVideoState(BaseUser combiner, VideoChannel videoChannel,
+    private int setRemoteVideoState(BaseUser user, VideoChannel videoChannel,
                                     byte state) {
 
         if (videoChannel == null) {
             return -4;
-        } else if (combiner.getVideoChannelState(videoChannel.id) == state) {
+        } else if (user.getVideoChannelState(videoChannel.id) == state) {
             return -3;
         }
 
         RolePermissionEngine rolePermissionEngine = RolePermissionEngine.getInstance();
-        if (!rolePermissionEngine.hasPermissions(combiner.getUserId(), new RolePermission[]{RolePermission.VIDEO,
+        if (!rolePermissionEngine.hasPermissions(user.getUserId(), new RolePermission[]{RolePermission.VIDEO,
                 RolePermission.VIDEO_CAN_BE_BROADCASTED})) {
             Log.w(TAG, "remote User does not have VIDEO permission");
             return -2;
@@ -980,7 +980,7 @@ public class VideoModel extends ModelBase implements IVideoModelInner {
             return -2;
         }
 
-        getConfState().userVideoState(combiner.getUserId(), videoChannel.id, state);
+        getConfState().userVideoState(user.getUserId(), videoChannel.id, state);
 
         return 0;
     }
