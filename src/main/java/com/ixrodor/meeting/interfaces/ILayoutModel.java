@@ -16,34 +16,34 @@ public interface ILayoutModel {
 
 
     /**
-     * Short overload with no control type and no data blocks.
+     * Short overload with no layout mode and no data blocks.
      */
     void setMeetingLayoutType(LayoutType layoutType, RoomWndState.SplitStyle splitStyle);
 
     void setMeetingLayoutType(LayoutType layoutType,
-                              int controlType,
+                              int layoutMode,
                               RoomWndState.SplitStyle splitStyle,
-                              RoomWndState.DataBlock[] dataBlocks,
-                              RoomWndState.DataBlock[] subDataBlocks,
-                              RoomWndState.DataBlock mainDataBlock);
+                              RoomWndState.DataBlock[] tabDataBlock,
+                              RoomWndState.DataBlock[] splitDataBlock,
+                              RoomWndState.DataBlock fullDataBlock);
 
     /**
-     * Takes the same arguments as the long setMeetingLayoutType, plus a broadcast flag.
+     * Takes the same arguments as the long setMeetingLayoutType, plus a showUserAvatar flag.
      * broadcastLayout() is the separate call with no arguments.
      */
     void setLocalWndState(LayoutType layoutType,
-                          int controlType,
+                          int layoutMode,
                           RoomWndState.SplitStyle splitStyle,
-                          RoomWndState.DataBlock[] dataBlocks,
-                          RoomWndState.DataBlock[] subDataBlocks,
-                          RoomWndState.DataBlock mainDataBlock,
-                          boolean broadcast);
+                          RoomWndState.DataBlock[] tabDataBlock,
+                          RoomWndState.DataBlock[] splitDataBlock,
+                          RoomWndState.DataBlock fullDataBlock,
+                          boolean showUserAvatar);
 
     boolean cancelFullScreen();
 
     void broadcastLayout();
 
-    void setRoomWndState(LayoutType layoutType, RoomWndState.SplitStyle splitStyle, RoomWndState.DataBlock[] windowList, RoomWndState.DataBlock[] subWindowList, RoomWndState.DataBlock mainWnd);
+    void setRoomWndState(LayoutType layoutType, RoomWndState.SplitStyle splitStyle, RoomWndState.DataBlock[] tabDataBlock, RoomWndState.DataBlock[] splitDataBlock, RoomWndState.DataBlock fullDataBlock);
 
     void setRoomWndStateInterface(MeetingLayoutModel.RoomWndStateInterface roomWndStateInterface);
 

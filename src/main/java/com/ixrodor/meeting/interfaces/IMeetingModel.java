@@ -9,28 +9,28 @@ import com.drabefen.nativeapi.adaptor.RoomInfo;
  * in opposite order: the flag is first in offScreen and the id is first in enableChat.
  */
 public interface IMeetingModel {
-    void addMeetingModelListener(MeetingModelListener mml);
+    void addMeetingModelListener(MeetingModelListener listener);
 
-    void removeMeetingModelListener(MeetingModelListener mml);
+    void removeMeetingModelListener(MeetingModelListener listener);
 
     /**
      * 主持人关闭会议
      */
-    void closeMeeting(int exitType, String sessionID);
+    void closeMeeting(int closeType, String reason);
 
     /**
-     * @param isOpen  是否禁麦
-     * @param userIds 与会用户厂商标识符，取消禁麦传0,禁单个人传对应用户id，禁所有人传-1
+     * @param state  是否禁麦
+     * @param userId 与会用户厂商标识符，取消禁麦传0,禁单个人传对应用户id，禁所有人传-1
      */
-    int offScreen(boolean isOpen, long userIds);
+    int offScreen(boolean state, long userId);
 
     /**
      * 禁言或取消禁言
      *
-     * @param mute          true 禁言，false 解除禁言
-     * @param userChatPorts 厂商标识符, 取消禁言传0,禁单个人的聊天传对应用户id，禁所有人传-1
+     * @param isEnableChat true 解除禁言，false 禁言
+     * @param userId       厂商标识符, 取消禁言传0,禁单个人的聊天传对应用户id，禁所有人传-1
      */
-    int enableChat(long userChatPorts, boolean mute);
+    int enableChat(long userId, boolean isEnableChat);
 
     /**
      * 全员静音或者解除全员静音
@@ -43,9 +43,9 @@ public interface IMeetingModel {
     int kickUser(long userId);
 
     /**
-     * @param isNeedPassword 是否需要密码
+     * @param roomLockFlag 是否需要密码
      */
-    int roomLock(boolean isNeedPassword);
+    int roomLock(boolean roomLockFlag);
 
     /**
      * 设置语音激励
@@ -84,10 +84,10 @@ public interface IMeetingModel {
     /**
      * 会议录制
      *
-     * @param state 会议录制状态
-     * @param ports 用户ID
+     * @param recordState 会议录制状态
+     * @param userId      用户ID
      */
-    int cloudRecord(int state, long ports);
+    int cloudRecord(int recordState, long userId);
 
     int enableVoiceTrack(boolean isTrackTrail);
 
@@ -105,9 +105,9 @@ public interface IMeetingModel {
     RoomInfo getRoomInfo();
 
     /**
-     * Answers a quick roll call; paramLong keeps its declared name.
+     * Answers a quick roll call.
      */
-    void ackQuickRollCall(long paramLong, long userId, String result);
+    void ackQuickRollCall(long rollCallId, long userId, String userName);
 
     void exitMeeting();
 }

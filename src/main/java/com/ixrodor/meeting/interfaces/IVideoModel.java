@@ -16,10 +16,10 @@ public interface IVideoModel {
     void addListener(VideoModelListener l);
 
     /**
-     * Passing isFull as false leaves full screen for the given video. cancelFullVideo() does the
+     * Passing fullScreen as false leaves full screen for the given video. cancelFullVideo() does the
      * same without naming a video and reports a boolean.
      */
-    void setVideoFullScreen(VideoInfo needFullVideo, boolean isFull);
+    void setVideoFullScreen(VideoInfo info, boolean fullScreen);
 
     boolean cancelFullVideo();
 
@@ -91,9 +91,9 @@ public interface IVideoModel {
     int closeVideo();
 
     /**
-     * reason is an int code, and enable switches receiving on or off for that reason.
+     * pos is an int code, and receiveVideo switches receiving on or off for that pos.
      */
-    void setReceiveVideo(int reason, boolean enable);
+    void setReceiveVideo(int pos, boolean receiveVideo);
 
     void changeVideoToFirst(VideoInfo videoInfo);
 

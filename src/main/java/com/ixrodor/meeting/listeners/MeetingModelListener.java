@@ -92,13 +92,10 @@ public interface MeetingModelListener {
 
     }
 
-    /**
-     * responseTime is a plain long, and no unit is stated here.
-     */
-    default void onStartQuickRollCall(long userId, String content, long responseTime) {
+    default void onStartQuickRollCall(long rollCallId, String rollCallName, long seconds) {
     }
 
-    default void onStopQuickRollCall(long userId, String content) {
+    default void onStopQuickRollCall(long rollCallId, String rollCallName) {
 
     }
 

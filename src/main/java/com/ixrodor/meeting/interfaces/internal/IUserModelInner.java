@@ -12,10 +12,10 @@ public interface IUserModelInner extends IUserModel {
     BaseUser updateUser(RoomUserInfo userInfo, int stateType);
 
     /**
-     * Finds the user by valueForKey instead of a full RoomUserInfo. stateType is the same int code
+     * Finds the user by userId instead of a full RoomUserInfo. stateType is the same int code
      * as in the other overload.
      */
-    BaseUser updateUser(long valueForKey, int stateType);
+    BaseUser updateUser(long userId, int stateType);
 
     /**
      * @param notifyListeners 是否通知 Listener
@@ -30,10 +30,7 @@ public interface IUserModelInner extends IUserModel {
 
     boolean haveBroadcaster();
 
-    /**
-     * The boolean parameter has the same name as the method.
-     */
-    void initMeetingRoomChatPermission(RolePermission rolePermission, boolean initMeetingRoomChatPermission);
+    void initMeetingRoomChatPermission(RolePermission rolePermission, boolean hasPermission);
 
     void onApplyManagerResult(long userId, int role, int result);
 }
