@@ -4,13 +4,13 @@ public interface IOnlineManagerRequest {
 
     /***
      * 获取码流服务器地址等信息
-     * @param nAddrLibID      服务器地址库ID
-     * @param bMediaServer    true:  为码流服务器地址
-     *                        false: 为业务Portal接入网关服务器地址
-     * @param strPortalIP     接入网关地址
-     * @param strCompanyID    公司ID
+     * @param requestId      请求ID，原样返回并传给回调
+     * @param isPost         true:  POST 请求
+     *                       false: GET 请求
+     * @param apiUrl         请求地址
+     * @param param          请求参数
      * @param onlineRequest      回调函数
      */
-    int onlineRequest(int nAddrLibID, boolean bMediaServer, String strPortalIP,
-                      String strCompanyID, OnlineManagerRequest.IOnlineRequest onlineRequest);
+    int onlineRequest(int requestId, boolean isPost, String apiUrl,
+                      String param, OnlineManagerRequest.IOnlineRequest onlineRequest);
 }

@@ -56,5 +56,5 @@ public class LoginManagerConfState {
 
     public native void loginPaas();
 
-    public native void putActionResult(long actionId, long err, long userId, long roomId, String token);
+    public native void putActionResult(long taskId, long key, long result, long code, String data);
 }
