@@ -785,13 +785,13 @@ public class MobileMeetingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onWbCreateFailed(int i) {
+            public void onWbCreateFailed(int errorCode) {
                 // Codes not listed here fall through to the generic whiteboard-failed toast.
-                if (i == 4103) {
+                if (errorCode == 4103) {
                     ToastUtils.shortToast(MobileMeetingActivity.this, R.string.meetingui_permission_not_permitted_admin);
-                } else if (i == 8478) { // 白板个数达到上限
+                } else if (errorCode == 8478) { // 白板个数达到上限
                     ToastUtils.shortToast(MobileMeetingActivity.this, R.string.meetingui_wb_count_limit_tips);
-                } else if (i == 8486) { // 超过共享限制
+                } else if (errorCode == 8486) { // 超过共享限制
                     ToastUtils.shortToast(MobileMeetingActivity.this, R.string.meetingui_share_limit_tip);
                 } else {
                     ToastUtils.shortToast(MobileMeetingActivity.this, R.string.meetingui_open_wb_failed);

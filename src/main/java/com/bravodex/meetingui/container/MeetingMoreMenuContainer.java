@@ -707,8 +707,8 @@ public class MeetingMoreMenuContainer extends BaseContainer<MeetingMoreMenuView>
     }
 
     @Override
-    public void notifyMeetingWaterMarkAction(boolean isW) {
-        view.setWaterMarkCheckBoxState(isW);
+    public void notifyMeetingWaterMarkAction(boolean enable) {
+        view.setWaterMarkCheckBoxState(enable);
     }
 
     public void onLandState() {

@@ -72,12 +72,12 @@ public class GetDepartInfoPersenterImpl extends BaseContactPresenterImpl impleme
     }
 
     @Override
-    public void refreshUserList(List<CompanyUserInfo> list, boolean b) {
+    public void refreshUserList(List<CompanyUserInfo> list, boolean isRefresh) {
 
     }
 
     @Override
-    public void showEmptyView(int i) {
+    public void showEmptyView(int resultCode) {
 
     }
 
