@@ -304,9 +304,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             viewHolderAboutStaff.addUserView.setVisibility(View.GONE);
         }
-        // The state is truncated to int. A value outside 0..2 keeps whatever background the
-        // recycled view had.
-        switch ((int) (companyUserinfoRes.isMeetingState())) {
+        // A value outside 0..2 keeps whatever background the recycled view had.
+        switch (companyUserinfoRes.isMeetingState()) {
             case USER_OFFLINE:
                 viewHolderAboutStaff.contactsStaffStatus.setBackgroundResource(R.drawable.bg_busy);
                 break;

@@ -119,7 +119,7 @@ public class CrashLogUtil {
         mmkv.putInt(XML_CRASH_USERLEVEL, userInfo.userRight);
         mmkv.putInt(XML_CRASH_DATASTATE, userInfo.dataState);
         mmkv.putInt(XML_CRASH_AUDIOSTATE, userInfo.audioChannel.state);
-        mmkv.putInt(XML_CRASH_VIDEOSTATE, (int) userInfo.vclmgr.getChannelCount());
+        mmkv.putInt(XML_CRASH_VIDEOSTATE, userInfo.vclmgr.getChannelCount());
         RoomInfo roomInfo = ConfDataContainer.getInstance().getCurrentRoomInfo();
         mmkv.putString(XML_CRASH_ROOMNAME, roomInfo.strRoomName);
         mmkv.putLong(XML_CRASH_ROOMID, roomInfo.dwRoomID);

@@ -66,7 +66,7 @@ public final class VideoParamConfig {
             videoParam.frameRate = defFrameRate;
         }
 
-        int standardBitrate = (int) calcBitRate(videoParam.width, videoParam.heigth, videoParam.frameRate);
+        int standardBitrate = calcBitRate(videoParam.width, videoParam.heigth, videoParam.frameRate);
         Log.d(TAG, "StandardBitrate:" + standardBitrate);
         // Keeps the requested bitrate within 50%..130% of the computed standard bitrate.
         videoParam.bitrate = correctBitrate(videoParam.bitrate, standardBitrate);
