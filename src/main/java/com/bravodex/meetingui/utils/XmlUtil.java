@@ -163,8 +163,7 @@ public class XmlUtil {
             return "";
         }
         SharedPreferences sp = MMKV.mmkvWithID(XML_TABLE, Context.MODE_PRIVATE);
-        String nativeVersion =  sp.getString(XML_ITEM_VERSION,"");
-        return nativeVersion;
+        return sp.getString(XML_ITEM_VERSION,"");
     }
 
     public static boolean getIntoduceNeed(Context context){

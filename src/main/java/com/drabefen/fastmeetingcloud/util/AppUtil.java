@@ -5,13 +5,11 @@ import android.text.TextUtils;
 public class AppUtil {
 
     public static String getLowVersionPackageName() {
-        String packageName = Constant.NEUTRAL_PACKAGE_NAME;
-        return packageName;
+        return Constant.NEUTRAL_PACKAGE_NAME;
     }
 
     public static String getLowVersionDownloadUrl() {
-        String url = Constant.NEUTRAL_DOWNLOAD_URL;
-        return url;
+        return Constant.NEUTRAL_DOWNLOAD_URL;
     }
 
     /**

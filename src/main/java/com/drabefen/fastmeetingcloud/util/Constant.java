@@ -302,16 +302,14 @@ public class Constant {
      * NEUTRAL_PACKAGE_NAME.
      */
     public static String getLowVersionPackageName() {
-        String packageName = NEUTRAL_PACKAGE_NAME;
-        return packageName;
+        return NEUTRAL_PACKAGE_NAME;
     }
 
     /**
      * Returns the same value as AppUtil.getLowVersionDownloadUrl.
      */
     public static String getLowVersionDownloadUrl() {
-        String url = NEUTRAL_DOWNLOAD_URL;
-        return url;
+        return NEUTRAL_DOWNLOAD_URL;
     }
 
     public static final String THE_CALL_TYPE = "the_call_type";

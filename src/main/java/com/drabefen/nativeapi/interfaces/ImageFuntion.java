@@ -105,8 +105,7 @@ public class ImageFuntion {
 		image.compress(Bitmap.CompressFormat.JPEG, sized, baos);
 
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 
 	/**

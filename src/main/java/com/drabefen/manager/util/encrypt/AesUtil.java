@@ -63,8 +63,7 @@ public class AesUtil {
     private static SecretKeySpec deriveKeyInsecurely(String salt, int keySizeInBytes) {
         byte[] rawKey = InsecureSha1PrngKeyDerivator.deriveInsecureKey(salt.getBytes(StandardCharsets.US_ASCII), keySizeInBytes);
 
-        final SecretKeySpec keySpec = new SecretKeySpec(rawKey, "AES");
-        return keySpec;
+        return new SecretKeySpec(rawKey, "AES");
     }
 
 
