@@ -77,21 +77,21 @@ public class FastMeetingSDK implements OpenApi, LoginManagerApi {
     }
 
     @Override
-    public void init(Application application, String httpHost, String httpPort, String appKey, Platform platform, int compatible, int port) {
+    public void init(Application application, String oauthId, String oauthValue, String appKey, Platform platform, int configResId, int networkResId) {
         this.application = application;
         this.appKey = appKey;
-        openApi.init(application, httpHost, httpPort, appKey, platform, compatible, port);
+        openApi.init(application, oauthId, oauthValue, appKey, platform, configResId, networkResId);
     }
 
     @Override
-    public void setServer(String httpHost, String httpPort, SetServerCallback setServerCallback) {
-        openApi.setServer(httpHost, httpPort, setServerCallback);
+    public void setServer(String domain, String port, SetServerCallback setServerCallback) {
+        openApi.setServer(domain, port, setServerCallback);
     }
 
 
     @Override
-    public void login(String host, String port, String appId, LoginStateCallback loginStateCallback) {
-        openApi.login(host, port, appId, loginStateCallback);
+    public void login(String grantType, String username, String password, LoginStateCallback loginStateCallback) {
+        openApi.login(grantType, username, password, loginStateCallback);
     }
 
     @Override
@@ -115,36 +115,36 @@ public class FastMeetingSDK implements OpenApi, LoginManagerApi {
     }
 
     @Override
-    public void makeCall(String userName, List<Long> userIds, OnlineCallCallback onlineCallCallback) {
-        openApi.makeCall(userName, userIds, onlineCallCallback);
+    public void makeCall(String meetingName, List<Long> userIds, OnlineCallCallback onlineCallCallback) {
+        openApi.makeCall(meetingName, userIds, onlineCallCallback);
     }
 
     @Override
-    public void hangup(int stateType, List<Long> userIds) {
-        openApi.hangup(stateType, userIds);
+    public void hangup(int type, List<Long> userIds) {
+        openApi.hangup(type, userIds);
     }
 
     @Override
-    public void answerCall(long callId, long userId, InviteData inviteData,
-                           String userName, String address, String confId, Map<String, List<String>> softTerminals,
+    public void answerCall(long ownerId, long inviteId, InviteData inviteData,
+                           String loginType, String userId, String serialNumber, Map<String, List<String>> serverPlatformNames,
                            JoinMeetingCallback joinMeetingCallback) {
-        openApi.answerCall(callId, userId, inviteData,
-                userName, address, confId, softTerminals,
+        openApi.answerCall(ownerId, inviteId, inviteData,
+                loginType, userId, serialNumber, serverPlatformNames,
                 joinMeetingCallback);
     }
 
     @Override
-    public void answerCall(long callId, long userId, InviteData inviteData,
-                           String userName, String address, String confId,
+    public void answerCall(long ownerId, long inviteId, InviteData inviteData,
+                           String loginType, String userId, String serialNumber,
                            JoinMeetingCallback joinMeetingCallback) {
-        openApi.answerCall(callId, userId, inviteData,
-                userName, address, confId,
+        openApi.answerCall(ownerId, inviteId, inviteData,
+                loginType, userId, serialNumber,
                 joinMeetingCallback);
     }
 
     @Override
-    public void rejectCall(long callId, long userId) {
-        openApi.rejectCall(callId, userId);
+    public void rejectCall(long ownerId, long inviteId) {
+        openApi.rejectCall(ownerId, inviteId);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class FastMeetingSDK implements OpenApi, LoginManagerApi {
     }
 
     @Override
-    public void hasRight(String confId, QueryUserRightCallback queryUserRightCallback) {
-        openApi.hasRight(confId, queryUserRightCallback);
+    public void hasRight(String rightName, QueryUserRightCallback queryUserRightCallback) {
+        openApi.hasRight(rightName, queryUserRightCallback);
     }
 
     @Override
@@ -188,25 +188,25 @@ public class FastMeetingSDK implements OpenApi, LoginManagerApi {
     }
 
     @Override
-    public void getRoomInfo(MyRoomCallback myRoomCallback, String httpHost, String httpPort, String userKey) {
-        openApi.getRoomInfo(myRoomCallback, httpHost, httpPort, userKey);
+    public void getRoomInfo(MyRoomCallback myRoomCallback, String serverType, String serverName, String serverList) {
+        openApi.getRoomInfo(myRoomCallback, serverType, serverName, serverList);
     }
 
     @Override
-    public void fastLogin(String account, String number, String host) {
+    public void fastLogin(String userName, String password, String loginType) {
         // Forwards to LoginManagerProxy.login.
-        loginManagerApi.fastLogin(account, number, host);
+        loginManagerApi.fastLogin(userName, password, loginType);
     }
 
     @Override
-    public void fastMeeting(Boolean isAudio, Boolean isCamera, JoinMeetingParam joinMeetingParam) {
+    public void fastMeeting(Boolean unKnownCompany, Boolean isLogin, JoinMeetingParam joinMeetingParam) {
         // Boxed Booleans are forwarded unchanged, so null reaches the proxy.
-        loginManagerApi.fastMeeting(isAudio, isCamera, joinMeetingParam);
+        loginManagerApi.fastMeeting(unKnownCompany, isLogin, joinMeetingParam);
     }
 
     @Override
-    public void queryAddress(String account, String host, Boolean useHttps) {
-        loginManagerApi.queryAddress(account, host, useHttps);
+    public void queryAddress(String host, String port, Boolean isSaveServer) {
+        loginManagerApi.queryAddress(host, port, isSaveServer);
     }
 
     @Override
@@ -220,9 +220,9 @@ public class FastMeetingSDK implements OpenApi, LoginManagerApi {
     }
 
     @Override
-    public void linkMeeting(String account, String host, String password, Boolean isAudio, Boolean isCamera,
-                            Boolean isHrLink, JoinMeetingParam joinMeetingParam) {
-        loginManagerApi.linkMeeting(account, host, password, isAudio, isCamera, isHrLink, joinMeetingParam);
+    public void linkMeeting(String userName, String password, String loginType, Boolean unKnownCompany, Boolean isLogin,
+                            Boolean isJoin, JoinMeetingParam joinMeetingParam) {
+        loginManagerApi.linkMeeting(userName, password, loginType, unKnownCompany, isLogin, isJoin, joinMeetingParam);
     }
 
     @Override

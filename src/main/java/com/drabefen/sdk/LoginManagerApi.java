@@ -7,14 +7,14 @@ import com.drabefen.sdk.open.pojo.JoinMeetingParam;
  * Implemented by LoginManagerApiImpl, which forwards every call to LoginManagerProxy.INSTANCE.
  */
 public interface LoginManagerApi {
-    // 多个服务时，账号+后台，单一服务时，第三方ThirdId，地址
-    void fastLogin(String param1, String param2, String param3);
+    // 账号、密码、登录方式
+    void fastLogin(String userName, String password, String loginType);
 
     // 开始登录时前台传入数据
-    void fastMeeting(Boolean isAudioOn, Boolean isVideoOn, JoinMeetingParam joinMeetingParam);
+    void fastMeeting(Boolean unKnownCompany, Boolean isLogin, JoinMeetingParam joinMeetingParam);
 
     // 查询服务地址
-    void queryAddress(String account, String thirdId, Boolean isSkipHrPage);
+    void queryAddress(String host, String port, Boolean isSaveServer);
 
     // 初始化结果回调
     void initialize(LoginManagerCallback callback);
@@ -24,15 +24,15 @@ public interface LoginManagerApi {
 
     /**
      * 多服务时，期望账号登录
-     * @param accountOrId  多服务账号登录时直接利用显示的混杂字段 单一服务时。将appId,和bindPhone混杂进行传递
-     * @param serverAddress  服务地址
+     * @param userName  账号
      * @param password  密码
-     * @param needQueryAddr 是否需要查询地址
-     * @param isAudioOn 是否自动打开麦克风
-     * @param isVideoOn 是否自动打开摄像头
+     * @param loginType  登录方式
+     * @param unKnownCompany unKnownCompany
+     * @param isLogin 是否已登录
+     * @param isJoin 是否入会，否则登录
      * @param joinMeetingParam joinMeetingParam
     */
-    void linkMeeting(String accountOrId,String serverAddress,String password,Boolean needQueryAddr,Boolean isAudioOn,Boolean isVideoOn,JoinMeetingParam joinMeetingParam);
+    void linkMeeting(String userName,String password,String loginType,Boolean unKnownCompany,Boolean isLogin,Boolean isJoin,JoinMeetingParam joinMeetingParam);
 
     /**
      * 是否自动登录

@@ -10,20 +10,20 @@ import com.drabefen.sdk.open.pojo.JoinMeetingParam;
  */
 public class LoginManagerApiImpl implements LoginManagerApi {
     @Override
-    public void fastLogin(String account, String number, String host) {
+    public void fastLogin(String userName, String password, String loginType) {
         // Forwards to the proxy's login method with arguments in the same order.
-        LoginManagerProxy.INSTANCE.login(account, number, host);
+        LoginManagerProxy.INSTANCE.login(userName, password, loginType);
     }
 
     @Override
-    public void fastMeeting(Boolean isAudioOn, Boolean isVideoOn, JoinMeetingParam joinMeetingParam) {
+    public void fastMeeting(Boolean unKnownCompany, Boolean isLogin, JoinMeetingParam joinMeetingParam) {
         // Forwards to the proxy's joinMeeting method.
-        LoginManagerProxy.INSTANCE.joinMeeting(isAudioOn, isVideoOn, joinMeetingParam);
+        LoginManagerProxy.INSTANCE.joinMeeting(unKnownCompany, isLogin, joinMeetingParam);
     }
 
     @Override
-    public void queryAddress(String account, String thirdId, Boolean isSkipHrPage) {
-        LoginManagerProxy.INSTANCE.queryAddress(account, thirdId, isSkipHrPage);
+    public void queryAddress(String host, String port, Boolean isSaveServer) {
+        LoginManagerProxy.INSTANCE.queryAddress(host, port, isSaveServer);
     }
 
     @Override
@@ -37,9 +37,9 @@ public class LoginManagerApiImpl implements LoginManagerApi {
     }
 
     @Override
-    public void linkMeeting(String accountOrId, String serverAddress, String password, Boolean needQueryAddr, Boolean isAudioOn, Boolean isVideoOn, JoinMeetingParam joinMeetingParam) {
+    public void linkMeeting(String userName, String password, String loginType, Boolean unKnownCompany, Boolean isLogin, Boolean isJoin, JoinMeetingParam joinMeetingParam) {
         // Forwards to thirdMeeting with the same argument order.
-        LoginManagerProxy.INSTANCE.thirdMeeting(accountOrId, serverAddress, password, needQueryAddr, isAudioOn, isVideoOn, joinMeetingParam);
+        LoginManagerProxy.INSTANCE.thirdMeeting(userName, password, loginType, unKnownCompany, isLogin, isJoin, joinMeetingParam);
     }
 
     @Override

@@ -24,15 +24,11 @@ import java.util.Map;
  */
 public interface OpenApi {
 
-    /**
-     * FastMeetingSDK passes httpHost, httpPort, appKey, platform, compatible and port in these
-     * positions, so position decides meaning here.
-     */
-    void init(Application application,String appId, String secret ,String appKey, Platform platform, int crop, int cameraID);
+    void init(Application application,String oauthId, String oauthValue ,String appKey, Platform platform, int configResId, int networkResId);
 
-    void setServer(String httpHost, String httpPort, SetServerCallback setServerCallback);
+    void setServer(String domain, String port, SetServerCallback setServerCallback);
 
-    void login(String server,String httpPort,String deviceName, LoginStateCallback loginStateCallback);
+    void login(String grantType,String username,String password, LoginStateCallback loginStateCallback);
 
     void logout();
     void logoutPaas();
@@ -41,24 +37,24 @@ public interface OpenApi {
 
     void joinMeeting(JoinMeetingParam joinParam, JoinMeetingCallback joinMeetingCallback);
 
-    void makeCall(String roomName,List<Long>userIdList, OnlineCallCallback onlineCallCallback);
+    void makeCall(String meetingName,List<Long>userIds, OnlineCallCallback onlineCallCallback);
 
-    void hangup(int userID,List<Long> roleIds);
+    void hangup(int type,List<Long> userIds);
 
     /**
      * Variant that also takes a map of string lists.
      */
-    void answerCall(long showID, long confKey, InviteData inviteData, String DeviceName, String Serial,
-                    String confId, Map<String, List<String>> mapContact,
+    void answerCall(long ownerId, long inviteId, InviteData inviteData, String loginType, String userId,
+                    String serialNumber, Map<String, List<String>> serverPlatformNames,
                     JoinMeetingCallback joinMeetingCallback);
 
     /**
      * Same as above without the map.
      */
-    void answerCall(long showID, long confKey, InviteData inviteData, String DeviceName, String Serial, String confId,
+    void answerCall(long ownerId, long inviteId, InviteData inviteData, String loginType, String userId, String serialNumber,
                           JoinMeetingCallback joinMeetingCallback);
 
-    void rejectCall(long entityType, long entityLevel);
+    void rejectCall(long ownerId, long inviteId);
 
     void addOnlineStateCallBack(OnlineStateCallback onlineStateCallback);
 
@@ -73,13 +69,13 @@ public interface OpenApi {
      */
     void queryUserState(long userid[]);
 
-    void hasRight(String rigth, QueryUserRightCallback queryUserRightCallback);
+    void hasRight(String rightName, QueryUserRightCallback queryUserRightCallback);
 
     String serverType();
 
     MeetingModule getMeetingModule();
 
-    void getRoomInfo(MyRoomCallback myRoomCallback, String httpHost, String httpPort, String userKey);
+    void getRoomInfo(MyRoomCallback myRoomCallback, String serverType, String serverName, String serverList);
 
 
 }

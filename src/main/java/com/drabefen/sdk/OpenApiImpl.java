@@ -41,22 +41,22 @@ public class OpenApiImpl implements OpenApi {
     private Application application;
 
     @Override
-    public void init(Application application, String oauthId, String oauthValue,String domainApi,
-                     Platform platform, int platformId, int productId) {
+    public void init(Application application, String oauthId, String oauthValue,String appKey,
+                     Platform platform, int configResId, int networkResId) {
         // Stored before FastMeetingInit runs. setServer and answerCall read this field, so they
         // receive null if init has not been called.
         this.application = application;
-        FastMeetingInit.init(application, oauthId, oauthValue, platform, platformId, productId);
+        FastMeetingInit.init(application, oauthId, oauthValue, platform, configResId, networkResId);
     }
 
     @Override
-    public void setServer(String name, String password, SetServerCallback callback) {
-        new SetServerFlow(application).setServer(name,password,callback);
+    public void setServer(String domain, String port, SetServerCallback callback) {
+        new SetServerFlow(application).setServer(domain,port,callback);
     }
 
     @Override
-    public void login(String name, String password, String companyCode, LoginStateCallback callback) {
-        new LoginFlow().login(name, password,companyCode, callback);
+    public void login(String grantType, String username, String password, LoginStateCallback callback) {
+        new LoginFlow().login(grantType, username,password, callback);
     }
 
     @Override
@@ -87,18 +87,18 @@ public class OpenApiImpl implements OpenApi {
     }
 
     @Override
-    public void makeCall(String meetingCode, List<Long> inviteUserIds, OnlineCallCallback callback) {
-        new CallFlow().callCompanyUsers(meetingCode, inviteUserIds, 1, callback);
+    public void makeCall(String meetingName, List<Long> userIds, OnlineCallCallback callback) {
+        new CallFlow().callCompanyUsers(meetingName, userIds, 1, callback);
     }
 
     @Override
-    public void hangup(int ownerId, List<Long> inviteUserIds) {
-        PaasOnlineManager.getInstance().abandonInvite(ownerId, inviteUserIds);
+    public void hangup(int type, List<Long> userIds) {
+        PaasOnlineManager.getInstance().abandonInvite(type, userIds);
     }
 
     @Override
-    public void answerCall(long userId, long inviteId, InviteData inviteData, String ePassword,
-                           String vPassword, String wPassword, Map<String, List<String>> extraData,
+    public void answerCall(long ownerId, long inviteId, InviteData inviteData, String loginType,
+                           String userId, String serialNumber, Map<String, List<String>> serverPlatformNames,
                            JoinMeetingCallback callback) {
         // A null invite returns without calling the callback and without accepting or rejecting
         // the invite.
@@ -115,23 +115,23 @@ public class OpenApiImpl implements OpenApi {
         JoinMeetingParam param = new JoinMeetingParam(inviteData.getInviteCode(), nickName, "", 1);
         // The acceptance is sent before the join starts. Nothing here withdraws it if the join
         // later fails.
-        PaasOnlineManager.getInstance().acceptInvite(userId, inviteId, true);
+        PaasOnlineManager.getInstance().acceptInvite(ownerId, inviteId, true);
         new TerminalJoinMeetingFlow(application)
-                .joinMeeting(param, param.isAnonymous(), ePassword, vPassword, wPassword, extraData,
+                .joinMeeting(param, param.isAnonymous(), loginType, userId, serialNumber, serverPlatformNames,
                         null, null, callback);
     }
 
     @Override
-    public void answerCall(long userId, long inviteId, InviteData inviteData, String ePassword,
-                           String vPassword, String wPassword, JoinMeetingCallback callback) {
-        // This overload passes null for extraData.
-        answerCall(userId, inviteId, inviteData, ePassword, vPassword, wPassword, null, callback);
+    public void answerCall(long ownerId, long inviteId, InviteData inviteData, String loginType,
+                           String userId, String serialNumber, JoinMeetingCallback callback) {
+        // This overload passes null for serverPlatformNames.
+        answerCall(ownerId, inviteId, inviteData, loginType, userId, serialNumber, null, callback);
     }
 
     @Override
-    public void rejectCall(long userId, long inviteId) {
+    public void rejectCall(long ownerId, long inviteId) {
         // Rejecting goes through the same acceptInvite call, with false.
-        PaasOnlineManager.getInstance().acceptInvite(userId, inviteId, false);
+        PaasOnlineManager.getInstance().acceptInvite(ownerId, inviteId, false);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class OpenApiImpl implements OpenApi {
     }
 
     @Override
-    public void getRoomInfo(MyRoomCallback callback, String vmrString, String passWord, String token) {
-        new MyRoomFlow().getMyRoom(callback,vmrString,passWord,token);
+    public void getRoomInfo(MyRoomCallback callback, String serverType, String serverName, String serverList) {
+        new MyRoomFlow().getMyRoom(callback,serverType,serverName,serverList);
     }
 
 }
