@@ -994,14 +994,14 @@ public class AccountLoginActivity extends LinkEnterFinishActivity implements IUi
     }
 
     @Override
-    public void onSuccess(FsProcessStep step, Object obj, long param1, long param2) {
+    public void onSuccess(FsProcessStep step, Object obj, long taskId, long action) {
         // The screen finishes after a successful login step, and then the base class handles every
         // step.
         if (step == FsProcessStep.LOGIN) {
             updateSecurePage(false);
             finish();
         }
-        super.onSuccess(step, obj, param1, param2);
+        super.onSuccess(step, obj, taskId, action);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess(FsProcessStep processStep, Object data, long messageId, long functionId) {
+    public void onSuccess(FsProcessStep processStep, Object data, long taskId, long action) {
         Log.info("TAG", "onBlockFailed processStep = " + processStep);
         // Only a successful INIT_COMPONENT step triggers the URL request.
         if (processStep == FsProcessStep.INIT_COMPONENT) {
@@ -172,7 +172,7 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onBlockFailed(FsProcessStep processStep, int errorCode, String message, long messageId, long functionId) {
-        Logger.info("TAG", "onBlockFailed processStep = " + processStep + " code = " + errorCode + " msg = " + message + " taskId = " + messageId + " action = " + functionId);
+    public void onBlockFailed(FsProcessStep processStep, int code, String msg, long taskId, long action) {
+        Logger.info("TAG", "onBlockFailed processStep = " + processStep + " code = " + code + " msg = " + msg + " taskId = " + taskId + " action = " + action);
     }
 }

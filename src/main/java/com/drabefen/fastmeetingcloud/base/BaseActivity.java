@@ -549,12 +549,12 @@ public abstract class BaseActivity extends AppCompatActivity implements InviteSt
     }
 
     @Override
-    public void onBlockFailed(FsProcessStep flowStep, int flowType, String key, long mBlockId, long mOffset) {
+    public void onBlockFailed(FsProcessStep flowStep, int code, String msg, long taskId, long action) {
 
     }
 
     @Override
-    public void onSuccess(FsProcessStep flowStep, Object data, long blockId, long offset) {
+    public void onSuccess(FsProcessStep flowStep, Object data, long taskId, long action) {
 
     }
 
