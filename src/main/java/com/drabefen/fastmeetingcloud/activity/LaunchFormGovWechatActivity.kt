@@ -1,3 +1,5 @@
+@file:JvmName("LaunchFormGovWechatActivityKt")
+
 package com.drabefen.fastmeetingcloud.activity
 
 import android.app.AlertDialog
@@ -27,6 +29,8 @@ import com.drabefen.sdk.notNull
 import com.drabefen.sdk.server.ServerManager
 import com.drabefen.manager.util.ShareUtil
 import java.net.URLDecoder
+
+const val TAG = "LaunchFormGovWechat-act"
 
 class LaunchFormGovWechatActivity : AppCompatActivity() {
 

@@ -1,5 +1,0 @@
-@file:JvmName("LaunchFormGovWechatActivityKt")
-
-package com.drabefen.fastmeetingcloud.activity
-
-const val TAG = "LaunchFormGovWechat-act"
