@@ -983,9 +983,9 @@ public class AccountLoginActivity extends LinkEnterFinishActivity implements IUi
     public void onEventMainThread(BaseDto dto) {
         // One event type starts a login with an empty intent. The other clears all four input
         // fields.
-        if (dto.getType() == 245) {
+        if (dto.getType() == BaseDto.WEICHAT_SUCCESS) {
             loginManagerDialog.login(new Intent(), true);
-        } else if (dto.getType() == 247) {
+        } else if (dto.getType() == BaseDto.EXIT_CLEAR) {
             edtTxtUsername.setText("");
             edtTxtPassword.setText("");
             edtPhoneNumber.setText("");

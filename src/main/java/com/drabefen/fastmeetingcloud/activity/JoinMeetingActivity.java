@@ -223,7 +223,7 @@ public class JoinMeetingActivity extends BaseActivity implements JoinRecordContr
             }else if(buttonView == switchVideo){
                 AppCache.setCustomVideoState(isChecked);
             }
-            EventBus.getDefault().post(new BaseDto(243));
+            EventBus.getDefault().post(new BaseDto(BaseDto.AV_SWITCH_STATE_CHANGED));
         };
 
         switchMic.setOnCheckedChangeListener(listener);
@@ -654,7 +654,7 @@ public class JoinMeetingActivity extends BaseActivity implements JoinRecordContr
         // Only type 243 is handled. setChecked fires the change listener only when the value
         // changes, so re-reading AppCache here does not post 243 again in a loop.
         switch (eventDto.getType()){
-            case 243:
+            case BaseDto.AV_SWITCH_STATE_CHANGED:
                 switchMic.setChecked(AppCache.isCustomAudioEnable());
                 switchVideo.setChecked(AppCache.isCustomVideoEnable());
                 break;

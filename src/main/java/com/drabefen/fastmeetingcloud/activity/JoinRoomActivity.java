@@ -185,7 +185,7 @@ public class JoinRoomActivity extends LinkEnterFinishActivity implements View.On
             } else if (buttonView == switchVideo) {
                 AppCache.setCustomVideoState(isChecked);
             }
-            EventBus.getDefault().post(new BaseDto(243));
+            EventBus.getDefault().post(new BaseDto(BaseDto.AV_SWITCH_STATE_CHANGED));
         };
 
         switchMic.setOnCheckedChangeListener(onCheckedChangeListener);
@@ -415,7 +415,7 @@ public class JoinRoomActivity extends LinkEnterFinishActivity implements View.On
     @Subscribe
     public void onEventMainThread(BaseDto baseDto) {
         // Event type 222 closes this screen the same way the back key does.
-        if (baseDto.getType() == 222) {
+        if (baseDto.getType() == BaseDto.MEETINGACTIVITY_FORCE_EXIT_TO_ACCOUNT) {
             finish();
             overridePendingTransition(R.anim.activity_translate8, R.anim.activity_translate7);
             //返回退出界面刷新安全模式

@@ -352,7 +352,7 @@ public class RoomListActivity extends LinkEnterFinishActivity implements View.On
                 contactFragment.showContactsView();
                 // 清空选中数据
                 InstantMeetingOperation.getInstance().clearSelectUserData();
-                EventBus.getDefault().post(new BaseDto(238));
+                EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_CLOSE_CREATE_GROUP));
             }
         }
     }
@@ -643,7 +643,7 @@ public class RoomListActivity extends LinkEnterFinishActivity implements View.On
         // With false, this posts event 247, clears global and saved server data, and opens
         // IssueActivity before finishing. With true, it only finishes with the animation.
         if (!isTurnToLogin) {
-            EventBus.getDefault().post(new BaseDto(247));
+            EventBus.getDefault().post(new BaseDto(BaseDto.EXIT_CLEAR));
             PlatformConfig.getInstance().releaseGlobalData();
             AppCache.clearSaveInfoForServer(this);
 
@@ -705,7 +705,7 @@ public class RoomListActivity extends LinkEnterFinishActivity implements View.On
     @Subscribe
     public void onEventMainThread(BaseDto baseDto) {
         switch (baseDto.getType()) {
-            case 222:
+            case BaseDto.MEETINGACTIVITY_FORCE_EXIT_TO_ACCOUNT:
                 // Type 222 shows an OK-only dialog naming the current user. Its left callback
                 // stays empty because that button is hidden, and OK leaves through
                 // exitRoomList(false).
@@ -729,7 +729,7 @@ public class RoomListActivity extends LinkEnterFinishActivity implements View.On
                         }).initShow();
                 break;
 
-            case 225:
+            case BaseDto.MEETINGACTIVITY_EXIT_TO_ACCOUNT:
                 // Type 225 asks for confirmation when it carries an int value. A null value exits
                 // at once.
                 if (baseDto.getIntValue() != null) {

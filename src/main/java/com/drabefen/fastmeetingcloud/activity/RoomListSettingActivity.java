@@ -105,7 +105,7 @@ public class RoomListSettingActivity extends BaseActivity implements View.OnClic
                             overridePendingTransition(R.anim.activity_translate8, R.anim.activity_translate7);
                             // The event is posted after finish(), so subscribers handle the
                             // confirmed exit while this screen is already closing.
-                            EventBus.getDefault().post(new BaseDto(225));
+                            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_EXIT_TO_ACCOUNT));
                         }
                     });
             exitRoomListDialog.setCancelable(true);

@@ -288,7 +288,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InviteSt
                 dialog.dismiss();
                 PaasOnlineManager.getInstance().setBusy(true);
                 PaasOnlineManager.getInstance().acceptInvite(userId, inviteId, true);
-                EventBus.getDefault().post(new BaseDto(213));
+                EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_QUIT_ROOM_NORMAL));
                 // The room is entered 600 ms after accepting and posting event 213.
                 HandlerUtils.postDelayedToMain(() -> {
                     enterRoom(dto.getInviteCode());

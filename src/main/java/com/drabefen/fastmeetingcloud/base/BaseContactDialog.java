@@ -96,7 +96,7 @@ public abstract class BaseContactDialog extends FullScreenWithStatusBarDialog im
         // branches.
         if (InstantMeetingOperation.getInstance().getSelectUserData().isEmpty()) {
             InstantMeetingOperation.getInstance().clearSelectUserData();
-            EventBus.getDefault().post(new BaseDto(238));
+            EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_CLOSE_CREATE_GROUP));
             dismiss();
         } else {
             new DoubleButtonDialog(context).setTitle(context.getString(R.string.hst_warn))
@@ -118,7 +118,7 @@ public abstract class BaseContactDialog extends FullScreenWithStatusBarDialog im
                             // posted while the dialog is still registered.
                             BaseContactDialog.this.dismiss();
                             InstantMeetingOperation.getInstance().clearSelectUserData();
-                            EventBus.getDefault().post(new BaseDto(238));
+                            EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_CLOSE_CREATE_GROUP));
                             dialog.dismiss();
                         }
                     }).initShow();
@@ -159,7 +159,7 @@ public abstract class BaseContactDialog extends FullScreenWithStatusBarDialog im
                     } else if (StringUtils.containsEmoji(dialog.getContent()) || StringUtils.isConSpeCharacters(dialog.getContent())) {
                         ToastUtils.shortToast(R.string.hst_right_group_name);
                     } else {
-                        EventBus.getDefault().post(new BaseDto(239, dialog.getContent()));
+                        EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_CREATE_GROUP_REQUEST, dialog.getContent()));
                         BaseContactDialog.this.dismiss();
                         // Selection mode is switched off, but the selected users are not cleared
                         // here.
@@ -296,13 +296,13 @@ public abstract class BaseContactDialog extends FullScreenWithStatusBarDialog im
         // Events 238 and 240 close only group-creation pickers. Event 242 closes every picker
         // except ContactViewDialog.
         switch (dto.getType()) {
-            case 240:
-            case 238:
+            case BaseDto.ROOMLISTACTIVITY_CREATE_GROUP_SUCCESS:
+            case BaseDto.ROOMLISTACTIVITY_CLOSE_CREATE_GROUP:
                 if (isCreateGroup) {
                     dismiss();
                 }
                 break;
-            case 242:
+            case BaseDto.ROOMLISTACTIVITY_MORE_QUICK_CALL:
                 if (!(this instanceof ContactViewDialog)) {
                     dismiss();
                 }

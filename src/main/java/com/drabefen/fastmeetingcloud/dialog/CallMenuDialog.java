@@ -79,7 +79,7 @@ public class CallMenuDialog extends BottomMenuDialog implements View.OnClickList
             // Only a response code other than 20822 posts event 235 with the members. On 20822
             // nothing happens and no toast is shown.
             if (groupMemberDto.getCode() != 20822) {
-                EventBus.getDefault().post(new BaseDto(235, groupMemberDto.getResult()));
+                EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_QUICK_CALL, groupMemberDto.getResult()));
             }
         }
 
@@ -221,7 +221,7 @@ public class CallMenuDialog extends BottomMenuDialog implements View.OnClickList
                         userInfoList.add(userInfo);
                         // Event 235 carries a one-element list here. The group path posts the same
                         // event with the member list.
-                        EventBus.getDefault().post(new BaseDto(235, userInfoList));
+                        EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_QUICK_CALL, userInfoList));
                         return;
                     } else if (groupInfo != null) {
                         HttpRequest httpRequest = new HttpRequest();
@@ -265,7 +265,7 @@ public class CallMenuDialog extends BottomMenuDialog implements View.OnClickList
                             }
                         }
                     }
-                    EventBus.getDefault().post(new BaseDto(236, finalCollectionUserInfoList, isCollection));
+                    EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_QUICK_COLLECTION, finalCollectionUserInfoList, isCollection));
                     // The event is posted before the new list is stored. Subscribers reading the
                     // stored data synchronously still see the old list.
                     InstantMeetingOperation.getInstance().setCollectionUserData(collectionUserInfoList);

@@ -23,7 +23,7 @@ public class CallSettingDialog extends Dialog {
         busyInMeeting.setChecked(ShareUtil.getBoolean(context, "callSetting", true));
         busyInMeeting.setOnCheckedChangeListener((buttonView, isChecked) -> {
             ShareUtil.setShare(getContext(), "callSetting", isChecked);
-            EventBus.getDefault().post(new BaseDto(244));
+            EventBus.getDefault().post(new BaseDto(BaseDto.DIS_SWITCH_STATE_CHANGED));
         });
         findViewById(R.id.btn_ok).setOnClickListener(v -> dismiss());
     }

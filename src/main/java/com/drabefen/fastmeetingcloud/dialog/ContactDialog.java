@@ -157,7 +157,7 @@ public class ContactDialog extends BaseContactDialog {
                 } else {
                     // Event code 242 carries the current shared selection. Subscribers must match
                     // this exact code. The dialog closes only after posting.
-                    EventBus.getDefault().post(new BaseDto(242, InstantMeetingOperation.getInstance().getSelectUserData()));
+                    EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_MORE_QUICK_CALL, InstantMeetingOperation.getInstance().getSelectUserData()));
                     dismiss();
                 }
             } else {

@@ -196,7 +196,7 @@ public class LocalContactsDialog extends FullScreenWithStatusBarDialog implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseDto baseDto) {
         switch (baseDto.getType()) {
-            case 116:
+            case BaseDto.GAIN_CONTACTS_SUCCESS:
                 // Re-sends the currently shown list as a search result, so tempData keeps the
                 // full list.
                 refreshUserList(data, true);

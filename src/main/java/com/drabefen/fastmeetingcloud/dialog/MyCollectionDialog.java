@@ -119,7 +119,7 @@ public class MyCollectionDialog extends BaseContactDialog {
                         showCreateGroupDialog();
                     }else {
                         // Posts the shared selection, not just this dialog's rows, then closes.
-                        EventBus.getDefault().post(new BaseDto(242, InstantMeetingOperation.getInstance().getSelectUserData()));
+                        EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_MORE_QUICK_CALL, InstantMeetingOperation.getInstance().getSelectUserData()));
                         dismiss();
                     }
                 }else{

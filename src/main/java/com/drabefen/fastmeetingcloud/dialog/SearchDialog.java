@@ -117,7 +117,7 @@ public class SearchDialog extends BaseContactDialog implements SearchCallBack, C
             } else if (isCreateGroup) {
                 showCreateGroupDialog();
             } else {
-                EventBus.getDefault().post(new BaseDto(242, InstantMeetingOperation.getInstance().getSelectUserData()));
+                EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_MORE_QUICK_CALL, InstantMeetingOperation.getInstance().getSelectUserData()));
                 dismiss();
             }
         }

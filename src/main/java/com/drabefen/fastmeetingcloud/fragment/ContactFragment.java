@@ -343,7 +343,7 @@ public class ContactFragment extends Fragment implements IContactContract.IConta
             public void leftButtonClick(Dialog dialog) {
                 dialog.dismiss();
                 ToastUtils.shortToast(R.string.hst_loading_relogin);
-                EventBus.getDefault().post(new BaseDto(225));
+                EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_EXIT_TO_ACCOUNT));
             }
 
             @Override

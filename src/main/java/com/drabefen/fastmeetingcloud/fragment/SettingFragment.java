@@ -32,7 +32,7 @@ public class SettingFragment extends Fragment {
         settingLayout = view.findViewById(R.id.setting_layout);
         settingLayout.isFillet();
         view.findViewById(R.id.btn_exit_login).setOnClickListener(v ->
-                EventBus.getDefault().post(new BaseDto(225, 1)));
+                EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_EXIT_TO_ACCOUNT, 1)));
         // 设置项的开关在别处改动时（243、244 事件）同步显示
         EventBus.getDefault().register(settingLayout);
         return view;

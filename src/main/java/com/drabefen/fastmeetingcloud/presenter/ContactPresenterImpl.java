@@ -128,7 +128,7 @@ public class ContactPresenterImpl extends BaseContactPresenterImpl implements IC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseDto dto) {
-        if (dto.getType() == 235 || dto.getType() == 242) {
+        if (dto.getType() == BaseDto.ROOMLISTACTIVITY_QUICK_CALL || dto.getType() == BaseDto.ROOMLISTACTIVITY_MORE_QUICK_CALL) {
             List<?> list = dto.getListValue();
             ArrayList<CompanyUserInfo> users = new ArrayList<>();
             if (list != null) {
@@ -136,7 +136,7 @@ public class ContactPresenterImpl extends BaseContactPresenterImpl implements IC
                     users.add((CompanyUserInfo) item);
                 }
             }
-            if (dto.getType() == 242) {
+            if (dto.getType() == BaseDto.ROOMLISTACTIVITY_MORE_QUICK_CALL) {
                 operation.clearSelectUserData();
             }
             callUsers(activity, users);

@@ -87,7 +87,7 @@ public class SelectUserPresenterImpl extends BaseContactPresenterImpl implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseDto dto) {
-        if (dto.getType() == 239) {
+        if (dto.getType() == BaseDto.ROOMLISTACTIVITY_CREATE_GROUP_REQUEST) {
             createGroup(dto.getStringValue(), new ArrayList<>(operation.getSelectUserData()));
         }
     }
@@ -105,7 +105,7 @@ public class SelectUserPresenterImpl extends BaseContactPresenterImpl implements
                     if (response.getResCode() == 1) {
                         ToastUtils.shortToast(R.string.create_group_success);
                         operation.clearSelectUserData();
-                        EventBus.getDefault().post(new BaseDto(240));
+                        EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_CREATE_GROUP_SUCCESS));
                     } else {
                         ToastUtils.shortToast(R.string.create_group_fail);
                     }

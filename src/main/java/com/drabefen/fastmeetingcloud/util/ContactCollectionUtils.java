@@ -85,7 +85,7 @@ public class ContactCollectionUtils {
                     removeList.addAll(list);
                 }
                 // The event is posted before the new list is saved.
-                EventBus.getDefault().post(new BaseDto(236, removeList, isCollected));
+                EventBus.getDefault().post(new BaseDto(BaseDto.ROOMLISTACTIVITY_QUICK_COLLECTION, removeList, isCollected));
                 InstantMeetingOperation.getInstance().setCollectionUserData(list);
                 dimissLoadingDialog();
                 if (onCollection != null) {

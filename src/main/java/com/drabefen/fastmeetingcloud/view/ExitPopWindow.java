@@ -150,7 +150,7 @@ public class ExitPopWindow extends BasePopWindow implements View.OnTouchListener
     void onExitClick(View view) {
         dismiss();
         // dismiss() is delayed, so this event is posted while the window is still on screen.
-        EventBus.getDefault().post(new BaseDto(213));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_QUIT_ROOM_NORMAL));
     }
 
 

@@ -685,7 +685,7 @@ public abstract class SettingLayout extends RelativeLayout implements View.OnCli
     @Subscribe
     public void onEventMainThread(BaseDto dto) {
         switch (dto.getType()) {
-            case 243:
+            case BaseDto.AV_SWITCH_STATE_CHANGED:
                 // A 243 event re-reads AppCache, which the listener has already written. Each box
                 // is then set to the value it already holds, so no listener fires and the 243
                 // posted by the listener does not echo back.
@@ -694,7 +694,7 @@ public abstract class SettingLayout extends RelativeLayout implements View.OnCli
                 audioEnhancement.setChecked(AppCache.isCustomAudioEnhancementEnable());
                 localVideoPreview.setChecked(AppCache.isCustomLocalVideoPreviewEnable());
                 break;
-            case 244:
+            case BaseDto.DIS_SWITCH_STATE_CHANGED:
                 // Same key and default (true) as in initData and updateSettingState; all three
                 // must stay in step with what the listener writes.
                 boolean callSetting = ShareUtil.getBoolean(context, "callSetting", true);
@@ -725,23 +725,23 @@ public abstract class SettingLayout extends RelativeLayout implements View.OnCli
                 if (screenRotateIsOpen) {
                     // Only switching rotation on posts event 113, on the main thread after 100 ms;
                     // switching it off posts nothing.
-                    HandlerUtils.postDelayedToMain(() -> EventBus.getDefault().post(new BaseDto(113)), 100);
+                    HandlerUtils.postDelayedToMain(() -> EventBus.getDefault().post(new BaseDto(BaseDto.SCREEN_ROTATE_OPENED)), 100);
                 }
             } else if (buttonView == disturbCheckBox) {
                 ShareUtil.setShare(context, "callSetting", isChecked);
-                EventBus.getDefault().post(new BaseDto(244));
+                EventBus.getDefault().post(new BaseDto(BaseDto.DIS_SWITCH_STATE_CHANGED));
             } else if (buttonView == switchMic) {
                 AppCache.setCustomAudioState(isChecked);
-                EventBus.getDefault().post(new BaseDto(243));
+                EventBus.getDefault().post(new BaseDto(BaseDto.AV_SWITCH_STATE_CHANGED));
             } else if (buttonView == switchVideo) {
                 AppCache.setCustomVideoState(isChecked);
-                EventBus.getDefault().post(new BaseDto(243));
+                EventBus.getDefault().post(new BaseDto(BaseDto.AV_SWITCH_STATE_CHANGED));
             } else if (buttonView == audioEnhancement) {
                 AppCache.setCustomAudioEnhancementState(isChecked);
-                EventBus.getDefault().post(new BaseDto(243));
+                EventBus.getDefault().post(new BaseDto(BaseDto.AV_SWITCH_STATE_CHANGED));
             } else if (buttonView == localVideoPreview) {
                 AppCache.setCustomLocalVideoPreviewState(isChecked);
-                EventBus.getDefault().post(new BaseDto(243));
+                EventBus.getDefault().post(new BaseDto(BaseDto.AV_SWITCH_STATE_CHANGED));
             } else if (buttonView == cbSuspensionWindow) {
                 if (isChecked) {
                     if (suspensionFrameUtil.requestOverlayPermission()) {

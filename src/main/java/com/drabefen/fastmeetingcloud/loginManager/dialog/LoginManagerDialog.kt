@@ -640,7 +640,7 @@ class LoginManagerDialog : Dialog, LifecycleObserver, LoginManagerCallback {
             ToastUtils.shortToast(msg)
         } else if (FsProcessStep.LOGIN == processStep) {
             if (code == 10000) {
-                EventBus.getDefault().post(BaseDto(225))
+                EventBus.getDefault().post(BaseDto(BaseDto.MEETINGACTIVITY_EXIT_TO_ACCOUNT))
             } else {
                 ToastUtils.shortToast(msg)
             }
