@@ -481,12 +481,12 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
 
     override fun queryAllServiceAddress(taskId: Long) {
         Log.info(TAG, "queryAllServiceAddress-->$taskId")
-        LoginManagerConfState.getInstance().putActionResult(taskId, 3, 0, 0, "0")
+        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_QUERY_ALL_ADDRESS, 0, 0, "0")
     }
 
     override fun verifyRoom(taskId: Long) {
         Log.info(TAG, "verifyRoom-->$taskId")
-        LoginManagerConfState.getInstance().putActionResult(taskId, 9, 0, 0, "0")
+        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_VERIFY_ROOM, 0, 0, "0")
     }
 
     override fun startupComplete() {
@@ -503,7 +503,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
 
     override fun queryLocalFeature(taskId: Long) {
         Log.info(TAG, "queryLocalFeature-->$taskId")
-        LoginManagerConfState.getInstance().putActionResult(taskId, 4, 0, 0, "0")
+        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_QUERY_LOCAL_FEATURE, 0, 0, "0")
     }
 
     override fun inputPassword() {
@@ -535,7 +535,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
 
     override fun verifyUser(taskId: Long) {
         Log.info(TAG, "verifyUser-->$taskId")
-        LoginManagerConfState.getInstance().putActionResult(taskId, 10, 0, 0, "0")
+        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_VERIFY_USER, 0, 0, "0")
     }
 
     override fun checkUpgrade(taskId: Long) {
@@ -546,12 +546,12 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
     override fun queryNetFeature(taskId: Long) {
         Log.info(TAG, "queryNetFeature-->doAction--$taskId")
         // Unlike the PaaS step, this runs task 5 without a network check.
-        taskProcess?.runKeyTaskSave(5, taskId, 5)
+        taskProcess?.runKeyTaskSave(LoginManagerActionDef.AK_QUERY_NET_FEATURE, taskId, LoginManagerActionDef.AK_QUERY_NET_FEATURE)
     }
 
     override fun refreshToken(taskId: Long) {
         LoginManagerConfState.getInstance().putActionResult(
-            taskId, 11, 0, 0, "0"
+            taskId, LoginManagerActionDef.AK_REFRESH_TOKEN, 0, 0, "0"
         )
     }
 
@@ -560,9 +560,9 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         // When fspConfigState is off, the PaaS step is acknowledged at once without running task
         // 6.
         if (!ConfigChannelModel.getInstance().fspConfigState) {
-            LoginManagerConfState.getInstance().putActionResult(taskId, 6, 0, 0, "0")
+            LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO, 0, 0, "0")
         } else {
-            runTaskTaskSave(6, taskId, 6)
+            runTaskTaskSave(LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO, taskId, LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO)
         }
         // Runs after either branch, so the local queue is emptied after this step.
         clear()
