@@ -86,7 +86,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
             // Otherwise the failure is reported back as result 2 and the flow is left to the
             // native side; only the non-native case cancels the meeting here.
             if (taskId != -1L && action != -1L) {
-                LoginManagerConfState.getInstance().putActionResult(taskId, action, 2L, 0, "0")
+                LoginManagerConfState.getInstance().putActionResult(taskId, action, LoginManagerResultDef.AR_FAILED, 0, "0")
             } else {
                 //任务结束
                 cancelMeeting()
@@ -113,7 +113,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
             // never told.
             if (cancelTask) {
                 if (taskId != -1L && action != -1L) {
-                    LoginManagerConfState.getInstance().putActionResult(taskId, action, 1L, -1, "")
+                    LoginManagerConfState.getInstance().putActionResult(taskId, action, LoginManagerResultDef.AR_CANCEL, -1, "")
                 }
                 taskProcess?.clear()
 
@@ -146,7 +146,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
                     when {
                         taskId != -1L && action != -1L -> {
                             LoginManagerConfState.getInstance()
-                                .putActionResult(taskId, action, 0, 0, "0")
+                                .putActionResult(taskId, action, LoginManagerResultDef.AR_OK, 0, "0")
                         }
 
                         else -> {
@@ -439,7 +439,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
             ConfigModel.getInstance().setToFrameCore(ConfigModel.getInstance().localConfigFromFile)
             loginManagerInnerCallback.onBlockFailed(FsProcessStep.ENTER_MEETING_ROOM, -1, FastMeetingSDK.getInstance().context.getString(R.string.room_list_fail_set_room_id))
         } else if (taskId != -1L && action != -1L) {
-            LoginManagerConfState.getInstance().putActionResult(taskId, action, 0, 0, "0")
+            LoginManagerConfState.getInstance().putActionResult(taskId, action, LoginManagerResultDef.AR_OK, 0, "0")
         } else {
             taskProcess?.runNextTask()
         }
@@ -481,12 +481,12 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
 
     override fun queryAllServiceAddress(taskId: Long) {
         Log.info(TAG, "queryAllServiceAddress-->$taskId")
-        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_QUERY_ALL_ADDRESS, 0, 0, "0")
+        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_QUERY_ALL_ADDRESS, LoginManagerResultDef.AR_OK, 0, "0")
     }
 
     override fun verifyRoom(taskId: Long) {
         Log.info(TAG, "verifyRoom-->$taskId")
-        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_VERIFY_ROOM, 0, 0, "0")
+        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_VERIFY_ROOM, LoginManagerResultDef.AR_OK, 0, "0")
     }
 
     override fun startupComplete() {
@@ -503,7 +503,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
 
     override fun queryLocalFeature(taskId: Long) {
         Log.info(TAG, "queryLocalFeature-->$taskId")
-        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_QUERY_LOCAL_FEATURE, 0, 0, "0")
+        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_QUERY_LOCAL_FEATURE, LoginManagerResultDef.AR_OK, 0, "0")
     }
 
     override fun inputPassword() {
@@ -535,7 +535,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
 
     override fun verifyUser(taskId: Long) {
         Log.info(TAG, "verifyUser-->$taskId")
-        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_VERIFY_USER, 0, 0, "0")
+        LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_VERIFY_USER, LoginManagerResultDef.AR_OK, 0, "0")
     }
 
     override fun checkUpgrade(taskId: Long) {
@@ -551,7 +551,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
 
     override fun refreshToken(taskId: Long) {
         LoginManagerConfState.getInstance().putActionResult(
-            taskId, LoginManagerActionDef.AK_REFRESH_TOKEN, 0, 0, "0"
+            taskId, LoginManagerActionDef.AK_REFRESH_TOKEN, LoginManagerResultDef.AR_OK, 0, "0"
         )
     }
 
@@ -560,7 +560,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         // When fspConfigState is off, the PaaS step is acknowledged at once without running task
         // 6.
         if (!ConfigChannelModel.getInstance().fspConfigState) {
-            LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO, 0, 0, "0")
+            LoginManagerConfState.getInstance().putActionResult(taskId, LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO, LoginManagerResultDef.AR_OK, 0, "0")
         } else {
             runTaskTaskSave(LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO, taskId, LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO)
         }
@@ -577,7 +577,7 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
     private fun runTaskTaskSave(taskKey: Long, taskId: Long, actionId: Long, setInfo: (LoginBaseTask?) -> Unit = {}) {
         // With no network, the action fails with result 2 and the task never runs.
         if (!hasNetWork()) {
-            LoginManagerConfState.getInstance().putActionResult(taskId, actionId, 2L, 0, "0")
+            LoginManagerConfState.getInstance().putActionResult(taskId, actionId, LoginManagerResultDef.AR_FAILED, 0, "0")
         } else {
             taskProcess?.runKeyTaskSave(taskKey, taskId, actionId, setInfo)
         }
