@@ -198,17 +198,17 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         }
         // Task keys 3, 4, 5, 6, 9, 10, 11 and 15 match the action ids acknowledged in the
         // overrides below, e.g. 3 in queryAllServiceAddress.
-        taskProcess?.setTask(3L, LoginQueryAllAddressTask(loginManagerInnerCallback))
+        taskProcess?.setTask(LoginManagerActionDef.AK_QUERY_ALL_ADDRESS, LoginQueryAllAddressTask(loginManagerInnerCallback))
 
         val loginInfo = PlatformConfig.getInstance().loginInfo
         // Refresh when the saved timestamp is later than now, or when the elapsed time exceeds
         // expires seconds plus tokenTime. With expires = 7200 the refresh starts once more than
         // 7,200,000 + 60,000 = 7,260,000 ms have passed.
         if (loginInfo.currentTimeStamp > System.currentTimeMillis() || System.currentTimeMillis() - loginInfo.currentTimeStamp > loginInfo.expires * 1000L + tokenTime) { //刷新token
-            taskProcess?.setTask(11L, LoginRefreshTokenTask(loginManagerInnerCallback, "refresh_token", loginInfo.refreshToken))
+            taskProcess?.setTask(LoginManagerActionDef.AK_REFRESH_TOKEN, LoginRefreshTokenTask(loginManagerInnerCallback, "refresh_token", loginInfo.refreshToken))
         }
 
-        taskProcess?.setTask(4L, LoginQueryLocalFeatureTask(loginManagerInnerCallback))?.setTask(
+        taskProcess?.setTask(LoginManagerActionDef.AK_QUERY_LOCAL_FEATURE, LoginQueryLocalFeatureTask(loginManagerInnerCallback))?.setTask(
             102L, LoginManagerCommonTask { _, _ ->
                 val loginInfo = ConfDataContainer.getInstance().loginInfoFromCache
                 // The force flag must be in the cached login info before login() reads it.
@@ -216,8 +216,8 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
                 ConfDataContainer.getInstance().setLoginInfoToCache(loginInfo)
                 LoginManagerConfState.getInstance().login()
             }
-        )?.setTask(5L, LoginQueryNetFeatureTask(loginManagerInnerCallback))?.setTask(
-            6L,
+        )?.setTask(LoginManagerActionDef.AK_QUERY_NET_FEATURE, LoginQueryNetFeatureTask(loginManagerInnerCallback))?.setTask(
+            LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO,
             LoginQueryPaasAuthInfoTask(loginManagerInnerCallback)
         )?.runTask()
     }
@@ -252,10 +252,10 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
                 LoginManagerConfState.getInstance().updateServer()
             })
         }
-        taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, isThird = isThird))
+        taskProcess?.setTask(LoginManagerActionDef.AK_QUERY_ALL_ADDRESS, LoginQueryAllAddressTask(loginManagerInnerCallback, isThird = isThird))
 
         taskProcess?.setTask(
-            11,
+            LoginManagerActionDef.AK_REFRESH_TOKEN,
             LoginManagerTokenTask(
                 loginManagerInnerCallback,
                 loginType,
@@ -264,21 +264,21 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
                 getAppVersionName(),
                 getBoardVersion()
             )
-        )?.setTask(10, LoginQueryUserInfoTask(loginManagerInnerCallback))
+        )?.setTask(LoginManagerActionDef.AK_VERIFY_USER, LoginQueryUserInfoTask(loginManagerInnerCallback))
 
         // Third-party logins skip the upgrade check (key 15).
         if (!isThird) {
             taskProcess?.setTask(15L, UpdateTask(loginManagerInnerCallback))
         }
 
-        taskProcess?.setTask(4, LoginQueryLocalFeatureTask(loginManagerInnerCallback))
+        taskProcess?.setTask(LoginManagerActionDef.AK_QUERY_LOCAL_FEATURE, LoginQueryLocalFeatureTask(loginManagerInnerCallback))
             ?.setTask(
                 102L,
                 LoginManagerCommonTask { _, _ ->
                     LoginManagerConfState.getInstance().login()
                 }
-            )?.setTask(5, LoginQueryNetFeatureTask(loginManagerInnerCallback))
-            ?.setTask(6, LoginQueryPaasAuthInfoTask(loginManagerInnerCallback))?.runTask()
+            )?.setTask(LoginManagerActionDef.AK_QUERY_NET_FEATURE, LoginQueryNetFeatureTask(loginManagerInnerCallback))
+            ?.setTask(LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO, LoginQueryPaasAuthInfoTask(loginManagerInnerCallback))?.runTask()
     }
 
     private fun getBoardVersion(): String {
@@ -322,17 +322,17 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         roomInfo.dwRoomID = joinMeetingParam.inviteCode //这里的房间号用于查询房间信息
         ConfDataContainer.getInstance().setCurrentRoomInfo(roomInfo)
 
-        taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, isThird = isThird, isYsh = joinMeetingParam.isYsh))
+        taskProcess?.setTask(LoginManagerActionDef.AK_QUERY_ALL_ADDRESS, LoginQueryAllAddressTask(loginManagerInnerCallback, isThird = isThird, isYsh = joinMeetingParam.isYsh))
 
         // Only a join by a logged-in own account refreshes its token; third-party joins keep their
         // token.
         if (!isThird && isLogin) {
             val loginInfo = PlatformConfig.getInstance().loginInfo
             if (loginInfo.currentTimeStamp > System.currentTimeMillis() || System.currentTimeMillis() - loginInfo.currentTimeStamp > loginInfo.expires * 1000L + tokenTime) {//刷新token
-                taskProcess?.setTask(11L, LoginRefreshTokenTask(loginManagerInnerCallback, "refresh_token", loginInfo.refreshToken))
+                taskProcess?.setTask(LoginManagerActionDef.AK_REFRESH_TOKEN, LoginRefreshTokenTask(loginManagerInnerCallback, "refresh_token", loginInfo.refreshToken))
             }
         }
-        taskProcess?.setTask(9, LoginQueryRoomInfoTask(loginManagerInnerCallback, joinMeetingParam.inviteCode))
+        taskProcess?.setTask(LoginManagerActionDef.AK_VERIFY_ROOM, LoginQueryRoomInfoTask(loginManagerInnerCallback, joinMeetingParam.inviteCode))
 
         if (!isThird) {
             taskProcess?.setTask(15L, UpdateTask(loginManagerInnerCallback))
@@ -350,12 +350,12 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
         // A logged-in join only needs the net feature step. An anonymous join also queries local
         // features and PaaS auth, with the extra flag set to true.
         if (isLogin) {
-            taskProcess?.setTask(5, LoginQueryNetFeatureTask(loginManagerInnerCallback))
+            taskProcess?.setTask(LoginManagerActionDef.AK_QUERY_NET_FEATURE, LoginQueryNetFeatureTask(loginManagerInnerCallback))
         } else {
-            taskProcess?.setTask(4, LoginQueryLocalFeatureTask(loginManagerInnerCallback))?.setTask(
-                5,
+            taskProcess?.setTask(LoginManagerActionDef.AK_QUERY_LOCAL_FEATURE, LoginQueryLocalFeatureTask(loginManagerInnerCallback))?.setTask(
+                LoginManagerActionDef.AK_QUERY_NET_FEATURE,
                 LoginQueryNetFeatureTask(loginManagerInnerCallback)
-            )?.setTask(6, LoginQueryPaasAuthInfoTask(loginManagerInnerCallback, true))
+            )?.setTask(LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO, LoginQueryPaasAuthInfoTask(loginManagerInnerCallback, true))
         }
         taskProcess?.runTask()
     }
@@ -375,11 +375,11 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
                     LoginManagerConfState.getInstance().updateServer()
                 })
             }
-            taskProcess?.setTask(3, LoginQueryAllAddressTask(loginManagerInnerCallback, isYsh = true))
-                ?.setTask(11, LoginManagerYshTokenTask(loginManagerInnerCallback, param))
-                ?.setTask(10, LoginQueryUserInfoTask(loginManagerInnerCallback))
+            taskProcess?.setTask(LoginManagerActionDef.AK_QUERY_ALL_ADDRESS, LoginQueryAllAddressTask(loginManagerInnerCallback, isYsh = true))
+                ?.setTask(LoginManagerActionDef.AK_REFRESH_TOKEN, LoginManagerYshTokenTask(loginManagerInnerCallback, param))
+                ?.setTask(LoginManagerActionDef.AK_VERIFY_USER, LoginQueryUserInfoTask(loginManagerInnerCallback))
                 ?.setTask(15L, UpdateTask(loginManagerInnerCallback))
-                ?.setTask(9, LoginQueryRoomInfoTask(loginManagerInnerCallback, parseRoomId(param)))
+                ?.setTask(LoginManagerActionDef.AK_VERIFY_ROOM, LoginQueryRoomInfoTask(loginManagerInnerCallback, parseRoomId(param)))
                 ?.setTask(101, LoginManagerCommonTask { taskId, action ->
                     val userName = PlatformConfig.getInstance().currentUserInfo.userName
                     setLoginParamAndRoomId(isAccountLogin(param), false, JoinMeetingParam(parseRoomId(param), userName, null), taskId, action)
@@ -387,12 +387,12 @@ class LoginManagerActionImpl(private val loginManagerCallback: LoginManagerCallb
                 ?.setTask(100, LoginManagerCommonTask { _, _ ->
                     LoginManagerConfState.getInstance().joinMeeting(false, true)
                 })
-                ?.setTask(4, LoginQueryLocalFeatureTask(loginManagerInnerCallback))
+                ?.setTask(LoginManagerActionDef.AK_QUERY_LOCAL_FEATURE, LoginQueryLocalFeatureTask(loginManagerInnerCallback))
                 ?.setTask(102L, LoginManagerCommonTask { _, _ ->
                     LoginManagerConfState.getInstance().login()
                 })
-                ?.setTask(5, LoginQueryNetFeatureTask(loginManagerInnerCallback))
-                ?.setTask(6, LoginQueryPaasAuthInfoTask(loginManagerInnerCallback))
+                ?.setTask(LoginManagerActionDef.AK_QUERY_NET_FEATURE, LoginQueryNetFeatureTask(loginManagerInnerCallback))
+                ?.setTask(LoginManagerActionDef.AK_QUERY_PAAS_AUTH_INFO, LoginQueryPaasAuthInfoTask(loginManagerInnerCallback))
                 ?.runTask()
         }
     }
