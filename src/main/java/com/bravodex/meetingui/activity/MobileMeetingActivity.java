@@ -663,27 +663,27 @@ public class MobileMeetingActivity extends BaseActivity implements
         // Any result other than RESULT_OK ends handling here. Only a cancelled screen-share
         // request (10003) shows a toast.
         if (RESULT_OK != resultCode) {
-            if (10003 == requestCode) {
+            if (MeetingBottomAndTopMenuContainer.REQUEST_CODE_SCREEN_SHARE == requestCode) {
                 ToastUtils.shortToast(this, getString(R.string.meetingui_has_no_share_permission, Utils.getAppName(this)));
             }
             return;
         }
 
         switch (requestCode) {
-            case 10001:
+            case MeetingBottomAndTopMenuContainer.REQUEST_CODE_TAKE_PHOTO:
                 // The photo path comes from MediaUtils, not from the returned intent, so data may
                 // be null in this case.
                 String path = MediaUtils.getTakePhotoUri().getPath();
                 openWbFromLocalFile(path);
                 break;
-            case 10002:
+            case MeetingBottomAndTopMenuContainer.REQUEST_CODE_PICK_IMAGE:
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     String imagePath = MediaUtils.getImagePath(this, selectedImage);
                     openWbFromLocalFile(imagePath);
                 }
                 break;
-            case 10003:
+            case MeetingBottomAndTopMenuContainer.REQUEST_CODE_SCREEN_SHARE:
                 IShareModel shareModel = (IShareModel) proxy.queryInterface("SHARE_MODEL");
                 ScreenShareOptions option = new ScreenShareOptions();
                 option.title = getString(R.string.meetingui_screen_shared);
@@ -738,7 +738,7 @@ public class MobileMeetingActivity extends BaseActivity implements
             if (resultType == 1) {
                 int errorCode = (int) objects[0];
 
-                if (errorCode == 8478) { // 他人正在共享屏幕
+                if (errorCode == RolePermissionEngine.PERMISSION_OCCUPIED) { // 他人正在共享屏幕
                     Long userId = (Long) objects[1];
                     // The name stays empty when the id is null or the user is no longer known.
                     String userName = "";
@@ -751,7 +751,7 @@ public class MobileMeetingActivity extends BaseActivity implements
                     }
                     String tips = MobileMeetingActivity.this.getString(R.string.meetingui_other_user_share_screen, userName);
                     ToastUtils.shortToast(MobileMeetingActivity.this, tips);
-                } else if (errorCode == 8486) { // 超过共享限制
+                } else if (errorCode == RolePermissionEngine.SHARE_LIMIT) { // 超过共享限制
                     ToastUtils.shortToast(MobileMeetingActivity.this, R.string.meetingui_share_limit_tip);
                 } else {
                     ToastUtils.shortToast(MobileMeetingActivity.this, R.string.meetingui_permission_not_permitted_admin);
@@ -787,11 +787,11 @@ public class MobileMeetingActivity extends BaseActivity implements
             @Override
             public void onWbCreateFailed(int errorCode) {
                 // Codes not listed here fall through to the generic whiteboard-failed toast.
-                if (errorCode == 4103) {
+                if (errorCode == RolePermissionEngine.PERMISSION_DENIED) {
                     ToastUtils.shortToast(MobileMeetingActivity.this, R.string.meetingui_permission_not_permitted_admin);
-                } else if (errorCode == 8478) { // 白板个数达到上限
+                } else if (errorCode == RolePermissionEngine.PERMISSION_OCCUPIED) { // 白板个数达到上限
                     ToastUtils.shortToast(MobileMeetingActivity.this, R.string.meetingui_wb_count_limit_tips);
-                } else if (errorCode == 8486) { // 超过共享限制
+                } else if (errorCode == RolePermissionEngine.SHARE_LIMIT) { // 超过共享限制
                     ToastUtils.shortToast(MobileMeetingActivity.this, R.string.meetingui_share_limit_tip);
                 } else {
                     ToastUtils.shortToast(MobileMeetingActivity.this, R.string.meetingui_open_wb_failed);
