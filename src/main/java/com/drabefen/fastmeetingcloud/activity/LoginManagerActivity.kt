@@ -14,6 +14,7 @@ import com.drabefen.fastmeetingcloud.base.BaseActivity
 import com.drabefen.fastmeetingcloud.loginManager.LoginManager
 import com.drabefen.fastmeetingcloud.model.HstLinkParser
 import com.drabefen.sdk.configcenter.ConfigModel
+import com.drabefen.fastmeetingcloud.util.Constant
 import com.drabefen.fastmeetingcloud.util.ServerUtils
 import com.drabefen.fastmeetingcloud.util.ToastUtils
 import com.drabefen.manager.application.ActivityManager
@@ -223,7 +224,7 @@ class LoginManagerActivity : BaseActivity(), LoginManagerCallback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 100) {
-            if (resultCode == Activity.RESULT_OK || resultCode == 629137) {
+            if (resultCode == Activity.RESULT_OK || resultCode == Constant.ACTIVITY_RESULTCODE_TRANSFER) {
                 if (ServerManager.getInstance().isThirdMeeting) {
                     ServerManager.getInstance().setThird(false)
                     ServerManager.getInstance().resetServer()

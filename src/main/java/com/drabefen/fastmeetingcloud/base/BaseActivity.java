@@ -20,6 +20,7 @@ import com.drabefen.fastmeetingcloud.dialog.CallInDialog;
 import com.drabefen.fastmeetingcloud.dialog.DoubleButtonDialog;
 import com.drabefen.fastmeetingcloud.domain.JoinRoomParam;
 import com.drabefen.fastmeetingcloud.loginManager.dialog.LoginManagerDialog;
+import com.drabefen.fastmeetingcloud.util.Constant;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.drabefen.log.Logger;
 import com.drabefen.manager.application.ActivityManager;
@@ -103,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements InviteSt
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 629137 is handled, and for it the returned Intent must not be null. A
         // roomId of -1 means no room was returned, and nothing is joined.
-        if (resultCode == 629137) {
+        if (resultCode == Constant.ACTIVITY_RESULTCODE_TRANSFER) {
             String nickname = data.getStringExtra("name");
             long confId = data.getLongExtra("roomId", -1);
             if (confId != -1) {

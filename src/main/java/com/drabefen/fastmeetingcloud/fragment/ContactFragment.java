@@ -31,6 +31,7 @@ import com.drabefen.fastmeetingcloud.dialog.DoubleButtonDialog;
 import com.drabefen.fastmeetingcloud.dialog.MyCollectionDialog;
 import com.drabefen.fastmeetingcloud.dialog.MyGroupDialog;
 import com.drabefen.fastmeetingcloud.dialog.SearchDialog;
+import com.drabefen.fastmeetingcloud.presenter.BaseContactPresenterImpl;
 import com.drabefen.fastmeetingcloud.util.ClassicsHeaderFooterCompat;
 import com.drabefen.fastmeetingcloud.util.ContactCollectionUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
@@ -329,7 +330,7 @@ public class ContactFragment extends Fragment implements IContactContract.IConta
                 emptyImageView.setImageDrawable(getResources().getDrawable(R.drawable.hst_contact_empty));
                 emptyTextView.setText(getString(R.string.hst_contact_no_premiss));
                 break;
-            case 20901: // contact list is empty
+            case BaseContactPresenterImpl.RESULT_EMPTY: // contact list is empty
                 emptyImageView.setImageDrawable(getResources().getDrawable(R.drawable.hst_contact_empty));
                 emptyTextView.setText(getString(R.string.hst_empty_contacts));
                 break;

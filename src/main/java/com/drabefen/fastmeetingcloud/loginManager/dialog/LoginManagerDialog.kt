@@ -53,6 +53,7 @@ import com.drabefen.sdk.GovWechatLoginParam
 import com.drabefen.sdk.PlatformConfig
 import com.drabefen.sdk.annotation.FsProcessStep
 import com.drabefen.sdk.fastmeeting.LoginManagerCallback
+import com.drabefen.sdk.flow.tasks.JOIN_MEETING_NEED_USER_INFO
 import com.drabefen.sdk.kit.logger.Log
 import com.drabefen.sdk.online.PaasOnlineManager
 import com.drabefen.sdk.open.pojo.JoinMeetingParam
@@ -647,7 +648,7 @@ class LoginManagerDialog : Dialog, LifecycleObserver, LoginManagerCallback {
         } else if (FsProcessStep.GET_ROOM_INFO == processStep){
             // This is the only failure that keeps this dialog showing and skips the loginCallback
             // forwarding, because certification can resume the flow through govChatLogin.
-            if (code ==100001){//表示未进行实名认证
+            if (code ==JOIN_MEETING_NEED_USER_INFO){//表示未进行实名认证
                 showYshCertification()
                 return
             }
