@@ -100,7 +100,7 @@ public class StartTheMeetingRoomActivity extends Activity {
                 // "SERVER" address and port 1089 are used, and the bundle is passed on without
                 // validation.
                 ServerManager.getInstance().setManualServer(
-                        ServerManager.getInstance().getAddress("SERVER"), "1089");
+                        ServerManager.getInstance().getAddress("SERVER"), ServerManager.DEFAULT_PORT);
                 startLoginActivity(bundle);
                 return;
             }

@@ -92,7 +92,7 @@ public class StartTheMiddleTierActivity extends Activity {
                 }
             } else {
                 // A missing port defaults to "1089", in the bundle only.
-                bundle.putString(ThirdLoginConstant.BUNDLE_SERVER_PORT, "1089");
+                bundle.putString(ThirdLoginConstant.BUNDLE_SERVER_PORT, ServerManager.DEFAULT_PORT);
             }
         }
     }
