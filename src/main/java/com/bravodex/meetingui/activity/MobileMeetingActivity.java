@@ -248,9 +248,9 @@ public class MobileMeetingActivity extends BaseActivity implements
         // rules anchor to this id.
         meetingTopTitleView.setId(MEETING_TOP_VIEW_ID);
 
-        meetingBottomMenuView = (MeetingBottomMenuView) findViewById(R.id.v_buttom);
+        meetingBottomMenuView = findViewById(R.id.v_buttom);
 
-        RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.activity_root_view);
+        RelativeLayout linearLayout = findViewById(R.id.activity_root_view);
         linearLayout.addView(meetingTopTitleView);
         linearLayout.addView(initServerRcView());
         linearLayout.addView(initVoteView());

@@ -240,9 +240,9 @@ public class MoreAdapter extends BaseAdapter {
         TextView tvNumMark;
 
         ViewHolder(View convertView) {
-            tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            tvMark = (TextView) convertView.findViewById(R.id.tv_mark);
-            tvNumMark = (TextView) convertView.findViewById(R.id.tv_num_mark);
+            tvTitle = convertView.findViewById(R.id.tv_title);
+            tvMark = convertView.findViewById(R.id.tv_mark);
+            tvNumMark = convertView.findViewById(R.id.tv_num_mark);
         }
     }
 

@@ -157,7 +157,7 @@ public class RoomListActivity extends LinkEnterFinishActivity implements View.On
         // Inflated with no parent, so the XML root's layout params are ignored. The PopupWindow
         // built in initData sets MATCH_PARENT instead.
         joinMeetingPopupView = LayoutInflater.from(this).inflate(R.layout.popup_join_meeting, null);
-        ivKnow = (ImageView) joinMeetingPopupView.findViewById(R.id.iv_know);
+        ivKnow = joinMeetingPopupView.findViewById(R.id.iv_know);
 
         homePageButton.setVisibility(View.GONE);
         homeView.setVisibility(View.GONE);
@@ -568,7 +568,7 @@ public class RoomListActivity extends LinkEnterFinishActivity implements View.On
 
         Logger.info(TAG, "showPopup()");
 
-        rlToolbar = (RelativeLayout) findViewById(R.id.rl_toolbar);
+        rlToolbar = findViewById(R.id.rl_toolbar);
         joinMeetingPopup.showAsDropDown(rlToolbar, 0, -rlToolbar.getHeight());
         setStatusBarColor(getResources().getColor(R.color.white));
 

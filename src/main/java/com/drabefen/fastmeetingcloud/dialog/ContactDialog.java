@@ -72,10 +72,10 @@ public class ContactDialog extends BaseContactDialog {
 
     @Override
     protected void initViews() {
-        rvUser = (RecyclerView) findViewById(R.id.rv_user);
-        selectView = (LinearLayout) findViewById(R.id.ll_select_view);
-        selectNumberView = (TextView) findViewById(R.id.tv_user_number);
-        selectConfimView = (TextView) findViewById(R.id.tv_confim);
+        rvUser = findViewById(R.id.rv_user);
+        selectView = findViewById(R.id.ll_select_view);
+        selectNumberView = findViewById(R.id.tv_user_number);
+        selectConfimView = findViewById(R.id.tv_confim);
         // subDepartments must be non-null here. The @BindView fields must already be populated
         // when initViews runs, or this line fails.
         departmentName.setText(subDepartments.getDepName());

@@ -97,10 +97,10 @@ public class ContactViewDialog extends BaseContactDialog implements ISelectUserC
 
     @Override
     protected void initViews() {
-        selectView = (LinearLayout) findViewById(R.id.ll_select_view);
-        selectNumberView = (TextView) findViewById(R.id.tv_user_number);
-        selectConfimView = (TextView) findViewById(R.id.tv_confim);
-        rvUser = (RecyclerView) findViewById(R.id.rv_user);
+        selectView = findViewById(R.id.ll_select_view);
+        selectNumberView = findViewById(R.id.tv_user_number);
+        selectConfimView = findViewById(R.id.tv_confim);
+        rvUser = findViewById(R.id.rv_user);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,10 +64,10 @@ public class MyCollectionDialog extends BaseContactDialog {
 
     @Override
     protected void initViews() {
-        rvUser = (RecyclerView) findViewById(R.id.rv_user);
-        selectView = (LinearLayout) findViewById(R.id.ll_select_view);
-        selectNumberView = (TextView) findViewById(R.id.tv_user_number);
-        selectConfimView = (TextView) findViewById(R.id.tv_confim);
+        rvUser = findViewById(R.id.rv_user);
+        selectView = findViewById(R.id.ll_select_view);
+        selectNumberView = findViewById(R.id.tv_user_number);
+        selectConfimView = findViewById(R.id.tv_confim);
         // Hidden first. initValues shows it again when the passed list is null or empty.
         emptyView.setVisibility(View.GONE);
     }

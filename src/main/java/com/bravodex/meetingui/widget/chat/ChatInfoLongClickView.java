@@ -51,9 +51,9 @@ public class ChatInfoLongClickView extends LinearLayout {
 
     public void init(final Context context) {
         inflate(context, R.layout.view_chat_info_long_click, this);
-        ivUp = (ImageView) findViewById(R.id.iv_up);
-        ivDown = (ImageView) findViewById(R.id.iv_down);
-        tvReport = (TextView) findViewById(R.id.tv_report);
+        ivUp = findViewById(R.id.iv_up);
+        ivDown = findViewById(R.id.iv_down);
+        tvReport = findViewById(R.id.tv_report);
         tvReport.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

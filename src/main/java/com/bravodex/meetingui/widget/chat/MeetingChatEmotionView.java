@@ -46,8 +46,8 @@ public class MeetingChatEmotionView extends LinearLayout implements MeetingChatE
     public void init(Context context) {
         this.context = context;
         inflate(context, R.layout.view_emotion_layout, this);
-        chatExpressionView = (RecyclerView) findViewById(R.id.rl_chat_expression);
-        ivBreak = (ImageView) findViewById(R.id.im_delete);
+        chatExpressionView = findViewById(R.id.rl_chat_expression);
+        ivBreak = findViewById(R.id.im_delete);
         initRecyclerView();
         ivBreak.setOnClickListener(new OnClickListener() {
             @Override
