@@ -15,6 +15,7 @@ import com.drabefen.nativeapi.adaptor.VideoPollingState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -117,9 +118,8 @@ class FixedLayoutDataModel extends AbsLayoutModel {
                     RoomWndState.SplitStyle.setValue((int) state.splitArea.userData));
             fixedOrder.clear();
             if (state.splitArea.dataBlockList != null) {
-                RoomWndState.DataBlock[] blocks = Arrays.stream(state.splitArea.dataBlockList)
-                        .filter(b -> b != null).toArray(RoomWndState.DataBlock[]::new);
-                Arrays.sort(blocks);
+                RoomWndState.DataBlock[] blocks = state.splitArea.dataBlockList.clone();
+                Arrays.sort(blocks, Comparator.nullsLast(Comparator.naturalOrder()));
                 for (RoomWndState.DataBlock block : blocks) {
                     if (block != null) {
                         fixedOrder.add(new long[]{block.dataID, block.userData});
