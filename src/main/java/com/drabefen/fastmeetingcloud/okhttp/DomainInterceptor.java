@@ -6,8 +6,8 @@ import com.drabefen.manager.util.SharedPreferencesUtils;
 import com.drabefen.nativeapi.interfaces.HostResolveManager;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -25,7 +25,7 @@ public class DomainInterceptor implements Interceptor {
      * Keyed by the full original URL; the value is the index of the next resolved IP to try. It is
      * shared by every request through this interceptor instance and is cleared on success.
      */
-    HashMap<String, Integer> urlRetryCountMap = new HashMap<>();
+    ConcurrentHashMap<String, Integer> urlRetryCountMap = new ConcurrentHashMap<>();
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -46,10 +46,8 @@ public class DomainInterceptor implements Interceptor {
 
         int retryCount = 0;
 
-        synchronized (urlRetryCountMap) {
-            if (urlRetryCountMap.containsKey(oldUrl)) {
-                retryCount = urlRetryCountMap.get(oldUrl);
-            }
+        if (urlRetryCountMap.containsKey(oldUrl)) {
+            retryCount = urlRetryCountMap.get(oldUrl);
         }
         Log.i(TAG, "intercept: oldUrl is " + oldUrl );
 
@@ -75,16 +73,14 @@ public class DomainInterceptor implements Interceptor {
 
         // Only a non-2xx response advances the index; an IOException from proceed leaves the count
         // as it was.
-        synchronized (urlRetryCountMap) {
-            if (!response.isSuccessful()) {
+        if (!response.isSuccessful()) {
 
-                retryCount++;
+            retryCount++;
 
-                urlRetryCountMap.put(oldUrl, retryCount);
+            urlRetryCountMap.put(oldUrl, retryCount);
 
-            } else {
-                urlRetryCountMap.remove(oldUrl);
-            }
+        } else {
+            urlRetryCountMap.remove(oldUrl);
         }
 
         return response;
