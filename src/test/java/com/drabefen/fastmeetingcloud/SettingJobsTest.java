@@ -44,12 +44,7 @@ public class SettingJobsTest extends AppJobTestBase {
     @Test
     public void serverSelectSwitchesToTheDefaultServer() throws Exception {
         ServerSettingActivity setting = start(ServerSettingActivity.class);
-        tap(R.id.rl_server_setting_switch);
-        ServerSelectActivity select = follow(ServerSelectActivity.class);
-        tap(R.id.rb_def);
-        shadowOf(setting).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
-                shadowOf(select).getResultIntent());
-        closed();
+        chooseServer(setting, R.id.rb_def);
         assertEquals(View.GONE, setting.findViewById(R.id.server_input_container).getVisibility());
         tap(R.id.btn_server_save);
         assertEquals(-2, SharedPreferencesUtils.getNetworkType());
@@ -59,12 +54,7 @@ public class SettingJobsTest extends AppJobTestBase {
     public void theNetworkPickedAfterTheCustomServerIsSaved() throws Exception {
         ServerSettingActivity setting = start(ServerSettingActivity.class);
         tap(R.id.rb_internet);
-        tap(R.id.rl_server_setting_switch);
-        ServerSelectActivity select = follow(ServerSelectActivity.class);
-        tap(R.id.rb_diy);
-        shadowOf(setting).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
-                shadowOf(select).getResultIntent());
-        closed();
+        chooseServer(setting, R.id.rb_diy);
         tap(R.id.rb_internet);
         assertTrue(AppHost.find(R.id.right_one_call).isEnabled());
         tap(R.id.btn_server_save);
@@ -85,5 +75,14 @@ public class SettingJobsTest extends AppJobTestBase {
         tap(R.id.spinner_imageview);
         tap(R.id.iv_delete);
         assertEquals("    " + url.host() + "\n", AppHost.texts(list));
+    }
+
+    private void chooseServer(ServerSettingActivity setting, int radioId) throws Exception {
+        tap(R.id.rl_server_setting_switch);
+        ServerSelectActivity select = follow(ServerSelectActivity.class);
+        tap(radioId);
+        shadowOf(setting).receiveResult(select.getIntent(), shadowOf(select).getResultCode(),
+                shadowOf(select).getResultIntent());
+        closed();
     }
 }
