@@ -31,16 +31,16 @@ public class ContactViewDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.contacts_list_rv, "field 'recyclerView'",
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recy_contact, "field 'recyclerView'",
         RecyclerView.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'emptyView'", LinearLayout.class);
-    target.emptyImageView = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'emptyImageView'", ImageView.class);
-    target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'emptyTextView'", TextView.class);
+    target.emptyImageView = Utils.findRequiredViewAsType(source, R.id.image_emptyview, "field 'emptyImageView'", ImageView.class);
+    target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.tv_show_empty, "field 'emptyTextView'", TextView.class);
     target.backImageview = Utils.findRequiredViewAsType(source, R.id.back_imageview, "field 'backImageview'", ImageView.class);
     target.closeImageview = Utils.findRequiredViewAsType(source, R.id.close_imageview, "field 'closeImageview'", ImageView.class);
-    target.titleTextview = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextview'", TextView.class);
-    target.llUserData = Utils.findRequiredViewAsType(source, R.id.ll_user_data, "field 'llUserData'", LinearLayout.class);
-    target.tvTag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
+    target.titleTextview = Utils.findRequiredViewAsType(source, R.id.header_title_tv, "field 'titleTextview'", TextView.class);
+    target.llUserData = Utils.findRequiredViewAsType(source, R.id.ll_userdata, "field 'llUserData'", LinearLayout.class);
+    target.tvTag = Utils.findRequiredViewAsType(source, R.id.tv_remind_tag, "field 'tvTag'", TextView.class);
     target.tvLimit = Utils.findRequiredViewAsType(source, R.id.tv_limit, "field 'tvLimit'", TextView.class);
   }
 
