@@ -116,16 +116,16 @@ public class ContactCollectionUtils {
             GroupMemberDto groupMemberDto = gson.fromJson(result, GroupMemberDto.class);
             dimissLoadingDialog();
             HandlerUtils.postToMain(() -> {
-                // Only code 20822 counts as success. Any other code reports failure and then shows
-                // the group's members, so getResult() must be non-null there.
+                // Code 20822 reports failure. Any other code reports success and then shows the
+                // group's members, as CallMenuDialog does.
                 if (groupMemberDto.getCode() == 20822) {
                     if (onCollection != null){
-                        onCollection.onCollectionSuccess();
+                        onCollection.onCollectionFail();
                         onCollection.onCollectionComplete();
                     }
                 } else {
                     if (onCollection != null){
-                        onCollection.onCollectionFail();
+                        onCollection.onCollectionSuccess();
                         onCollection.onCollectionComplete();
                     }
                     DepartmentResultDto.SubDepartments subDepartments = new DepartmentResultDto.SubDepartments();
