@@ -314,6 +314,7 @@ object LoginManagerProxy {
         unKnownCompany: Boolean, isLogin: Boolean, isJoin: Boolean, joinMeetingParam: JoinMeetingParam?
     ) {
         initTime()
+        startEndTime()
         // isJoin selects a join rather than a login; when it is true, joinMeetingParam must not be
         // null.
         if (!isJoin){
@@ -326,7 +327,6 @@ object LoginManagerProxy {
                 true
             )
         }
-        startEndTime()
     }
 
 
@@ -346,8 +346,8 @@ object LoginManagerProxy {
      */
     fun autoLogin(isForceLogin: Boolean) {
         initTime()
-        loginManagerAction?.autologin(isForceLogin)
         startEndTime()
+        loginManagerAction?.autologin(isForceLogin)
     }
 
     /**登录状态管理器的销毁*/
