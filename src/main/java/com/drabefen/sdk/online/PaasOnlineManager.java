@@ -334,8 +334,12 @@ public class PaasOnlineManager implements OnlineManagerRequest.HttpRequestProxy 
             Request.Builder builder = new Request.Builder();
             if (isPost) {
                 builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
-                // POST always sends an empty form body, and param is dropped.
-                builder.post(new FormBody.Builder().build());
+                // POST sends param as a form field, under the name the GET query uses.
+                FormBody.Builder form = new FormBody.Builder();
+                if (!TextUtils.isEmpty(param)) {
+                    form.add("param", param);
+                }
+                builder.post(form.build());
             } else {
                 builder.addHeader("Content-Type", "plain/text; charset=UTF-8");
                 builder.get();
