@@ -1,5 +1,10 @@
 package com.drabefen.sdk.utils;
 
+import com.drabefen.fastmeetingcloud.AppCache;
+import com.drabefen.manager.util.encrypt.AesUtil;
+
+import javax.crypto.Cipher;
+
 /**
  * SDK 登录数据的持久化缓存，未保存的项为空串
  */
@@ -53,8 +58,11 @@ public class FastMeetingCache {
         spHelper.putString(KEY_USER_NAME, userName);
     }
 
+    /**
+     * 与 AppCache 保存的密码一样加密后存放
+     */
     public void setPassword(String password) {
-        spHelper.putString(KEY_PASSWORD, password);
+        spHelper.putString(KEY_PASSWORD, AesUtil.aes(password, AppCache.ENCRYPT_KEY, Cipher.ENCRYPT_MODE));
     }
 
     public String getServerType() {
