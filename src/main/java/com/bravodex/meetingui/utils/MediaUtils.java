@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /**
@@ -17,14 +19,16 @@ public class MediaUtils {
     private static Uri takePhotoUri;
 
     /**
-     * 拍照的图片放在应用缓存目录下
+     * 拍照的图片放在应用缓存目录下，相机经 FileProvider 写入；getTakePhotoUri 仍是文件路径
      */
     public static void takePhoto(Activity activity, int requestCode) {
         File dir = getTempDir(activity);
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         takePhotoUri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
 
