@@ -173,6 +173,9 @@ public class CreateMeetingActivity extends BaseActivity implements ICreateMeetin
         runOnUiThread(() -> {
             edtTxtRoomName.setText(meetingRoomInfo.getRoomName());
             edtTxtMaxUserCount.setText(String.valueOf(meetingRoomInfo.getMaxUserCount()));
+            // 已设的密码不下发：保持勾选，保存前需重新输入，否则取消勾选即清除
+            chairCheckBox.setChecked(meetingRoomInfo.hasChairPassword());
+            meetingPasswordCheckBox.setChecked(meetingRoomInfo.hasPassword());
         });
     }
 

@@ -22,6 +22,8 @@ public class MeetingRoomInfo {
     private String nonRegUserAttendURL;
     private String hopeStartTime;
     private String hopeEndTime;
+    private boolean hasPassword;
+    private boolean hasChairPassword;
 
     public long getRoomId() {
         return roomId;
@@ -69,6 +71,14 @@ public class MeetingRoomInfo {
 
     public String getHopeEndTime() {
         return hopeEndTime;
+    }
+
+    public boolean hasPassword() {
+        return hasPassword;
+    }
+
+    public boolean hasChairPassword() {
+        return hasChairPassword;
     }
 
     /**

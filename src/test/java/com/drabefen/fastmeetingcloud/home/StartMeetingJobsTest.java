@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,6 +91,25 @@ public class StartMeetingJobsTest extends HomeTestBase {
         String inviteCode = ((TextView) done.findViewById(R.id.tv_invite_code)).getText().toString();
         // the server knows the room: one without a password takes any
         assertTrue(backend.roomPasswordMatches(Long.parseLong(inviteCode), "any"));
+    }
+
+    @Test
+    public void editingARoomWithAPasswordKeepsIt() throws Exception {
+        CreateMeetingActivity form = form();
+        ((CheckBox) form.findViewById(R.id.cb_room_password)).setChecked(true);
+        ((EditText) form.findViewById(R.id.edtTxt_meeting_password)).setText("666666");
+        long roomId = Long.parseLong(((TextView) save(form, "密码会议室").findViewById(R.id.tv_invite_code)).getText().toString());
+        // the room list's edit entry
+        Intent edit = new Intent(form, CreateMeetingActivity.class).setAction("INTENT_EDIT_ROOM").putExtra("roomId", roomId);
+        CreateMeetingActivity editForm = Robolectric.buildActivity(CreateMeetingActivity.class, edit).setup().get();
+        EditText name = editForm.findViewById(R.id.edtTxt_room_name);
+        await(() -> name.length() > 0);
+        assertTrue(((CheckBox) editForm.findViewById(R.id.cb_room_password)).isChecked());
+        ((EditText) editForm.findViewById(R.id.edtTxt_meeting_password)).setText("666666");
+        name.setText("改名会议室");
+        editForm.findViewById(R.id.tv_complete).performClick();
+        await(editForm::isFinishing);
+        assertFalse(backend.roomPasswordMatches(roomId, "any"));
     }
 
     @Test
